@@ -1,0 +1,8 @@
+package com.evsarex.view.draggrid;
+
+/**
+ * Told the new cell count after each data change.
+ */
+public interface MXDragGridItemChangedObserver {
+    public void notifyDataSetChanged(int size);
+}

@@ -1,0 +1,8 @@
+package com.welvera.area.bean;
+
+/**
+ * 业务
+ * 
+ */
+public class BussnissBean {
+}

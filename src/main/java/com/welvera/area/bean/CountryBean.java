@@ -1,0 +1,8 @@
+package com.welvera.area.bean;
+
+/**
+ * 国家地区
+ * 
+ */
+public class CountryBean {
+}
