@@ -320,7 +320,7 @@ public class AuthorizUtil implements PlatformActionListener {
 
         // The first argument selects the request kind: 1 add, 2 update, and 3 remove in
         // removeAuthorize, while 0 is the list fetch in getAuthoriz.
-        model.httpJsonRequest(isUpate ? 2 : 1, activity.spliceURL(URLConfig.EDIT_AUTHORIZ), mParams, null, new MXRequestCallBack() {
+        model.httpJsonRequest(isUpate ? 2 : 1, activity.spliceURL(URLConfig.EDIT_AUTHORIZ), null, mParams, new MXRequestCallBack() {
             @Override
             public void receive(int httpStatusCode, Object data) {
                 if (httpStatusCode != -1) {
@@ -370,7 +370,7 @@ public class AuthorizUtil implements PlatformActionListener {
             mParams.put("recordId", Integer.valueOf(idStr));//授权记录id
         }
         mParams.put("appType", "2");
-        model.httpJsonRequest(3, activity.spliceURL(URLConfig.EDIT_AUTHORIZ), mParams, null, new MXRequestCallBack() {
+        model.httpJsonRequest(3, activity.spliceURL(URLConfig.EDIT_AUTHORIZ), null, mParams, new MXRequestCallBack() {
             @Override
             public void receive(int httpStatusCode, Object data) {
                 if (httpStatusCode != -1) {

@@ -341,7 +341,7 @@ public class EmployeeCtrl {
             public void receive(int httpStatusCode, Object data) {
                 // A -1 status or a null body toasts only; the listener is not called on this path.
                 if (httpStatusCode == -1 || data == null) {
-                    ShowUtil.showResutToast(context, context.getString(R.string.mx_server_error));
+                    ShowUtil.showResutToast(context, "mx_server_error");
                 } else if (data instanceof MXBaseBean) {
                     MXBaseBean mBaseBean = (MXBaseBean) data;
                     if (mBaseBean.isResult()) {

@@ -85,9 +85,8 @@ public class PermissionControl
 					PermissionControl per = PermissionControl.getInstance();
 
 					// The listener gets the result flag on both success and failure. Data is
-					// stored only on success, so a failed response keeps the earlier permissions.
-					listener.onPermissionChanger(bean.isResult());
-
+					// stored only on success, before the listener runs, so it reads the new
+					// permissions; a failed response keeps the earlier ones.
 					if (bean.isResult())
 					{
 						per.setBean(bean.getData());
@@ -95,6 +94,7 @@ public class PermissionControl
 					{
 						ShowUtil.showResutToast(context, bean.getCode());
 					}
+					listener.onPermissionChanger(bean.isResult());
 				}
 			}
 		});

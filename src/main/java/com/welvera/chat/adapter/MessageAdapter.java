@@ -84,7 +84,7 @@ public class MessageAdapter extends BaseAdapter {
             MxProgressImageView imageView = (MxProgressImageView) view;
             int progress = 0;
             // A zero total would divide by zero, so progress then stays 0.
-            if (total != 0) progress = current
+            if (total != 0) progress = current * 100
                     / total;
 
             imageView.updateProgress(progress);

@@ -1588,7 +1588,7 @@ public class ChatSQLiteDao {
 
 	public synchronized ImUser getUserInfoBymxid(String mx_id) {
 
-		ImUser item = new ImUser();
+		ImUser item = null;
 		Cursor cur = null;
 		try {
 			String selectSql = ChatDBHelper.getSelectFreindSql(mx_id);

@@ -180,7 +180,7 @@ public class OpeningHoursActivity extends MopalBaseActivity implements View.OnCl
 								mHoursSettingHelper.saveOpeningHoursSet(mOpeningHoursBean);
 							}
 						} else {
-							int errorCode = mBean.getCode();
+							String errorCode = mBean.getCode();
 							showResutToast(errorCode);
 						}
 					} else {
@@ -370,7 +370,7 @@ public class OpeningHoursActivity extends MopalBaseActivity implements View.OnCl
 					mOpeningHoursData = mBean.getData();
 					setDataForUi();
 				} else {
-					int errorCode = mBean.getCode();
+					String errorCode = mBean.getCode();
 					showResutToast(errorCode);
 				}
 			} else {

@@ -1,0 +1,136 @@
+package com.welvera.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.welvera.employee.EmployeeActivity;
+import com.welvera.employee.OnJobFragment;
+import com.evsarex.adapter.CommonAdapter;
+import com.evsarex.adapter.ViewHolder;
+import com.evsarex.base.BaseApplication;
+import com.evsarex.base.MopalBaseFragment;
+import com.evsarex.base.permission.PermissionControl;
+import com.evsarex.promo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home's content for the current shop: the "operate" entries (mHomeActivityDatas) and the
+ * "manage" entries (mHomeManageDatas), each a grid of pictures with titles. Once the user's
+ * permissions arrive, PermissionControl.setContenFragmentPermission trims both lists by the user's
+ * role in the shop. An entry opens its screen.
+ */
+public class ContentFragment extends MopalBaseFragment implements AdapterView.OnItemClickListener {
+
+	public List<HomeActivityBean.HomeActivityData> mHomeActivityDatas =
+			new ArrayList<HomeActivityBean.HomeActivityData>();
+	public List<HomeActivityBean.HomeActivityData> mHomeManageDatas =
+			new ArrayList<HomeActivityBean.HomeActivityData>();
+	/** The highest role the entries are offered to; PermissionControl lowers it for a clerk. */
+	public int MAX_permission = PermissionControl.SUPER;
+	public CommonAdapter<HomeActivityBean.HomeActivityData> mCommonAdapter;
+	private CommonAdapter<HomeActivityBean.HomeActivityData> mManageAdapter;
+
+	@Override
+	protected void onCreateView(Bundle savedInstanceState) {
+		super.onCreateView(savedInstanceState);
+		setContentView(R.layout.layout_main);
+		GridView operate = (GridView) getContentView().findViewById(R.id.home_operate_grid);
+		GridView manage = (GridView) getContentView().findViewById(R.id.home_manage_grid);
+		mCommonAdapter = newAdapter(mHomeActivityDatas);
+		mManageAdapter = newAdapter(mHomeManageDatas);
+		operate.setAdapter(mCommonAdapter);
+		manage.setAdapter(mManageAdapter);
+		operate.setOnItemClickListener(this);
+		manage.setOnItemClickListener(this);
+		refresh();
+	}
+
+	private CommonAdapter<HomeActivityBean.HomeActivityData> newAdapter(
+			List<HomeActivityBean.HomeActivityData> datas) {
+		return new CommonAdapter<HomeActivityBean.HomeActivityData>(getActivity(), datas,
+				R.layout.item_layout_home_activity) {
+			@Override
+			public void convert(ViewHolder helper, HomeActivityBean.HomeActivityData item) {
+				helper.setImageResource(R.id.home_activity_icon, item.getIcon());
+				helper.setText(R.id.home_activity_name, getString(item.getName()));
+			}
+		};
+	}
+
+	/**
+	 * Lays out every entry again for the current shop, then asks the server for the user's
+	 * permissions, which trim the entries for the shop.
+	 */
+	public void refresh() {
+		mHomeActivityDatas.clear();
+		mHomeActivityDatas.add(entry(R.string.home_post_trade_text, R.drawable.home_post_trade));
+		mHomeActivityDatas.add(entry(R.string.home_post_coupon_text, R.drawable.home_post_coupon));
+		mHomeActivityDatas.add(entry(R.string.home_post_dynamic_text, R.drawable.home_post_dynamic));
+		mHomeActivityDatas.add(entry(R.string.home_validation_code_text, R.drawable.home_post_validation));
+		mHomeActivityDatas.add(entry(R.string.home_activity_manage_text, R.drawable.home_activity_manage));
+		mHomeActivityDatas.add(entry(R.string.home_member_feedback_text, R.drawable.home_member_feedback));
+		mHomeActivityDatas.add(entry(R.string.home_precision_marketing_text,
+				R.drawable.home_precision_marketing));
+		mHomeActivityDatas.add(entry(R.string.home_operations_statement_text,
+				R.drawable.home_operations_statement));
+		mHomeManageDatas.clear();
+		mHomeManageDatas.add(entry(R.string.home_product_management_text,
+				R.drawable.home_product_management));
+		mHomeManageDatas.add(entry(R.string.home_purchase_service_text, R.drawable.home_purchase_service));
+		mHomeManageDatas.add(entry(R.string.home_dynamic_management_text,
+				R.drawable.home_dynamic_management));
+		mHomeManageDatas.add(entry(R.string.home_fans_management_text, R.drawable.home_staff_fans));
+		mHomeManageDatas.add(entry(R.string.home_staff_management_text, R.drawable.home_staff_management));
+		mHomeManageDatas.add(entry(R.string.home_order_management_text, R.drawable.home_order_management));
+		mHomeManageDatas.add(entry(R.string.home_wallet_text, R.drawable.home_wallet));
+		MAX_permission = PermissionControl.SUPER;
+		notifyAdapters();
+		PermissionControl.getInstance().getPermissionBean(getActivity(),
+				new PermissionControl.OnPermissionChangerListener() {
+					@Override
+					public void onPermissionChanger(boolean isPermissionSuc) {
+						if (isPermissionSuc && isAdded()) {
+							PermissionControl.setContenFragmentPermission(ContentFragment.this,
+									(int) BaseApplication.getInstance().getCurrentShopId());
+							notifyAdapters();
+						}
+					}
+				});
+	}
+
+	private static HomeActivityBean.HomeActivityData entry(int name, int icon) {
+		return new HomeActivityBean.HomeActivityData(name, icon);
+	}
+
+	private void notifyAdapters() {
+		mCommonAdapter.notifyDataSetChanged();
+		mManageAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Opens the entry's screen. Entries whose screen is not in the build yet open nothing.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HomeActivityBean.HomeActivityData data =
+				(HomeActivityBean.HomeActivityData) parent.getItemAtPosition(position);
+		BaseApplication app = BaseApplication.getInstance();
+		switch (data.getName()) {
+		case R.string.home_staff_management_text:
+			Intent staff = new Intent(getActivity(), EmployeeActivity.class);
+			staff.putExtra("mx_type", OnJobFragment.IS_EMPLOYEE);
+			staff.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
+			staff.putExtra("shopId", (int) app.getCurrentShopId());
+			startActivity(staff);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package com.welvera.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.slidingmenu.SlidingMenu;
+import com.welvera.chat.MessageActivity;
+import com.welvera.store.MyShopBean;
+import com.welvera.store.MyShopMainBean;
+import com.evsarex.adapter.CommonAdapter;
+import com.evsarex.adapter.ViewHolder;
+import com.evsarex.base.MopalBaseActivity;
+import com.evsarex.config.Constant;
+import com.evsarex.promo.R;
+import com.evsarex.utils.FileOpreation;
+import com.evsarex.view.DrawerView;
+
+/**
+ * The home of a shop: its entries (ContentFragment), the shop switcher in the side drawer
+ * (DrawerView, listing the company's shops) and the message tab. It opens with the company
+ * ("mainBean", a MyShopMainBean) and the chosen shop ("bean", a MyShopBean).
+ */
+public class MainActivity extends MopalBaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+
+	private static MainActivity instance;
+
+	public ContentFragment mContent;
+	private DrawerView mDrawerView;
+	private SlidingMenu mSlidingMenu;
+	private MyShopMainBean mMainBean;
+	private MyShopBean mShopBean;
+	private ImageView mMenuImg;
+	private ImageView mMessageImg;
+	private TextView mTitle;
+
+	public static MainActivity getInstance() {
+		return instance;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		instance = this;
+		mMainBean = (MyShopMainBean) getIntent().getSerializableExtra("mainBean");
+		mShopBean = (MyShopBean) getIntent().getSerializableExtra("bean");
+		mApplication.setMyShopMainDataBean(mMainBean.getData());
+		mApplication.setCurrentShopId(mShopBean.getId());
+		setContentView(R.layout.activity_main);
+		mDrawerView = new DrawerView(this);
+		mSlidingMenu = mDrawerView.initSlidingMenu();
+		mDrawerView.getListView().setAdapter(new CommonAdapter<MyShopBean>(this,
+				mMainBean.getData().getShopList(), R.layout.item_home_shop) {
+			@Override
+			public void convert(ViewHolder helper, MyShopBean item) {
+				helper.setText(R.id.home_shop_name, item.getShopName());
+				helper.setText(R.id.home_shop_address, item.getAddress());
+			}
+		});
+		mDrawerView.getListView().setOnItemClickListener(this);
+		showShop();
+		mContent = new ContentFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
+	}
+
+	@Override
+	protected void initView() {
+		mMenuImg = (ImageView) findViewById(R.id.home_menu_img);
+		mMessageImg = (ImageView) findViewById(R.id.home_message_img);
+		mTitle = (TextView) findViewById(R.id.home_title);
+		initEvents();
+	}
+
+	@Override
+	protected void initEvents() {
+		mMenuImg.setOnClickListener(this);
+		mMessageImg.setOnClickListener(this);
+	}
+
+	/** Shows the current shop in the title and the drawer, and remembers it for the next start. */
+	private void showShop() {
+		mTitle.setText(mShopBean.getShopName());
+		mDrawerView.refreshData(mShopBean, mMainBean);
+		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME, JSON.toJSONString(mShopBean));
+	}
+
+	/** A shop picked in the drawer becomes the current shop. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		mShopBean = (MyShopBean) parent.getItemAtPosition(position);
+		mApplication.setCurrentShopId(mShopBean.getId());
+		showShop();
+		mSlidingMenu.showContent();
+		mContent.refresh();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.home_menu_img:
+			mSlidingMenu.showMenu();
+			break;
+		case R.id.home_message_img:
+			Intent message = new Intent(this, MessageActivity.class);
+			message.putExtra("defaultBean", mShopBean);
+			startActivity(message);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+}

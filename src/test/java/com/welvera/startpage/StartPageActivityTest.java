@@ -1,0 +1,99 @@
+package com.welvera.startpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.alibaba.fastjson.JSON;
+import com.evsarex.backend.Store;
+import com.evsarex.base.BaseApplication;
+import com.evsarex.base.permission.PermissionControl;
+import com.evsarex.config.Constant;
+import com.evsarex.promo.R;
+import com.evsarex.testing.AppTest;
+import com.evsarex.utils.FileOpreation;
+import com.welvera.home.HomeActivityBean;
+import com.welvera.home.MainActivity;
+import com.welvera.welcome.GuidePageActivity;
+import com.welvera.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartPageActivityTest extends AppTest {
+
+	private StartPageActivity launch() {
+		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		return start;
+	}
+
+	@Test
+	public void firstRunShowsTheGuide() {
+		next(launch(), GuidePageActivity.class);
+	}
+
+	@Test
+	public void launcherReachesTheWelcomeScreen() {
+		BaseApplication.getInstance().setIsOpened();
+		WelcomeActivity welcome = next(launch(), WelcomeActivity.class);
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_btn_login).getVisibility());
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_btn_register).getVisibility());
+	}
+
+	@Test
+	public void rememberedLoginOpensTheHomeTrimmedByRole() {
+		Store store = backend.store;
+		Store.Account owner = store.addAccount("8613800000001", "secret1");
+		Store.Company company = store.addCompany(owner, "Harbour Foods");
+		Store.Shop shop = store.addShop(company, "Harbour Foods Futian");
+		Store.Account clerk = store.addAccount("8613800000002", "secret2");
+		store.setRole(clerk, shop, Store.CLERK);
+
+		List<Integer> ownerEntries = homeEntries(owner, company);
+		assertTrue(ownerEntries.contains(R.string.home_operations_statement_text));
+		assertTrue(ownerEntries.contains(R.string.home_precision_marketing_text));
+
+		List<Integer> clerkEntries = homeEntries(clerk, company);
+		assertFalse(clerkEntries.contains(R.string.home_operations_statement_text));
+		assertFalse(clerkEntries.contains(R.string.home_precision_marketing_text));
+		assertTrue(clerkEntries.contains(R.string.home_post_coupon_text));
+	}
+
+	/** The operate entries the home shows once a remembered login of the user starts the app. */
+	private List<Integer> homeEntries(Store.Account user, Store.Company company) {
+		BaseApplication app = BaseApplication.getInstance();
+		app.setIsOpened();
+		app.saveSSOLoginInfo(String.valueOf(user.userId), backend.store.login(user));
+		String mainBean = "{\"result\":true,\"data\":"
+				+ backend.services.companyData(user, company) + "}";
+		FileOpreation.newFile(Constant.MAIN_SHOP_LIST_CACHE_NAME, mainBean);
+		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME,
+				JSON.parseObject(mainBean).getJSONObject("data").getJSONArray("shopList").getString(0));
+
+		MainActivity home = next(launch(), MainActivity.class);
+		GridView grid = (GridView) home.findViewById(R.id.home_operate_grid);
+		waitUntil(() -> PermissionControl.getInstance().getBean() != null
+				&& PermissionControl.getInstance().getBean().getEmployeeUserId() == user.userId);
+		List<Integer> names = new ArrayList<Integer>();
+		ListAdapter adapter = grid.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			names.add(((HomeActivityBean.HomeActivityData) adapter.getItem(i)).getName());
+		}
+		home.finish();
+		return names;
+	}
+}

@@ -1,0 +1,174 @@
+package com.evsarex.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The backend replacement's data, kept in memory for the life of the process: accounts and their
+ * sessions, companies, shops and each user's role in them, uploaded files, the start page and the
+ * file domains.
+ */
+public class Store {
+
+	/** Role codes, as com.evsarex.base.permission.PermissionControl reads them. */
+	public static final int SUPER = 1, ADMIN = 2, MANAGER = 3, CLERK = 4;
+
+	public static class StoredFile {
+		public final String name;
+		public final byte[] data;
+		public final String contentType;
+
+		public StoredFile(String name, byte[] data) {
+			this.name = name;
+			this.data = data;
+			String lower = name.toLowerCase();
+			this.contentType = lower.endsWith(".png") ? "image/png"
+					: lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
+							: "application/octet-stream";
+		}
+	}
+
+	public static class Account {
+		public long userId;
+		public String account;
+		public String password;
+		public String token;
+		public String userName;
+	}
+
+	public static class Company {
+		public long companyId;
+		public long ownerUserId;
+		public String companyName;
+		public int companyType = 1;
+		public int checkStatus = 1;
+	}
+
+	public static class Shop {
+		public long shopId;
+		public long companyId;
+		public String shopName;
+		public String address = "";
+		public String avatarUrl = "";
+	}
+
+	private long nextId = 10000;
+	public final Map<Long, Account> accounts = new LinkedHashMap<Long, Account>();
+	public final Map<Long, Company> companies = new LinkedHashMap<Long, Company>();
+	public final Map<Long, Shop> shops = new LinkedHashMap<Long, Shop>();
+	/** userId -> (shopId -> role) for the users who work in a shop they do not own. */
+	public final Map<Long, Map<Long, Integer>> shopRoles = new LinkedHashMap<Long, Map<Long, Integer>>();
+	public final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
+	/** Attachment type -> host that serves it. */
+	public final Map<String, String> domains = new LinkedHashMap<String, String>();
+	/** What the SMS gateway delivered: "phone: code", oldest first. */
+	public final List<String> sentCodes = new ArrayList<String>();
+	/** File names of the start pages, newest last. */
+	public final List<String> startPages = new ArrayList<String>();
+
+	/** The configuration the services start with: where images are served, and one start page. */
+	Store() {
+		domains.put("image", "image.app-portal.example");
+		startPages.add(putFile("startpage.png", solidPng(360, 640, 0x9363C8)));
+	}
+
+	/** A plain picture of one colour. */
+	static byte[] solidPng(int width, int height, int rgb) {
+		java.awt.image.BufferedImage image =
+				new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(image, "png", out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	public synchronized long newId() {
+		return ++nextId;
+	}
+
+	public synchronized Account addAccount(String account, String password) {
+		Account a = new Account();
+		a.userId = newId();
+		a.account = account;
+		a.password = password;
+		a.userName = account;
+		accounts.put(a.userId, a);
+		return a;
+	}
+
+	/** A new session token for the account. */
+	public synchronized String login(Account a) {
+		a.token = UUID.randomUUID().toString().replace("-", "");
+		return a.token;
+	}
+
+	/** The account whose session the headers name, or null. */
+	public synchronized Account session(String userId, String token) {
+		if (userId == null || token == null) {
+			return null;
+		}
+		Account a = accounts.get(Long.valueOf(userId.trim()));
+		return a != null && token.equals(a.token) ? a : null;
+	}
+
+	public synchronized Company addCompany(Account owner, String name) {
+		Company c = new Company();
+		c.companyId = newId();
+		c.ownerUserId = owner.userId;
+		c.companyName = name;
+		companies.put(c.companyId, c);
+		return c;
+	}
+
+	public synchronized Shop addShop(Company company, String name) {
+		Shop s = new Shop();
+		s.shopId = newId();
+		s.companyId = company.companyId;
+		s.shopName = name;
+		shops.put(s.shopId, s);
+		return s;
+	}
+
+	/** Gives the user a role in the shop. */
+	public synchronized void setRole(Account user, Shop shop, int role) {
+		Map<Long, Integer> roles = shopRoles.get(user.userId);
+		if (roles == null) {
+			roles = new LinkedHashMap<Long, Integer>();
+			shopRoles.put(user.userId, roles);
+		}
+		roles.put(shop.shopId, role);
+	}
+
+	public synchronized Company companyOf(Account user) {
+		for (Company c : companies.values()) {
+			if (c.ownerUserId == user.userId) {
+				return c;
+			}
+		}
+		Map<Long, Integer> roles = shopRoles.get(user.userId);
+		if (roles != null) {
+			for (Long shopId : roles.keySet()) {
+				return companies.get(shops.get(shopId).companyId);
+			}
+		}
+		return null;
+	}
+
+	public synchronized String putFile(String originalName, byte[] data) {
+		String ext = originalName.contains(".") ? originalName.substring(originalName.lastIndexOf('.')) : "";
+		String name = "f" + newId() + ext;
+		files.put(name, new StoredFile(name, data));
+		return name;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' result codes, as answered by GooglePlayServicesUtil.
+ */
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private ConnectionResult() {
+    }
+}
