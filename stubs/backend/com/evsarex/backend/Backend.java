@@ -38,6 +38,8 @@ public class Backend {
 		if (running == null) {
 			Backend backend = new Backend();
 			backend.services.register(backend);
+			new AccountService(backend.store).register(backend);
+			new CompanyService(backend.store).register(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 			backend.server.createContext("/", backend::serve);
 			backend.server.setExecutor(Executors.newCachedThreadPool());

@@ -38,7 +38,7 @@ public class Request {
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim());
 		} else if (body.length > 0) {
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			if (text.startsWith("{")) {

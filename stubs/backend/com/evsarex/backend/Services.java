@@ -14,7 +14,8 @@ public class Services {
 
 	/** Codes the app looks up as string resources for its messages. */
 	static final String OK = "mx0000000";
-	static final String NOT_LOGGED_IN = "mx1101000";
+	/** A session that does not hold; the store list reads this code to send the user to login. */
+	static final String NOT_LOGGED_IN = "401";
 
 	private final Store store;
 
@@ -81,7 +82,7 @@ public class Services {
 		}
 		Store.Company company = store.companyOf(user);
 		if (company == null) {
-			return ok(null);
+			return fail(CompanyService.NO_COMPANY, "no company");
 		}
 		return ok(companyData(user, company));
 	}

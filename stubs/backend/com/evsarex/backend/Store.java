@@ -33,18 +33,49 @@ public class Store {
 
 	public static class Account {
 		public long userId;
+		/** Country code and phone number, digits only: "8613800000000". */
 		public String account;
+		public String email;
 		public String password;
 		public String token;
 		public String userName;
 	}
+
+	/** A captcha sent to a phone or an e-mail address. */
+	public static class Captcha {
+		public String code;
+		public long sentAt;
+	}
+
+	/** How long a captcha may be used, in ms. */
+	public static final long CAPTCHA_LIFE = 10 * 60 * 1000;
 
 	public static class Company {
 		public long companyId;
 		public long ownerUserId;
 		public String companyName;
 		public int companyType = 1;
+		/** 1 details to submit, 2 being checked, 3 approved, 4 refused, 5 not to be checked. */
 		public int checkStatus = 1;
+		public String contactName;
+		public String contactNumber;
+		public String contactEmail;
+		/** Id of the company's region (a city of the area database). */
+		public String addressDistrict;
+		public String addressDetail;
+		/** What the company submitted to be checked; null until it does. */
+		public Qualification qualification;
+	}
+
+	/** A company's qualification: who answers for it, its licence and the pictures' file names. */
+	public static class Qualification {
+		public String contactName;
+		public String corporater;
+		public String contactNumber;
+		public String licenseCode;
+		public String idcardFrontUrl;
+		public String idcardBackUrl;
+		public String licensePicUrl;
 	}
 
 	public static class Shop {
@@ -53,6 +84,20 @@ public class Store {
 		public String shopName;
 		public String address = "";
 		public String avatarUrl = "";
+		public long categoryId;
+		/** Id of the shop's city in the area database; area is its business area, 0 for none. */
+		public long cityId;
+		public long area;
+		public String hotline;
+		public double longitude;
+		public double latitude;
+	}
+
+	/** An industry category; a top-level one has pid 0. */
+	public static class Category {
+		public long id;
+		public long pid;
+		public String name;
 	}
 
 	private long nextId = 10000;
@@ -62,8 +107,14 @@ public class Store {
 	/** userId -> (shopId -> role) for the users who work in a shop they do not own. */
 	public final Map<Long, Map<Long, Integer>> shopRoles = new LinkedHashMap<Long, Map<Long, Integer>>();
 	public final Map<String, StoredFile> files = new LinkedHashMap<String, StoredFile>();
+	/** The industry categories, parents before their children. */
+	public final List<Category> categories = new ArrayList<Category>();
 	/** Attachment type -> host that serves it. */
 	public final Map<String, String> domains = new LinkedHashMap<String, String>();
+	/** The captchas sent, by phone number or e-mail address. */
+	public final Map<String, Captcha> captchas = new LinkedHashMap<String, Captcha>();
+	/** Added to the system clock; a test moves time forward with it. */
+	public volatile long clockOffset;
 	/** What the SMS gateway delivered: "phone: code", oldest first. */
 	public final List<String> sentCodes = new ArrayList<String>();
 	/** File names of the start pages, newest last. */
@@ -73,6 +124,15 @@ public class Store {
 	Store() {
 		domains.put("image", "image.app-portal.example");
 		startPages.add(putFile("startpage.png", solidPng(360, 640, 0x9363C8)));
+		long food = addCategory(0, "Food & drink");
+		addCategory(food, "Restaurant");
+		addCategory(food, "Cafe");
+		long retail = addCategory(0, "Retail");
+		addCategory(retail, "Clothing");
+		addCategory(retail, "Groceries");
+		long services = addCategory(0, "Services");
+		addCategory(services, "Beauty");
+		addCategory(services, "Repairs");
 	}
 
 	/** A plain picture of one colour. */
@@ -91,6 +151,43 @@ public class Store {
 			throw new IllegalStateException(e);
 		}
 		return out.toByteArray();
+	}
+
+	public long now() {
+		return System.currentTimeMillis() + clockOffset;
+	}
+
+	/** Sends a new six-digit code to the phone or e-mail address, as a gateway would deliver it. */
+	public synchronized String sendCaptcha(String target) {
+		Captcha c = new Captcha();
+		c.code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		c.sentAt = now();
+		captchas.put(target, c);
+		sentCodes.add(target + ": " + c.code);
+		System.out.println("[sms] " + target + ": " + c.code);
+		return c.code;
+	}
+
+	/**
+	 * Why the code does not pass for the target: "wrong" when none was sent or it differs,
+	 * "expired" when it is older than CAPTCHA_LIFE; null when it passes.
+	 */
+	public synchronized String checkCaptcha(String target, String code) {
+		Captcha c = captchas.get(target);
+		if (c == null || !c.code.equals(code)) {
+			return "wrong";
+		}
+		return now() - c.sentAt > CAPTCHA_LIFE ? "expired" : null;
+	}
+
+	/** The account whose phone (digits, country code first) or e-mail address this is, or null. */
+	public synchronized Account findAccount(String name) {
+		for (Account a : accounts.values()) {
+			if (a.account.equals(name) || name.equalsIgnoreCase(String.valueOf(a.email))) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	public synchronized long newId() {
@@ -120,6 +217,16 @@ public class Store {
 		}
 		Account a = accounts.get(Long.valueOf(userId.trim()));
 		return a != null && token.equals(a.token) ? a : null;
+	}
+
+	/** Adds a category under the parent (0 for the top level) and gives its id. */
+	public synchronized long addCategory(long pid, String name) {
+		Category c = new Category();
+		c.id = newId();
+		c.pid = pid;
+		c.name = name;
+		categories.add(c);
+		return c.id;
 	}
 
 	public synchronized Company addCompany(Account owner, String name) {

@@ -159,6 +159,7 @@ public class BindingPhoneActivity extends MopalBaseActivity implements
 
 	private void initData() {
 		mcodeBean = ToolsUtils.getCountryZipCode(this);
+		areaCode.setText(mcodeBean.getCode());
 	}
 
 	@Override

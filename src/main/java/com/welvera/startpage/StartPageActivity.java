@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.welvera.area.db.DBHelper;
 import com.welvera.home.MainActivity;
+import com.welvera.login.LoginBean;
 import com.welvera.store.ManageMyStoreActivity;
 import com.welvera.store.MyShopBean;
 import com.welvera.store.MyShopMainBean;
@@ -27,8 +29,8 @@ import java.io.Serializable;
 
 /**
  * The launcher: shows the start page picture that URLConfig.STARTPAGE names for a moment, then opens
- * the guide on the first run, the home when a login is remembered (the store list when no shop was
- * chosen yet), else the welcome screen. The extras it was started with (pushType, shopId,
+ * the guide on the first run, the home when a remembered login still holds (URLConfig.AUTH_VALID;
+ * the store list when no shop was chosen yet), else the welcome screen. The extras it was started with (pushType, shopId,
  * messageType) go on to that screen.
  */
 public class StartPageActivity extends MopalBaseActivity {
@@ -82,18 +84,52 @@ public class StartPageActivity extends MopalBaseActivity {
 		} else if (mApplication.getSSOToken().length() == 0) {
 			intent.setClass(this, WelcomeActivity.class);
 		} else {
-			MyShopMainBean mainBean = readCache(Constant.MAIN_SHOP_LIST_CACHE_NAME, MyShopMainBean.class);
-			MyShopBean shop = readCache(Constant.MAIN_SHOP_CACHE_NAME, MyShopBean.class);
-			if (mainBean != null && shop != null) {
-				intent.setClass(this, MainActivity.class);
-				intent.putExtra("mainBean", mainBean);
-				intent.putExtra("bean", shop);
-			} else {
-				intent.setClass(this, ManageMyStoreActivity.class);
-			}
+			checkLogin(intent);
+			return;
 		}
 		startActivity(intent);
 		finish();
+	}
+
+	/**
+	 * Asks the server whether the remembered login still holds: if so the user is logged in again
+	 * and goes to the home (or the store list when no shop was chosen), else to the welcome screen.
+	 */
+	private void checkLogin(final Intent intent) {
+		MXBaseModel<LoginBean> model = new MXBaseModel<LoginBean>(this, LoginBean.class);
+		model.httpJsonRequest(0, URLConfig.AUTH_VALID, null, null, new MXRequestCallBack() {
+			@Override
+			public void receive(int httpStatusCode, Object data) {
+				if (data instanceof LoginBean && ((LoginBean) data).isResult()
+						&& ((LoginBean) data).getData() != null) {
+					LoginBean login = (LoginBean) data;
+					LoginBean saved = DBHelper.getInstance_2(StartPageActivity.this).getLoginUserInfo();
+					if (saved != null) {
+						login.setUserAccount(saved.getUserAccount());
+						login.setAreaCodeBean(saved.getAreaCodeBean());
+					}
+					mApplication.setmLoginBean(login);
+					openHome(intent);
+				} else {
+					mApplication.removeSSOLoginInfo();
+					intent.setClass(StartPageActivity.this, WelcomeActivity.class);
+				}
+				startActivity(intent);
+				finish();
+			}
+		});
+	}
+
+	private void openHome(Intent intent) {
+		MyShopMainBean mainBean = readCache(Constant.MAIN_SHOP_LIST_CACHE_NAME, MyShopMainBean.class);
+		MyShopBean shop = readCache(Constant.MAIN_SHOP_CACHE_NAME, MyShopBean.class);
+		if (mainBean != null && shop != null) {
+			intent.setClass(this, MainActivity.class);
+			intent.putExtra("mainBean", mainBean);
+			intent.putExtra("bean", shop);
+		} else {
+			intent.setClass(this, ManageMyStoreActivity.class);
+		}
 	}
 
 	/** The bean that the store list cached as JSON when a shop was picked, or null. */

@@ -6,15 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evsarex.backend.Backend;
+import com.evsarex.backend.Store;
+import com.evsarex.base.BaseApplication;
+import com.evsarex.lib.db.LibDBHelper;
+import com.evsarex.config.Constant;
+import com.evsarex.promo.R;
+import com.evsarex.utils.ButtonUtils;
+import com.evsarex.utils.FileOpreation;
+import com.welvera.area.db.DBHelper;
+import com.welvera.login.LoginActivity;
+import com.welvera.startpage.StartPageActivity;
+import com.welvera.welcome.WelcomeActivity;
 import com.welvera.chat.service.XmppServerManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,17 +48,48 @@ public abstract class AppTest {
 		backend = Backend.start();
 		// The app copies its city database to /data/data/<package>/, a folder a device always has.
 		new File("/data/data/com.evsarex.promo").mkdirs();
+		// Each test stands for a new start of the app's process, whose static fields start
+		// empty; the fake clock starts over too, so a click time kept from the previous test
+		// would read as a double click.
+		java.lang.reflect.Field lastClick = ButtonUtils.class.getDeclaredField("lastClick");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
+		// Database helpers kept from the last test's app would write to its closed databases.
+		DBHelper.sDB = null;
+		LibDBHelper.sDB = null;
 	}
 
 	@After
-	public void stopChat() {
+	public void finishTest() throws InterruptedException {
 		XmppServerManager.ExitService();
+		// Answers to requests the last screen sent still arrive here, not in the next test.
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/**
+	 * Leaves the device as a login of the user left it: a session, and the company's first shop
+	 * picked in the store list.
+	 */
+	protected void rememberLogin(Store.Account user, Store.Company company) {
+		BaseApplication app = BaseApplication.getInstance();
+		app.setIsOpened();
+		app.saveSSOLoginInfo(String.valueOf(user.userId), backend.store.login(user));
+		String mainBean = "{\"result\":true,\"data\":" + backend.services.companyData(user, company) + "}";
+		FileOpreation.newFile(Constant.MAIN_SHOP_LIST_CACHE_NAME, mainBean);
+		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME,
+				JSON.parseObject(mainBean).getJSONObject("data").getJSONArray("shopList").getString(0));
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for at most ten seconds; the app's clock
+	 * moves on with the real one.
+	 */
 	protected static void waitUntil(BooleanSupplier condition) {
 		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -54,13 +102,66 @@ public abstract class AppTest {
 		fail("timed out waiting for the app");
 	}
 
-	/** Starts the activity that the given one started last, as the system would. */
-	@SuppressWarnings("unchecked")
+	/** Starts the app from the manifest's launcher and lets its start page pass. */
+	protected static StartPageActivity launch() {
+		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return start;
+	}
+
+	/** The login screen, reached from the launcher as a returning user. */
+	protected static LoginActivity openLogin() {
+		BaseApplication.getInstance().setIsOpened();
+		WelcomeActivity welcome = next(launch(), WelcomeActivity.class);
+		tap(welcome, R.id.welcome_btn_login);
+		return next(welcome, LoginActivity.class);
+	}
+
+	protected static void logIn(LoginActivity login, String account, String password) {
+		type(login, R.id.login_account_et, "+" + account);
+		type(login, R.id.login_pwd_et, password);
+		tap(login, R.id.btn_login);
+	}
+
+	/** Types the text into the activity's input with that id. */
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the activity's view with that id, then lets the app answer. */
+	protected static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the view with that id in the dialog on screen, once the app shows it. */
+	protected static void tapDialog(int id) {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the last toast, or "" when none was shown. */
+	protected static String toast() {
+		CharSequence text = ShadowToast.getTextOfLatestToast();
+		return text == null ? "" : text.toString();
+	}
+
+	/** Starts the activity that the given one starts next (waiting for it), as the system would. */
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		return follow(from, expected).get();
+	}
+
+	/** Like next, giving the activity's controller, for a test that moves it through its life. */
+	protected static <T extends Activity> ActivityController<T> follow(Activity from,
+			Class<T> expected) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+		if (!intent.getComponent().getClassName().equals(expected.getName())) {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
 	}
 }

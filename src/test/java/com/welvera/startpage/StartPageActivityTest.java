@@ -3,21 +3,16 @@ package com.welvera.startpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.alibaba.fastjson.JSON;
 import com.evsarex.backend.Store;
 import com.evsarex.base.BaseApplication;
 import com.evsarex.base.permission.PermissionControl;
-import com.evsarex.config.Constant;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
-import com.evsarex.utils.FileOpreation;
 import com.welvera.home.HomeActivityBean;
 import com.welvera.home.MainActivity;
 import com.welvera.welcome.GuidePageActivity;
@@ -25,21 +20,13 @@ import com.welvera.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActivityTest extends AppTest {
-
-	private StartPageActivity launch() {
-		StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return start;
-	}
 
 	@Test
 	public void firstRunShowsTheGuide() {
@@ -75,14 +62,7 @@ public class StartPageActivityTest extends AppTest {
 
 	/** The operate entries the home shows once a remembered login of the user starts the app. */
 	private List<Integer> homeEntries(Store.Account user, Store.Company company) {
-		BaseApplication app = BaseApplication.getInstance();
-		app.setIsOpened();
-		app.saveSSOLoginInfo(String.valueOf(user.userId), backend.store.login(user));
-		String mainBean = "{\"result\":true,\"data\":"
-				+ backend.services.companyData(user, company) + "}";
-		FileOpreation.newFile(Constant.MAIN_SHOP_LIST_CACHE_NAME, mainBean);
-		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME,
-				JSON.parseObject(mainBean).getJSONObject("data").getJSONArray("shopList").getString(0));
+		rememberLogin(user, company);
 
 		MainActivity home = next(launch(), MainActivity.class);
 		GridView grid = (GridView) home.findViewById(R.id.home_operate_grid);

@@ -17,7 +17,7 @@ import java.util.List;
  * Vertical wheel picker: shows five items of a {@link WheelAdapter} with the current one in the
  * middle band, scrolls by dragging and flinging, and settles on the item nearest the band. A
  * cyclic wheel runs on past its last item to the first. Changing listeners hear each change of the
- * current item; scrolling listeners hear when a drag or fling starts and when it has settled.
+ * current item.
  */
 public class WheelView extends View {
 
@@ -52,7 +52,6 @@ public class WheelView extends View {
 	private Scroller scroller;
 
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -86,10 +85,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public int getCurrentItem() {
-		return currentItem;
-	}
-
 	/**
 	 * Makes index the current item and tells the changing listeners. On a cyclic wheel an index
 	 * out of range wraps round; otherwise it is ignored, as is any index while there are no items.
@@ -120,10 +115,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	@Override
@@ -253,12 +244,7 @@ public class WheelView extends View {
 	};
 
 	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
+		isScrollingPerformed = true;
 	}
 
 	/**
@@ -327,11 +313,6 @@ public class WheelView extends View {
 		isJustifying = false;
 		scrollingOffset = 0;
 		invalidate();
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
+		isScrollingPerformed = false;
 	}
 }

@@ -1,0 +1,80 @@
+package com.welvera.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.evsarex.backend.Store;
+import com.evsarex.promo.R;
+import com.evsarex.testing.AppTest;
+import com.evsarex.utils.ToolsUtils;
+import com.welvera.register.company.CreateCompanyActivity;
+import com.welvera.welcome.GuidePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest extends AppTest {
+
+	private static final String PHONE = "13900000011";
+
+	/** From the launcher, through the guide, to the registration screen with a code requested. */
+	private RegisterActivity registerWithCode() {
+		GuidePageActivity guide = next(launch(), GuidePageActivity.class);
+		tap(guide, R.id.but_guide_register);
+		RegisterActivity register = next(guide, RegisterActivity.class);
+		type(register, R.id.reg_phone_et_phone, PHONE);
+		tap(register, R.id.get_code);
+		waitUntil(() -> backend.store.captchas.containsKey(phoneAccount(register)));
+		return register;
+	}
+
+	private static String phoneAccount(RegisterActivity register) {
+		return ToolsUtils.getCountryZipCode(register).getCode().replace("+", "") + PHONE;
+	}
+
+	private void submit(RegisterActivity register, String code) {
+		type(register, R.id.reg_vaildata_code, code);
+		type(register, R.id.ed_pwd, "harbour8");
+		type(register, R.id.ed_pwd2, "harbour8");
+		tap(register, R.id.next);
+	}
+
+	@Test
+	public void registersAnAccountThenCreatesTheCompany() {
+		RegisterActivity register = registerWithCode();
+		String account = phoneAccount(register);
+		submit(register, backend.store.captchas.get(account).code);
+		waitUntil(() -> backend.store.findAccount(account) != null);
+		Store.Account created = backend.store.findAccount(account);
+		assertEquals("harbour8", created.password);
+		waitUntil(() -> created.token != null);
+		tapDialog(R.id.dialog_button1);
+		assertNotNull(next(register, CreateCompanyActivity.class));
+	}
+
+	@Test
+	public void wrongOrExpiredCaptchaShowsTheCodesMessage() {
+		RegisterActivity register = registerWithCode();
+		String account = phoneAccount(register);
+		submit(register, "000000".equals(backend.store.captchas.get(account).code) ? "111111" : "000000");
+		waitUntil(() -> toast().equals(register.getString(R.string.mx1117001)));
+
+		backend.store.clockOffset += Store.CAPTCHA_LIFE + 1000;
+		submit(register, backend.store.captchas.get(account).code);
+		waitUntil(() -> toast().equals(register.getString(R.string.mx1117002)));
+		assertEquals(null, backend.store.findAccount(account));
+	}
+
+	@Test
+	public void getCodeStaysOffWithoutAPhoneNumber() {
+		GuidePageActivity guide = next(launch(), GuidePageActivity.class);
+		tap(guide, R.id.but_guide_register);
+		RegisterActivity register = next(guide, RegisterActivity.class);
+		type(register, R.id.reg_phone_et_phone, "1");
+		type(register, R.id.reg_phone_et_phone, "");
+		assertFalse(register.findViewById(R.id.get_code).isEnabled());
+	}
+}
