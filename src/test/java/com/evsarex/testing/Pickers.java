@@ -57,8 +57,13 @@ public final class Pickers {
 	public static void tapRow(AdapterView<?> list, String text) {
 		AppTest.waitUntil(() -> row(list, text) >= 0);
 		int position = row(list, text);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
+		View row = list.getAdapter().getView(position, null, list);
+		// A row that listens to clicks itself takes the tap; otherwise the list does.
+		if (row.hasOnClickListeners()) {
+			row.performClick();
+		} else {
+			list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.AdapterView;
+
 import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
-import com.evsarex.utils.ToolsUtils;
+import com.evsarex.testing.Pickers;
+import com.welvera.area.AreaCodeActivity;
 import com.welvera.register.company.CreateCompanyActivity;
 import com.welvera.welcome.GuidePageActivity;
 
@@ -18,21 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AppTest {
 
-	private static final String PHONE = "13900000011";
 
-	/** From the launcher, through the guide, to the registration screen with a code requested. */
-	private RegisterActivity registerWithCode() {
+	/**
+	 * From the launcher, through the guide, to the registration screen with China's area code
+	 * picked and a code requested for the phone.
+	 */
+	private RegisterActivity registerWithCode(String phone) {
 		GuidePageActivity guide = next(launch(), GuidePageActivity.class);
 		tap(guide, R.id.but_guide_register);
 		RegisterActivity register = next(guide, RegisterActivity.class);
-		type(register, R.id.reg_phone_et_phone, PHONE);
+		tap(register, R.id.select_AreaCode);
+		AreaCodeActivity areaCodes = next(register, AreaCodeActivity.class);
+		Pickers.tapRow((AdapterView<?>) areaCodes.findViewById(R.id.base_list), "中国");
+		Pickers.returnResult(register, areaCodes);
+		type(register, R.id.reg_phone_et_phone, phone);
 		tap(register, R.id.get_code);
-		waitUntil(() -> backend.store.captchas.containsKey(phoneAccount(register)));
+		waitUntil(() -> backend.store.captchas.containsKey("86" + phone));
 		return register;
-	}
-
-	private static String phoneAccount(RegisterActivity register) {
-		return ToolsUtils.getCountryZipCode(register).getCode().replace("+", "") + PHONE;
 	}
 
 	private void submit(RegisterActivity register, String code) {
@@ -44,8 +49,8 @@ public class RegisterActivityTest extends AppTest {
 
 	@Test
 	public void registersAnAccountThenCreatesTheCompany() {
-		RegisterActivity register = registerWithCode();
-		String account = phoneAccount(register);
+		String account = "8613900000011";
+		RegisterActivity register = registerWithCode("13900000011");
 		submit(register, backend.store.captchas.get(account).code);
 		waitUntil(() -> backend.store.findAccount(account) != null);
 		Store.Account created = backend.store.findAccount(account);
@@ -57,8 +62,8 @@ public class RegisterActivityTest extends AppTest {
 
 	@Test
 	public void wrongOrExpiredCaptchaShowsTheCodesMessage() {
-		RegisterActivity register = registerWithCode();
-		String account = phoneAccount(register);
+		String account = "8613900000012";
+		RegisterActivity register = registerWithCode("13900000012");
 		submit(register, "000000".equals(backend.store.captchas.get(account).code) ? "111111" : "000000");
 		waitUntil(() -> toast().equals(register.getString(R.string.mx1117001)));
 
