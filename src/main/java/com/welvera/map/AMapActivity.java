@@ -33,34 +33,30 @@ import java.util.List;
  * Chooses the shop's location on the AMap map (AMapView). It opens on the current location and
  * its address; a tap on the map, or a place picked from a search by name, moves the point, and the
  * point's address is looked up with the platform's Geocoder into the address field, which can also
- * be typed. Confirming returns RESULT_OK with "LOC_LAT", "LOC_LON" and "LOC_ADDR".
+ * be typed. Confirming returns RESULT_OK with "LOC_LAT", "LOC_LON" and "LOC_ADDR". GoogleMapActivity
+ * does the same on the Google map.
  */
-public class AMapActivity extends MopalBaseActivity implements View.OnClickListener, AMap.OnMapClickListener {
+public class AMapActivity extends MopalBaseActivity implements View.OnClickListener {
 	private TitleView mTitleView;
-	private RelativeLayout map_container;
 	private EditText map_search_et;
 	private TextView map_search_btn;
 	private ListView map_search_lv;
 	private EditText map_address_et;
 
 	private MXCommonMapView mMapView;
-	private double mLatitude, mLongitude;
+	protected double mLatitude, mLongitude;
 	private List<Address> mSearchResults = new ArrayList<Address>();
 	private CommonAdapter<Address> mSearchAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_poisearch);
-		mMapView = new AMapView(this);
-		map_container.addView(mMapView.getMapView());
-		mMapView.onCreate(savedInstanceState);
-		((MapView) mMapView.getMapView()).getMap().setOnMapClickListener(this);
+		createMap(savedInstanceState);
 		initEvents();
 
 		mLatitude = BaseApplication.getInstance().getLatitude();
 		mLongitude = BaseApplication.getInstance().getLongitude();
-		mMapView.initMap(mLatitude, mLongitude);
+		showPoint();
 		String address = BaseApplication.getInstance().getLocationAddress();
 		if (address != null && address.length() > 0) {
 			map_address_et.setText(address);
@@ -69,10 +65,28 @@ public class AMapActivity extends MopalBaseActivity implements View.OnClickListe
 		}
 	}
 
+	/** Shows the screen with its map, whose taps pick the point. */
+	protected void createMap(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_poisearch);
+		mMapView = new AMapView(this);
+		((RelativeLayout) findViewById(R.id.map_container)).addView(mMapView.getMapView());
+		mMapView.onCreate(savedInstanceState);
+		((MapView) mMapView.getMapView()).getMap().setOnMapClickListener(new AMap.OnMapClickListener() {
+			@Override
+			public void onMapClick(LatLng latLng) {
+				pick(latLng.latitude, latLng.longitude);
+			}
+		});
+	}
+
+	/** Marks the chosen point on the map. */
+	protected void showPoint() {
+		mMapView.initMap(mLatitude, mLongitude);
+	}
+
 	@Override
 	protected void initView() {
 		mTitleView = (TitleView) findViewById(R.id.title);
-		map_container = (RelativeLayout) findViewById(R.id.map_container);
 		map_search_et = (EditText) findViewById(R.id.map_search_et);
 		map_search_btn = (TextView) findViewById(R.id.map_search_btn);
 		map_search_lv = (ListView) findViewById(R.id.map_search_lv);
@@ -101,7 +115,7 @@ public class AMapActivity extends MopalBaseActivity implements View.OnClickListe
 				map_search_lv.setVisibility(View.GONE);
 				mLatitude = address.getLatitude();
 				mLongitude = address.getLongitude();
-				mMapView.initMap(mLatitude, mLongitude);
+				showPoint();
 				map_address_et.setText(addressText(address));
 			}
 		});
@@ -125,12 +139,12 @@ public class AMapActivity extends MopalBaseActivity implements View.OnClickListe
 		}
 	}
 
-	@Override
-	public void onMapClick(LatLng latLng) {
+	/** A point tapped on the map becomes the chosen one; its address is looked up. */
+	protected void pick(double latitude, double longitude) {
 		map_search_lv.setVisibility(View.GONE);
-		mLatitude = latLng.latitude;
-		mLongitude = latLng.longitude;
-		mMapView.initMap(mLatitude, mLongitude);
+		mLatitude = latitude;
+		mLongitude = longitude;
+		showPoint();
 		map_address_et.setText("");
 		lookUpAddress();
 	}
@@ -171,7 +185,7 @@ public class AMapActivity extends MopalBaseActivity implements View.OnClickListe
 			@Override
 			protected List<Address> doInBackground(Void... params) {
 				try {
-					return new Geocoder(AMapActivity.this).getFromLocation(latitude, longitude, 1);
+					return new Geocoder(getApplicationContext()).getFromLocation(latitude, longitude, 1);
 				} catch (IOException e) {
 					failed = true;
 					return null;
@@ -209,7 +223,7 @@ public class AMapActivity extends MopalBaseActivity implements View.OnClickListe
 			@Override
 			protected List<Address> doInBackground(Void... params) {
 				try {
-					return new Geocoder(AMapActivity.this).getFromLocationName(keyword, 10);
+					return new Geocoder(getApplicationContext()).getFromLocationName(keyword, 10);
 				} catch (IOException e) {
 					failed = true;
 					return null;
@@ -236,24 +250,32 @@ public class AMapActivity extends MopalBaseActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mMapView.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mMapView.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mMapView.onSaveInstanceState(outState);
+		if (mMapView != null) {
+			mMapView.onSaveInstanceState(outState);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		mMapView.onDestroy();
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 }
