@@ -1,6 +1,8 @@
 package com.evsarex.backend;
 
 import static com.evsarex.backend.Services.fail;
+import static com.evsarex.backend.Services.failText;
+import static com.evsarex.backend.Services.notLoggedIn;
 import static com.evsarex.backend.Services.ok;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,13 +41,6 @@ class AccountService {
 		backend.route("POST", "/mo_common_sso/m2/mobilephone/bandmobilephone", (r, p) -> bindPhone(r));
 		backend.route("DELETE", "/mo_common_push/m2/push/unbindcid", (r, p) -> logout(r));
 		backend.route("GET", "/mo_common_appsetting/m2/thirdParty", (r, p) -> authorizations(r));
-	}
-
-	/** A failure whose data is the message, as the registration screens read failures. */
-	private static JSONObject failText(String code, String msg) {
-		JSONObject reply = fail(code, msg);
-		reply.put("data", msg);
-		return reply;
 	}
 
 	private static JSONObject captchaFailure(String why) {
@@ -108,13 +103,13 @@ class AccountService {
 	/** Whether a remembered session still holds; it answers the session as login does. */
 	private JSONObject valid(Request r) {
 		Store.Account a = store.session(r.userId, r.token);
-		return a == null ? fail(Services.NOT_LOGGED_IN, "not logged in") : ok(sessionData(a));
+		return a == null ? notLoggedIn() : ok(sessionData(a));
 	}
 
 	private JSONObject profile(Request r) {
 		Store.Account a = store.session(r.userId, r.token);
 		if (a == null) {
-			return fail(Services.NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("phoneNo", a.account);
@@ -127,7 +122,7 @@ class AccountService {
 	private JSONObject step(Request r) {
 		Store.Account a = store.session(r.userId, r.token);
 		if (a == null) {
-			return fail(Services.NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		Store.Company company = store.companyOf(a);
 		JSONObject data = new JSONObject(true);
@@ -189,7 +184,7 @@ class AccountService {
 
 	private JSONObject bindCode(Request r) {
 		if (store.session(r.userId, r.token) == null) {
-			return fail(Services.NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		store.sendCaptcha(r.string("phoneNo"));
 		return ok(null);
@@ -198,7 +193,7 @@ class AccountService {
 	private JSONObject bindPhone(Request r) {
 		Store.Account a = store.session(r.userId, r.token);
 		if (a == null) {
-			return fail(Services.NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		String phone = r.string("phoneNo");
 		String why = store.checkCaptcha(phone, r.string("validateCode"));
@@ -220,7 +215,7 @@ class AccountService {
 	 */
 	private JSONObject authorizations(Request r) {
 		if (store.session(r.userId, r.token) == null) {
-			return fail(Services.NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		return ok(new com.alibaba.fastjson.JSONArray());
 	}

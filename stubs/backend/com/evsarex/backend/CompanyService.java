@@ -1,6 +1,8 @@
 package com.evsarex.backend;
 
 import static com.evsarex.backend.Services.fail;
+import static com.evsarex.backend.Services.failText;
+import static com.evsarex.backend.Services.notLoggedIn;
 import static com.evsarex.backend.Services.ok;
 
 import com.alibaba.fastjson.JSONArray;
@@ -22,10 +24,6 @@ class CompanyService {
 	/** The company's checkStatus once its qualification is submitted. */
 	static final int BEING_CHECKED = 2;
 
-	/** The company fields a change may send; only those sent are stored. */
-	private static final String[] COMPANY_FIELDS = {"companyName", "companyType", "contactName",
-			"contactNumber", "contactEmail", "addressDistrict", "addressDetail"};
-
 	private final Store store;
 
 	CompanyService(Store store) {
@@ -44,17 +42,6 @@ class CompanyService {
 		backend.route("PUT", "/mo_biz/m2/companies/qualifications", (r, p) -> qualify(r));
 		backend.route("GET", "/mo_biz/m2/companies/qualifications/(\\d+)",
 				(r, p) -> qualification(r, p.group(1)));
-	}
-
-	/** A failure whose data is the message, for the screens that show a failure only that way. */
-	private static JSONObject failText(String code, String msg) {
-		JSONObject reply = fail(code, msg);
-		reply.put("data", msg);
-		return reply;
-	}
-
-	private static JSONObject notLoggedIn() {
-		return fail(Services.NOT_LOGGED_IN, "not logged in");
 	}
 
 	/** The company of that id when the user owns it, else null. */
@@ -95,38 +82,14 @@ class CompanyService {
 	}
 
 	/** Stores the company fields the request sends, and only those. */
-	private void set(Store.Company company, Request r) {
-		for (String field : COMPANY_FIELDS) {
-			if (!r.params.containsKey(field)) {
-				continue;
-			}
-			String value = r.string(field);
-			switch (field) {
-			case "companyName":
-				company.companyName = value;
-				break;
-			case "companyType":
-				company.companyType = (int) r.number(field);
-				break;
-			case "contactName":
-				company.contactName = value;
-				break;
-			case "contactNumber":
-				company.contactNumber = value;
-				break;
-			case "contactEmail":
-				company.contactEmail = value;
-				break;
-			case "addressDistrict":
-				company.addressDistrict = value;
-				break;
-			case "addressDetail":
-				company.addressDetail = value;
-				break;
-			default:
-				break;
-			}
-		}
+	private static void set(Store.Company company, Request r) {
+		company.companyName = r.params.containsKey("companyName") ? r.string("companyName") : company.companyName;
+		company.companyType = r.params.containsKey("companyType") ? (int) r.number("companyType") : company.companyType;
+		company.contactName = r.params.containsKey("contactName") ? r.string("contactName") : company.contactName;
+		company.contactNumber = r.params.containsKey("contactNumber") ? r.string("contactNumber") : company.contactNumber;
+		company.contactEmail = r.params.containsKey("contactEmail") ? r.string("contactEmail") : company.contactEmail;
+		company.addressDistrict = r.params.containsKey("addressDistrict") ? r.string("addressDistrict") : company.addressDistrict;
+		company.addressDetail = r.params.containsKey("addressDetail") ? r.string("addressDetail") : company.addressDetail;
 	}
 
 	private JSONObject updateCompany(Request r) {
@@ -233,9 +196,7 @@ class CompanyService {
 			return fail(NO_FILE, "no file");
 		}
 		Store.StoredFile file = r.files.values().iterator().next();
-		JSONObject reply = ok(null);
-		reply.put("data", store.putFile(file.name, file.data));
-		return reply;
+		return ok(store.putFile(file.name, file.data));
 	}
 
 	/** Stores the company's qualification (first or again) and puts the company up to be checked. */

@@ -50,6 +50,20 @@ public class Services {
 		return reply;
 	}
 
+	/**
+	 * A failure whose data is the message text: some screens show a failure only when the reply
+	 * does not read as the bean they expect, which such a data field makes sure of.
+	 */
+	static JSONObject failText(String code, String msg) {
+		JSONObject reply = fail(code, msg);
+		reply.put("data", msg);
+		return reply;
+	}
+
+	static JSONObject notLoggedIn() {
+		return fail(NOT_LOGGED_IN, "not logged in");
+	}
+
 	private String fileUrl(String name) {
 		return "http://" + store.domains.get("image") + "/" + name;
 	}
@@ -78,7 +92,7 @@ public class Services {
 	private JSONObject companyIndex(Request r) {
 		Store.Account user = store.session(r.userId, r.token);
 		if (user == null) {
-			return fail(NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		Store.Company company = store.companyOf(user);
 		if (company == null) {
@@ -119,7 +133,7 @@ public class Services {
 	private JSONObject role(Request r) {
 		Store.Account user = store.session(r.userId, r.token);
 		if (user == null) {
-			return fail(NOT_LOGGED_IN, "not logged in");
+			return notLoggedIn();
 		}
 		Store.Company company = store.companyOf(user);
 		JSONObject data = new JSONObject(true);
