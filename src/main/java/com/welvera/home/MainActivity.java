@@ -82,18 +82,21 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 		mMessageImg.setOnClickListener(this);
 	}
 
-	/** Shows the current shop in the title and the drawer, and remembers it for the next start. */
+	/** Shows the current shop in the title and the drawer. */
 	private void showShop() {
 		mTitle.setText(mShopBean.getShopName());
 		mDrawerView.refreshData(mShopBean, mMainBean);
-		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME, JSON.toJSONString(mShopBean));
 	}
 
-	/** A shop picked in the drawer becomes the current shop. */
+	/**
+	 * A shop picked in the drawer becomes the current shop, remembered for the next start as the
+	 * store list remembers the shop it opens the home with.
+	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		mShopBean = (MyShopBean) parent.getItemAtPosition(position);
 		mApplication.setCurrentShopId(mShopBean.getId());
+		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME, JSON.toJSONString(mShopBean));
 		showShop();
 		mSlidingMenu.showContent();
 		mContent.refresh();
