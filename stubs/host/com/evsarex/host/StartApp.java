@@ -4,13 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsarex.backend.Backend;
@@ -21,12 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +46,16 @@ import java.util.List;
 /**
  * Stand-in for the device that hosts the app, for trying it by hand: runs the app under Robolectric
  * from the manifest's launcher, with the backend replacement running, and prints what the screen
- * shows. Commands on standard input (one per line):
+ * shows. As a device does, it pauses a screen that another covers, hands a closed screen's result
+ * back to the screen that opened it for one, and resumes that screen; its camera and its cropper
+ * answer the app's requests with a plain picture and the whole picture. Commands on standard
+ * input (one per line):
  * <pre>
  *   tap ID|TEXT      click the view with that id name, or the visible text (a list row too)
- *   type ID TEXT     put the text into the input with that id name
+ *   hold ID|TEXT     long-press it
+ *   type ID TEXT     put the text into the input with that id name (the last one where several
+ *                    share it)
+ *   time HH:MM       set the time picker on screen to that time and confirm it
  *   back             press back
  *   wait SECONDS     let that much time pass
  *   sms              the captcha codes the backend replacement has sent
@@ -51,6 +69,8 @@ public class StartApp {
 
 	private final List<ActivityController<? extends Activity>> stack =
 			new ArrayList<ActivityController<? extends Activity>>();
+	/** For each screen of the stack, the request code it was opened with; -1 for none. */
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private Backend backend;
 	private CharSequence lastToast;
 
@@ -80,10 +100,19 @@ public class StartApp {
 		String[] words = line.split("\\s+", 3);
 		switch (words[0]) {
 		case "tap":
-			tap(line.substring(4).trim());
+			press(line.substring(4).trim(), false);
+			break;
+		case "hold":
+			press(line.substring(5).trim(), true);
 			break;
 		case "type":
 			((EditText) view(words[1])).setText(words.length > 2 ? words[2] : "");
+			break;
+		case "time":
+			TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+			String[] time = words[1].split(":");
+			picker.updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			break;
 		case "back":
 			top().onBackPressed();
@@ -102,24 +131,89 @@ public class StartApp {
 			launch();
 			break;
 		default:
-			System.out.println("? tap ID|TEXT, type ID TEXT, back, wait SECONDS, sms, launch, quit");
+			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, time HH:MM, back, wait SECONDS, sms,"
+					+ " launch, quit");
 		}
 	}
 
 	private void launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		start(intent);
+		start(intent, -1);
 	}
 
+	/** Opens the screen over the one on top, which is paused and stopped under it. */
 	@SuppressWarnings("unchecked")
-	private void start(Intent intent) {
+	private void start(Intent intent, int requestCode) {
+		if (!stack.isEmpty() && !top().isFinishing()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class
 					.forName(intent.getComponent().getClassName());
 			stack.add(Robolectric.buildActivity(type, intent).setup());
+			requestCodes.add(requestCode);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Ends the screen at that place of the stack; the screen under it gets its result when it
+	 * opened it for one, and, when the closed one was on top, comes back to the front.
+	 */
+	private void close(int i) {
+		boolean wasTop = i == stack.size() - 1;
+		ActivityController<? extends Activity> closed = stack.remove(i);
+		int requestCode = requestCodes.remove(i);
+		if (wasTop) {
+			closed.pause().stop();
+		}
+		closed.destroy();
+		ActivityController<? extends Activity> caller = i > 0 ? stack.get(i - 1) : null;
+		if (caller == null || caller.get().isFinishing()) {
+			return;
+		}
+		if (wasTop) {
+			caller.restart();
+		}
+		if (requestCode >= 0) {
+			ShadowActivity result = shadowOf(closed.get());
+			shadowOf(caller.get()).callOnActivityResult(requestCode, result.getResultCode(),
+					result.getResultIntent());
+		}
+		if (wasTop) {
+			caller.resume();
+		}
+	}
+
+	/**
+	 * The device's own apps, for a request no screen of the app answers: the camera takes a plain
+	 * picture into the file the request names, the cropper keeps the whole picture.
+	 */
+	private void device(ShadowActivity.IntentForResult request) {
+		Intent intent = request.intent;
+		try {
+			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+				Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+				picture.eraseColor(0xff4a90c8);
+				OutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+				System.out.println("-- the device's camera took a picture");
+			} else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+				Files.write(new File(((Uri) intent.getParcelableExtra("output")).getPath()).toPath(),
+						Files.readAllBytes(new File(intent.getData().getPath()).toPath()));
+				System.out.println("-- the device's cropper kept the whole picture");
+			} else {
+				System.out.println("-- the device has no app for " + intent);
+				return;
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		if (request.requestCode >= 0) {
+			shadowOf(top()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
 		}
 	}
 
@@ -132,17 +226,18 @@ public class StartApp {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			boolean changed = false;
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				Intent next = shadowOf(stack.get(i).get()).getNextStartedActivity();
-				if (next != null && next.getComponent() != null) {
-					start(next);
-					changed = true;
-					break;
-				}
+			ShadowActivity.IntentForResult next = stack.isEmpty() ? null
+					: shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null && next.intent.getComponent() != null) {
+				start(next.intent, next.requestCode);
+				changed = true;
+			} else if (next != null) {
+				device(next);
+				changed = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
-					stack.remove(i).destroy();
+					close(i);
 					changed = true;
 				}
 			}
@@ -165,7 +260,11 @@ public class StartApp {
 		}
 		System.out.println("== " + top().getClass().getSimpleName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			System.out.println("-- pop-up");
+			print(popup.getContentView(), "  ");
+		} else if (dialog != null && dialog.isShowing()) {
 			System.out.println("-- dialog");
 			print(dialog.getWindow().getDecorView(), "  ");
 		} else {
@@ -190,10 +289,14 @@ public class StartApp {
 			TextView t = (TextView) v;
 			CharSequence text = t.getText().length() > 0 ? t.getText()
 					: t.getHint() == null ? "" : "(" + t.getHint() + ")";
+			if (v instanceof CompoundButton) {
+				text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+			}
 			if (text.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + v.getClass().getSimpleName() + " " + id + ": " + text);
 			}
-		} else if (v instanceof ImageView && v.isClickable() && !id.isEmpty()) {
+		} else if (v instanceof ImageView && !id.isEmpty()
+				&& (v.isClickable() || v.getParent() instanceof View && ((View) v.getParent()).getParent() instanceof AdapterView)) {
 			System.out.println(indent + "ImageView " + id);
 		}
 		if (v instanceof ViewGroup) {
@@ -206,20 +309,43 @@ public class StartApp {
 
 	private View root() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			return popup.getContentView();
+		}
 		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
 				: top().getWindow().getDecorView();
 	}
 
+	/** The last shown view with that id name. */
 	private View view(String idName) {
 		int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
-		View v = id == 0 ? null : root().findViewById(id);
-		if (v == null) {
+		List<View> found = new ArrayList<View>();
+		if (id != 0) {
+			withId(root(), id, found);
+		}
+		if (found.isEmpty()) {
 			throw new IllegalArgumentException("no view " + idName);
 		}
-		return v;
+		return found.get(found.size() - 1);
 	}
 
-	private void tap(String what) {
+	private static void withId(View v, int id, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v.getId() == id) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				withId(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** Clicks, or long-presses, the view of the text or id name, or the row or button holding it. */
+	private void press(String what, boolean hold) {
 		View v = find(root(), what);
 		if (v == null) {
 			v = view(what);
@@ -234,7 +360,14 @@ public class StartApp {
 		if (row.getParent() instanceof AdapterView && !row.isClickable()) {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
 			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			if (!hold) {
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			} else if (list.getOnItemLongClickListener() != null) {
+				list.getOnItemLongClickListener().onItemLongClick(list, row, position,
+						list.getItemIdAtPosition(position));
+			}
+		} else if (hold) {
+			row.performLongClick();
 		} else {
 			row.performClick();
 		}

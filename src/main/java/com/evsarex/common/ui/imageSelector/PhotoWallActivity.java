@@ -79,9 +79,8 @@ public class PhotoWallActivity extends MopalBaseActivity implements MImageSelect
 		initData();
 		initEvents();
 		loadAlbums();
-		if (albums.size() > 0) {
-			showAlbum(albums.get(0));
-		}
+		// Without any image the wall still offers its camera cell.
+		showAlbum(albums.size() > 0 ? albums.get(0) : new Album());
 		refreshSelectedNum();
 	}
 
