@@ -185,7 +185,7 @@ class CompanyService {
 
 	/**
 	 * Stores the uploaded file (the one part that is a file) for the account the "userId" part
-	 * names; data is the stored file's name, which the image host serves.
+	 * names; data is the address at which the image host serves it.
 	 */
 	private JSONObject upload(Request r) {
 		String userId = r.string("userId");
@@ -196,7 +196,7 @@ class CompanyService {
 			return fail(NO_FILE, "no file");
 		}
 		Store.StoredFile file = r.files.values().iterator().next();
-		return ok(store.putFile(file.name, file.data));
+		return ok(store.fileUrl(store.putFile(file.name, file.data)));
 	}
 
 	/** Stores the company's qualification (first or again) and puts the company up to be checked. */

@@ -64,16 +64,12 @@ public class Services {
 		return fail(NOT_LOGGED_IN, "not logged in");
 	}
 
-	private String fileUrl(String name) {
-		return "http://" + store.domains.get("image") + "/" + name;
-	}
-
 	private JSONObject startPage() {
 		if (store.startPages.isEmpty()) {
 			return fail("mx1101001", "no start page");
 		}
 		JSONObject data = new JSONObject(true);
-		data.put("imageUrl", fileUrl(store.startPages.get(store.startPages.size() - 1)));
+		data.put("imageUrl", store.fileUrl(store.startPages.get(store.startPages.size() - 1)));
 		return ok(data);
 	}
 

@@ -27,7 +27,7 @@ public class Store {
 			String lower = name.toLowerCase();
 			this.contentType = lower.endsWith(".png") ? "image/png"
 					: lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
-							: "application/octet-stream";
+							: lower.endsWith(".html") ? "text/html;charset=utf-8" : "application/octet-stream";
 		}
 	}
 
@@ -91,9 +91,34 @@ public class Store {
 		public String hotline;
 		public double longitude;
 		public double latitude;
+		public String backgroundUrl = "";
+		public String introduce = "";
+		/** 1 open all day, 2 open from businessHoursBegin to businessHoursEnd (ms of a day), 0 unset. */
+		public int isFullTime;
+		public long businessHoursBegin;
+		public long businessHoursEnd;
+		/** The days open, Monday 1 to Sunday 7, joined by "|". */
+		public String saleDay = "";
+		public String takeoutHotline = "";
+		public String reservationHotline = "";
+		/** The shop's services: the fixed ones first (serviceId 1 to 5), then its own (serviceId 0). */
+		public final List<Service> services = new ArrayList<Service>();
 	}
 
-	/** An industry category; a top-level one has pid 0. */
+	/** A service a shop offers; activeFlag is "y" when it is on, "n" when off. */
+	public static class Service {
+		public long id;
+		public int serviceId;
+		/** A fixed service's name is a code (a string resource of the app); a shop's own is its text. */
+		public String name;
+		public String activeFlag = "n";
+	}
+
+	/** Name codes of the services every shop has, serviceId 1 to 5. */
+	public static final String[] FIXED_SERVICES = {"mx2204143", "mx2204144", "mx2204145", "mx2204146",
+			"mx2204147"};
+
+	/** An industry category; a top-level one has pid 0. Its name is a code the app shows as text. */
 	public static class Category {
 		public long id;
 		public long pid;
@@ -124,15 +149,15 @@ public class Store {
 	Store() {
 		domains.put("image", "image.app-portal.example");
 		startPages.add(putFile("startpage.png", solidPng(360, 640, 0x9363C8)));
-		long food = addCategory(0, "Food & drink");
-		addCategory(food, "Restaurant");
-		addCategory(food, "Cafe");
-		long retail = addCategory(0, "Retail");
-		addCategory(retail, "Clothing");
-		addCategory(retail, "Groceries");
-		long services = addCategory(0, "Services");
-		addCategory(services, "Beauty");
-		addCategory(services, "Repairs");
+		long food = addCategory(0, "category_food");
+		addCategory(food, "category_restaurant");
+		addCategory(food, "category_cafe");
+		long retail = addCategory(0, "category_retail");
+		addCategory(retail, "category_clothing");
+		addCategory(retail, "category_groceries");
+		long services = addCategory(0, "category_services");
+		addCategory(services, "category_beauty");
+		addCategory(services, "category_repairs");
 	}
 
 	/** A plain picture of one colour. */
@@ -243,6 +268,13 @@ public class Store {
 		s.shopId = newId();
 		s.companyId = company.companyId;
 		s.shopName = name;
+		for (int i = 0; i < FIXED_SERVICES.length; i++) {
+			Service service = new Service();
+			service.id = newId();
+			service.serviceId = i + 1;
+			service.name = FIXED_SERVICES[i];
+			s.services.add(service);
+		}
 		shops.put(s.shopId, s);
 		return s;
 	}
@@ -267,6 +299,26 @@ public class Store {
 		if (roles != null) {
 			for (Long shopId : roles.keySet()) {
 				return companies.get(shops.get(shopId).companyId);
+			}
+		}
+		return null;
+	}
+
+	/** The address at which the image host serves the stored file of that name. */
+	public String fileUrl(String name) {
+		return "http://" + domains.get("image") + "/" + name;
+	}
+
+	/** The stored file an address of fileUrl names, or null. */
+	public StoredFile fileAt(String url) {
+		return url == null ? null : files.get(url.substring(url.lastIndexOf('/') + 1));
+	}
+
+	/** The category of that id, or null. */
+	public synchronized Category category(long id) {
+		for (Category c : categories) {
+			if (c.id == id) {
+				return c;
 			}
 		}
 		return null;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.slidingmenu.SlidingMenu;
 import com.welvera.chat.MessageActivity;
+import com.welvera.shop.info.ShopInfoActivity;
 import com.welvera.store.MyShopBean;
 import com.welvera.store.MyShopMainBean;
 import com.evsarex.adapter.CommonAdapter;
@@ -22,8 +23,9 @@ import com.evsarex.view.DrawerView;
 
 /**
  * The home of a shop: its entries (ContentFragment), the shop switcher in the side drawer
- * (DrawerView, listing the company's shops) and the message tab. It opens with the company
- * ("mainBean", a MyShopMainBean) and the chosen shop ("bean", a MyShopBean).
+ * (DrawerView, listing the company's shops), the message tab, and the shop's header, which opens
+ * the shop's info. It opens with the company ("mainBean", a MyShopMainBean) and the chosen shop
+ * ("bean", a MyShopBean).
  */
 public class MainActivity extends MopalBaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -51,6 +53,7 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 		mShopBean = (MyShopBean) getIntent().getSerializableExtra("bean");
 		mApplication.setMyShopMainDataBean(mMainBean.getData());
 		mApplication.setCurrentShopId(mShopBean.getId());
+		mApplication.setMyShopInfoData(null);
 		setContentView(R.layout.activity_main);
 		mDrawerView = new DrawerView(this);
 		mSlidingMenu = mDrawerView.initSlidingMenu();
@@ -80,6 +83,7 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 	protected void initEvents() {
 		mMenuImg.setOnClickListener(this);
 		mMessageImg.setOnClickListener(this);
+		findViewById(R.id.relayout_home_shop_top).setOnClickListener(this);
 	}
 
 	/** Shows the current shop in the title and the drawer. */
@@ -96,6 +100,7 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		mShopBean = (MyShopBean) parent.getItemAtPosition(position);
 		mApplication.setCurrentShopId(mShopBean.getId());
+		mApplication.setMyShopInfoData(null);
 		FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME, JSON.toJSONString(mShopBean));
 		showShop();
 		mSlidingMenu.showContent();
@@ -112,6 +117,11 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 			Intent message = new Intent(this, MessageActivity.class);
 			message.putExtra("defaultBean", mShopBean);
 			startActivity(message);
+			break;
+		case R.id.relayout_home_shop_top:
+			Intent info = new Intent(this, ShopInfoActivity.class);
+			info.putExtra("defaultBean", mShopBean);
+			startActivity(info);
 			break;
 		default:
 			break;

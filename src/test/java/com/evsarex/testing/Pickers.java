@@ -90,17 +90,25 @@ public final class Pickers {
 		returnResult(shop, category);
 
 		shop.findViewById(R.id.shop_area_siv).performClick();
-		ChoiceAreaCityActivity area = AppTest.next(shop, ChoiceAreaCityActivity.class);
-		AdapterView<?> cities = (AdapterView<?>) area.findViewById(R.id.base_list);
-		tapRow(cities, "中国");
-		tapRow(cities, "北京");
-		tapRow(cities, "东城");
-		returnResult(shop, area);
+		pickDongcheng(shop);
 
 		((TextView) shop.findViewById(R.id.shop_addr_et)).setText("12 Harbour Road");
 		((TextView) shop.findViewById(R.id.phone_etv)).setText("075512345678");
 		if (!shop.findViewById(R.id.next).isEnabled()) {
 			fail("the shop form is not complete");
 		}
+	}
+
+	/**
+	 * Picks China > Beijing > Dongcheng on the area screen that the caller opened (it shows the
+	 * Chinese names), and hands the area back.
+	 */
+	public static void pickDongcheng(Activity caller) {
+		ChoiceAreaCityActivity area = AppTest.next(caller, ChoiceAreaCityActivity.class);
+		AdapterView<?> cities = (AdapterView<?>) area.findViewById(R.id.base_list);
+		tapRow(cities, "中国");
+		tapRow(cities, "北京");
+		tapRow(cities, "东城");
+		returnResult(caller, area);
 	}
 }

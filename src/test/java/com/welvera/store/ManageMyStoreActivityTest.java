@@ -11,7 +11,9 @@ import com.evsarex.base.BaseApplication;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
+import com.evsarex.view.SettingItemView;
 import com.welvera.home.MainActivity;
+import com.welvera.shop.EditAddrActivity;
 import com.welvera.shop.EditShopActivity;
 import com.welvera.store.company.EditContactPhoneEmailActivity;
 import com.welvera.store.company.MyCompanyInfoActivity;
@@ -109,5 +111,45 @@ public class ManageMyStoreActivityTest extends AppTest {
 		assertEquals("13800000099", company.contactNumber);
 		assertEquals("Wu Mei", company.contactName);
 		assertEquals("wu@pier.example", company.contactEmail);
+	}
+
+	@Test
+	public void approvedCompanyChangesItsEmailAreaAndAddressThroughTheCompanyInfo() {
+		Store.Company company = loggedInOwner("8613800000034", "Pier Tailor");
+		company.checkStatus = 3;
+		company.contactEmail = "old@pier.example";
+
+		ManageMyStoreActivity list = next(launch(), ManageMyStoreActivity.class);
+		waitUntil(() -> text(list.getWindow().getDecorView(), R.id.manage_store_name).equals("Pier Tailor"));
+		tap(list, R.id.contactitem_layout);
+		MyCompanyInfoActivity info = next(list, MyCompanyInfoActivity.class);
+		View screen = info.getWindow().getDecorView();
+		waitUntil(() -> text(screen, R.id.company_info_email_tv).equals("old@pier.example"));
+
+		tap(info, R.id.company_info_email_ll);
+		EditContactPhoneEmailActivity email = next(info, EditContactPhoneEmailActivity.class);
+		type(email, R.id.edit, "tailor at pier");
+		tap(email, R.id.next);
+		assertEquals(email.getString(R.string.mx2204012), toast());
+		type(email, R.id.edit, "tailor@pier.example");
+		tap(email, R.id.next);
+		waitUntil(email::isFinishing);
+		Pickers.returnResult(info, email);
+		assertEquals("tailor@pier.example", text(screen, R.id.company_info_email_tv));
+
+		tap(info, R.id.company_info_area);
+		Pickers.pickDongcheng(info);
+		waitUntil(() -> "110101".equals(company.addressDistrict));
+		assertEquals("中国-北京-东城", ((SettingItemView) info.findViewById(R.id.company_info_area)).getRightText());
+
+		tap(info, R.id.company_info_address);
+		EditAddrActivity address = next(info, EditAddrActivity.class);
+		type(address, R.id.edit, "8 Pier Lane");
+		tap(address, R.id.next);
+		waitUntil(address::isFinishing);
+		Pickers.returnResult(info, address);
+		assertEquals("8 Pier Lane", ((SettingItemView) info.findViewById(R.id.company_info_address)).getRightText());
+		assertEquals("8 Pier Lane", company.addressDetail);
+		assertEquals("tailor@pier.example", company.contactEmail);
 	}
 }

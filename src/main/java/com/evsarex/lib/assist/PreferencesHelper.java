@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Key-value settings kept in SharedPreferences, in the app's default file or in a named one.
- * Missing keys read as null, 0 or false.
+ * Missing keys read as "", 0 or false (callers split or replace a string read without a default),
+ * or as the default a caller gives.
  */
 public class PreferencesHelper {
 
@@ -21,7 +22,7 @@ public class PreferencesHelper {
 	}
 
 	public String getString(String key) {
-		return getString(key, null);
+		return getString(key, "");
 	}
 
 	public String getString(String key, String defValue) {

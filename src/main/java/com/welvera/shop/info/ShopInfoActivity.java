@@ -143,6 +143,16 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 		// Service names are fetched on every create; the request is skipped when myShopInfoData is
 		// still null.
 		requestShopServeData(); // 获取商店服务
+		requestShopInfoData();
+	}
+
+	/** Asks for the shop's details, which receive shows. */
+	private void requestShopInfoData() {
+		showLoading();
+		mBaseModel = new MXBaseModel<MyShopInfoBean>(this, MyShopInfoBean.class);
+		Map<String, Object> parameter = new HashMap<String, Object>();
+		parameter.put("id", defaultBean.getId());
+		mBaseModel.httpJsonRequest(0, URLConfig.GET_SHOP_INFO, null, parameter, this);
 	}
 
 	@Override
@@ -884,7 +894,10 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 			if (myShopInfoBean.isResult()) {
 				myShopInfoData = myShopInfoBean.getData();
 				myShopInfoBean.getData().setId(defaultBean.getId());
+				// The shop's screens share these details through the application.
+				BaseApplication.getInstance().setMyShopInfoData(myShopInfoData);
 				setMyShopInfoData(myShopInfoBean.getData());
+				requestShopServeData();
 			}
 		} else {
 			nextEnable = true;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.welvera.shop.info.EditShopInfoCtrl;
 import com.welvera.shop.info.MyShopInfoBean;
+import com.evsarex.base.BaseApplication;
 import com.evsarex.base.MopalBaseActivity;
 import com.evsarex.config.URLConfig;
 import com.evsarex.lib.volley.MXBaseBean;
@@ -86,6 +87,7 @@ public class ShopServiceActivity extends MopalBaseActivity implements View.OnCli
 			mShopId = bundle.getString("shop_id");
 			shopServeData = (ShopServeBean.ShopServeData) bundle.get("shopServeData");
 		}
+		myShopInfoData = BaseApplication.getInstance().getMyShopInfoData();
 	}
 
 	@Override
