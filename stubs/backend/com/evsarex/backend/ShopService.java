@@ -18,6 +18,10 @@ import java.util.Map;
 class ShopService {
 
 	static final String NO_SHOP = "mx2204101";
+	/** A change the shop cannot take: an unknown category, no service list, days other than 1 to 7. */
+	static final String BAD_CHANGE = "mx2204102";
+	/** The web address of a shop's page, less the shop's id, which the app appends. */
+	static final String PAGE_URL = "http://welvera.app-portal.example/shop/";
 
 	private final Store store;
 
@@ -53,11 +57,6 @@ class ShopService {
 		return store.session(r.userId, r.token) == null ? notLoggedIn() : fail(NO_SHOP, "no such shop");
 	}
 
-	/** The web address of the shop's page, less the shop's id, which the app appends. */
-	private static String pageUrl() {
-		return "http://welvera.app-portal.example/shop/";
-	}
-
 	private JSONObject shop(Request r) {
 		Store.Shop shop = shopOf(r, "id");
 		if (shop == null) {
@@ -76,7 +75,7 @@ class ShopService {
 		data.put("longitude", shop.longitude);
 		data.put("hotline", shop.hotline);
 		data.put("introduce", shop.introduce);
-		data.put("personalityUrl", pageUrl());
+		data.put("personalityUrl", PAGE_URL);
 		data.put("isFullTime", shop.isFullTime);
 		data.put("businessHoursBegin", shop.businessHoursBegin);
 		data.put("businessHoursEnd", shop.businessHoursEnd);
@@ -101,7 +100,7 @@ class ShopService {
 			return refusal(r);
 		}
 		if (r.params.containsKey("categoryId") && store.category(r.number("categoryId")) == null) {
-			return fail(NO_SHOP, "no such category");
+			return fail(BAD_CHANGE, "no such category");
 		}
 		synchronized (store) {
 			JSONObject p = r.params;
@@ -164,7 +163,7 @@ class ShopService {
 		JSONObject data = r.params.getJSONObject("data");
 		JSONArray sent = data == null ? null : data.getJSONArray("list");
 		if (sent == null) {
-			return fail(NO_SHOP, "no services");
+			return fail(BAD_CHANGE, "no services");
 		}
 		synchronized (store) {
 			List<Store.Service> kept = new ArrayList<Store.Service>();
@@ -219,7 +218,7 @@ class ShopService {
 		}
 		String saleDay = r.string("saleDay");
 		if (saleDay == null || !saleDay.matches("([1-7](\\|[1-7])*)?")) {
-			return fail(NO_SHOP, "bad opening days");
+			return fail(BAD_CHANGE, "bad opening days");
 		}
 		shop.saleDay = saleDay;
 		return ok(null);
