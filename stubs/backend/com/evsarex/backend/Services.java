@@ -3,6 +3,7 @@ package com.evsarex.backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -107,11 +108,8 @@ public class Services {
 		data.put("checkStatus", company.checkStatus);
 		data.put("merchantId", String.valueOf(company.companyId));
 		JSONArray shops = new JSONArray();
-		Map<Long, Integer> roles = store.shopRoles.get(user.userId);
 		for (Store.Shop shop : store.shops.values()) {
-			boolean owner = company.ownerUserId == user.userId;
-			if (shop.companyId == company.companyId
-					&& (owner || roles != null && roles.containsKey(shop.shopId))) {
+			if (shop.companyId == company.companyId && store.roleIn(user, shop) > 0) {
 				JSONObject s = new JSONObject(true);
 				s.put("id", shop.shopId);
 				s.put("shopId", String.valueOf(shop.shopId));
@@ -125,7 +123,10 @@ public class Services {
 		return data;
 	}
 
-	/** The session user's roles: the company-wide role and one entry per shop they work in. */
+	/**
+	 * The session user's roles: the company-wide role and one entry per shop they work in or, as
+	 * an administrator, manage; the owner's is the company-wide role alone.
+	 */
 	private JSONObject role(Request r) {
 		Store.Account user = store.session(r.userId, r.token);
 		if (user == null) {
@@ -138,15 +139,15 @@ public class Services {
 		data.put("companyId", company == null ? 0 : company.companyId);
 		JSONArray list = new JSONArray();
 		int top = company != null && company.ownerUserId == user.userId ? Store.SUPER : 0;
-		Map<Long, Integer> roles = store.shopRoles.get(user.userId);
-		if (roles != null) {
-			for (Map.Entry<Long, Integer> e : roles.entrySet()) {
+		for (Store.Shop shop : company == null ? new ArrayList<Store.Shop>() : store.shops.values()) {
+			int role = shop.companyId == company.companyId ? store.roleIn(user, shop) : 0;
+			if (role > Store.SUPER) {
 				JSONObject entry = new JSONObject(true);
 				entry.put("id", list.size() + 1);
-				entry.put("shopId", e.getKey());
-				entry.put("roleItype", e.getValue());
+				entry.put("shopId", shop.shopId);
+				entry.put("roleItype", role);
 				list.add(entry);
-				top = top == 0 ? e.getValue() : Math.min(top, e.getValue());
+				top = top == 0 ? role : Math.min(top, role);
 			}
 		}
 		data.put("topRoleItype", top);

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The backend replacement's shop services (biz): a shop's details and their changes field by
@@ -43,13 +42,7 @@ class ShopService {
 		Store.Account user = store.session(r.userId, r.token);
 		String id = r.string(key);
 		Store.Shop shop = id == null || !id.matches("\\d+") ? null : store.shops.get(Long.valueOf(id));
-		if (user == null || shop == null) {
-			return null;
-		}
-		Store.Company company = store.companies.get(shop.companyId);
-		Map<Long, Integer> roles = store.shopRoles.get(user.userId);
-		boolean owner = company != null && company.ownerUserId == user.userId;
-		return owner || roles != null && roles.containsKey(shop.shopId) ? shop : null;
+		return user == null || shop == null || store.roleIn(user, shop) == 0 ? null : shop;
 	}
 
 	/** A failure for a request whose shop cannot be read: no session, or no such shop of the user's. */

@@ -118,6 +118,43 @@ public class Store {
 	public static final String[] FIXED_SERVICES = {"mx2204143", "mx2204144", "mx2204145", "mx2204146",
 			"mx2204147"};
 
+	/** A user's job in one shop: the role given there (MANAGER or CLERK) and whether it goes on. */
+	public static class Employee {
+		public long employeeRoleId;
+		public long companyId;
+		public long shopId;
+		public long userId;
+		public String name;
+		public String telephone;
+		/** 1 male, 2 female, 0 not given. */
+		public int sex;
+		public int roleCode;
+		/** 1 on the job, 2 left. */
+		public int status = 1;
+		/** Answers the chats of the shop's customers. */
+		public boolean receiving;
+		public String createName;
+		public String createTime;
+		public String updateName;
+		public String updateTime;
+	}
+
+	/** An administrator of a company, who manages all of its shops. */
+	public static class Admin {
+		public long companyId;
+		public long userId;
+		public String name;
+		public String phone;
+		public int sex;
+		/** 1 on the job, 2 left. */
+		public int statusIType = 1;
+		public boolean hasWallet;
+		public String createName;
+		public String createTime;
+		public String updateName;
+		public String updateTime;
+	}
+
 	/** An industry category; a top-level one has pid 0. Its name is a code the app shows as text. */
 	public static class Category {
 		public long id;
@@ -144,6 +181,9 @@ public class Store {
 	public final List<String> sentCodes = new ArrayList<String>();
 	/** File names of the start pages, newest last. */
 	public final List<String> startPages = new ArrayList<String>();
+	/** The jobs in shops, by employeeRoleId. */
+	public final Map<Long, Employee> employees = new LinkedHashMap<Long, Employee>();
+	public final List<Admin> admins = new ArrayList<Admin>();
 
 	/** The configuration the services start with: where images are served, and one start page. */
 	Store() {
@@ -295,6 +335,11 @@ public class Store {
 				return c;
 			}
 		}
+		for (Admin a : admins) {
+			if (a.userId == user.userId && a.statusIType == 1) {
+				return companies.get(a.companyId);
+			}
+		}
 		Map<Long, Integer> roles = shopRoles.get(user.userId);
 		if (roles != null) {
 			for (Long shopId : roles.keySet()) {
@@ -302,6 +347,42 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** The company's administrator who is that user, on the job or not; null for none. */
+	public synchronized Admin adminOf(long companyId, long userId) {
+		for (Admin a : admins) {
+			if (a.companyId == companyId && a.userId == userId) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The user's role in the shop: SUPER for its company's owner, ADMIN for one of its
+	 * administrators on the job, else the role given in the shop; 0 for none.
+	 */
+	public synchronized int roleIn(Account user, Shop shop) {
+		Company company = companies.get(shop.companyId);
+		if (company != null && company.ownerUserId == user.userId) {
+			return SUPER;
+		}
+		Admin admin = adminOf(shop.companyId, user.userId);
+		if (admin != null && admin.statusIType == 1) {
+			return ADMIN;
+		}
+		Map<Long, Integer> roles = shopRoles.get(user.userId);
+		Integer role = roles == null ? null : roles.get(shop.shopId);
+		return role == null ? 0 : role;
+	}
+
+	/** Takes the user's role in the shop away. */
+	public synchronized void clearRole(long userId, long shopId) {
+		Map<Long, Integer> roles = shopRoles.get(userId);
+		if (roles != null) {
+			roles.remove(shopId);
+		}
 	}
 
 	/** The address at which the image host serves the stored file of that name. */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -55,6 +56,7 @@ import java.util.List;
  *   hold ID|TEXT     long-press it
  *   type ID TEXT     put the text into the input with that id name (the last one where several
  *                    share it)
+ *   enter ID         press the keyboard's action key (search, done) in that input
  *   time HH:MM       set the time picker on screen to that time and confirm it
  *   back             press back
  *   wait SECONDS     let that much time pass
@@ -108,6 +110,11 @@ public class StartApp {
 		case "type":
 			((EditText) view(words[1])).setText(words.length > 2 ? words[2] : "");
 			break;
+		case "enter":
+			TextView input = (TextView) view(words[1]);
+			int action = input.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+			input.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+			break;
 		case "time":
 			TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 			String[] time = words[1].split(":");
@@ -131,7 +138,7 @@ public class StartApp {
 			launch();
 			break;
 		default:
-			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, time HH:MM, back, wait SECONDS, sms,"
+			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, back, wait SECONDS, sms,"
 					+ " launch, quit");
 		}
 	}
@@ -295,14 +302,19 @@ public class StartApp {
 			if (text.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + v.getClass().getSimpleName() + " " + id + ": " + text);
 			}
-		} else if (v instanceof ImageView && !id.isEmpty()
-				&& (v.isClickable() || v.getParent() instanceof View && ((View) v.getParent()).getParent() instanceof AdapterView)) {
+		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || indent.contains("|"))) {
 			System.out.println(indent + "ImageView " + id);
 		}
-		if (v instanceof ViewGroup) {
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			// Every row, also those the screen would show only once scrolled to.
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				print(list.getAdapter().getView(i, null, list), indent + "  | ");
+			}
+		} else if (v instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) v;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), v instanceof AdapterView ? indent + "  | " : indent);
+				print(group.getChildAt(i), indent);
 			}
 		}
 	}
@@ -344,9 +356,15 @@ public class StartApp {
 		}
 	}
 
-	/** Clicks, or long-presses, the view of the text or id name, or the row or button holding it. */
+	/**
+	 * Clicks, or long-presses, the view of the text or id name, or the row or button holding it; a
+	 * list's row that is not laid out is scrolled to first.
+	 */
 	private void press(String what, boolean hold) {
 		View v = find(root(), what);
+		if (v == null && pressRow(root(), what, hold)) {
+			return;
+		}
 		if (v == null) {
 			v = view(what);
 		}
@@ -356,6 +374,10 @@ public class StartApp {
 				break;
 			}
 			row = (View) row.getParent();
+		}
+		if (!row.isEnabled()) {
+			System.out.println("! " + what + " is not enabled");
+			return;
 		}
 		if (row.getParent() instanceof AdapterView && !row.isClickable()) {
 			AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -371,6 +393,40 @@ public class StartApp {
 		} else {
 			row.performClick();
 		}
+	}
+
+	/** Presses the row of a shown list whose view shows the text; false when no row does. */
+	private static boolean pressRow(View v, String text, boolean hold) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				if (find(row, text) == null) {
+					continue;
+				}
+				long id = list.getItemIdAtPosition(i);
+				if (hold && list.getOnItemLongClickListener() != null) {
+					list.getOnItemLongClickListener().onItemLongClick(list, row, i, id);
+				} else if (hold) {
+					row.performLongClick();
+				} else if (row.hasOnClickListeners()) {
+					row.performClick();
+				} else {
+					list.performItemClick(row, i, id);
+				}
+				return true;
+			}
+			return false;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (pressRow(((ViewGroup) v).getChildAt(i), text, hold)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static View find(View v, String text) {

@@ -19,6 +19,7 @@ import com.welvera.employee.SetCustomerStaffActivity;
 import com.welvera.store.MyShopBean;
 import com.welvera.store.MyShopMainBean;
 import com.evsarex.base.MopalBaseActivity;
+import com.evsarex.base.permission.PermissionControl;
 import com.evsarex.promo.R;
 import com.evsarex.utils.ShowUtil;
 import com.evsarex.utils.ToolsUtils;
@@ -56,10 +57,11 @@ public class MessageActivity extends MopalBaseActivity implements View.OnClickLi
 		setCurrentFragment(fragment);
 		setTitleView(statue);
 		initEvents();
-		// The staff-permission button is hidden and disabled after initEvents has attached its
-		// listener, so the click path cannot be reached from the UI.
+		// The staff-permission button starts hidden and disabled; the user's role in the shop
+		// shows it.
 		customer_service_staff_permission.setVisibility(View.INVISIBLE);
 		customer_service_staff_permission.setEnabled(false);
+		PermissionControl.setMessageActivity(this, mShopBean.getId());
 	}
 
 	private void getIntentParams() {

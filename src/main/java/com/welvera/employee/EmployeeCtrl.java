@@ -298,6 +298,8 @@ public class EmployeeCtrl {
         mParams.put("name", mData.getName());
         mParams.put("telePhone", mData.getTelePhone());
         mParams.put("statusIType", mData.getStatusIType());
+        // The info screen's wallet box changes only this field before it asks for the update.
+        mParams.put("hasWallet", mData.hasWallet());
         // The callback casts mContext to MopalBaseActivity for toasts, so the first context given
         // to getInstance must be one.
         mxBaseModel.httpJsonRequest(2, String.format(URLConfig.UPDATEADMINEMPLOYEE, companyId), null, mParams, new MXRequestCallBack() {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.evsarex.backend.Backend;
 import com.evsarex.backend.Store;
 import com.evsarex.base.BaseApplication;
+import com.evsarex.base.permission.PermissionControl;
 import com.evsarex.lib.db.LibDBHelper;
 import com.evsarex.config.Constant;
 import com.evsarex.promo.R;
@@ -22,6 +23,7 @@ import com.welvera.login.LoginActivity;
 import com.welvera.startpage.StartPageActivity;
 import com.welvera.welcome.WelcomeActivity;
 import com.welvera.chat.service.XmppServerManager;
+import com.welvera.employee.EmployeeCtrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,21 @@ public abstract class AppTest {
 		// Database helpers kept from the last test's app would write to its closed databases.
 		DBHelper.sDB = null;
 		LibDBHelper.sDB = null;
+		// So would the staff controller, which keeps the first screen that asked for it, and the
+		// permissions the last user's home read.
+		reset(EmployeeCtrl.class, "ctrl");
+		reset(PermissionControl.class, "bean");
+		reset(PermissionControl.class, "permissionControl");
+		// The app's storage folder is fixed when the app first starts; the shop the last test
+		// picked there would send the launcher to its home.
+		new File(Constant.MAIN_SHOP_CACHE_NAME).delete();
+		new File(Constant.MAIN_SHOP_LIST_CACHE_NAME).delete();
+	}
+
+	private static void reset(Class<?> type, String staticField) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = type.getDeclaredField(staticField);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	@After
