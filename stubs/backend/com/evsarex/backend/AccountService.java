@@ -43,7 +43,7 @@ class AccountService {
 		backend.route("GET", "/mo_common_appsetting/m2/thirdParty", (r, p) -> authorizations(r));
 	}
 
-	private static JSONObject captchaFailure(String why) {
+	static JSONObject captchaFailure(String why) {
 		return "expired".equals(why) ? failText(EXPIRED_CAPTCHA, "captcha expired")
 				: failText(WRONG_CAPTCHA, "wrong captcha");
 	}

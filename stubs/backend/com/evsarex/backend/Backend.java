@@ -41,6 +41,7 @@ public class Backend {
 			new AccountService(backend.store).register(backend);
 			new CompanyService(backend.store).register(backend);
 			new ShopService(backend.store).register(backend);
+			new SettingService(backend.store).register(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 			backend.server.createContext("/", backend::serve);
 			backend.server.setExecutor(Executors.newCachedThreadPool());

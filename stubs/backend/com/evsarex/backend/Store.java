@@ -330,4 +330,39 @@ public class Store {
 		files.put(name, new StoredFile(name, data));
 		return name;
 	}
+
+	/** A release of the app: its version name and code, what it brings, and its package's file name. */
+	public static class Release {
+		public String versionName;
+		public int versionCode;
+		public String description;
+		public String apk;
+	}
+
+	/** The message reminders a user keeps: switches 1 on, quiet hours in seconds of the day. */
+	public static class MessageRemind {
+		public int isRemindOpen;
+		public int disturb;
+		public long startTime;
+		public long endTime;
+		public int sound;
+		public int vibration;
+	}
+
+	/** What a user sent as feedback: the text, the picture's address (or null) and the sender's app. */
+	public static class Feedback {
+		public long userId;
+		public String text;
+		public String image;
+		public String telephoneType;
+		public String appVersion;
+	}
+
+	/** The app's releases, oldest first. */
+	public final List<Release> releases = new ArrayList<Release>();
+	/** userId -> the user's message reminders. */
+	public final Map<Long, MessageRemind> messageReminds = new LinkedHashMap<Long, MessageRemind>();
+	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
+	/** companyId -> the sales code of the salesperson who serves the company. */
+	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
 }
