@@ -275,8 +275,9 @@ public class SetAboutActivity extends MopalBaseActivity implements
 			Uri uri = Uri.parse(downloadUrl);
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 			deleteFile(); // 删除原有文件
-			request.setDestinationInExternalPublicDir("/welvera/apk",
-					"mopal.apk");
+			// Since Android 10 only a standard public directory takes a download.
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+					"welvera/apk/mopal.apk");
 			// 设置下载中通知栏提示的介绍
 			request.setTitle(getString(R.string.about_version_mx));
 			request.setDescription(getString(R.string.downloading_new_app));
@@ -317,8 +318,8 @@ public class SetAboutActivity extends MopalBaseActivity implements
 	 * */
 	public String getStorageDirectory(Context ctx) {
 		String mDataRootPath = ctx.getCacheDir().getPath();
-		String mSdRootPath = Environment.getExternalStorageDirectory()
-				.getPath();
+		String mSdRootPath = Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DOWNLOADS).getPath();
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED) ? mSdRootPath + "/welvera/apk"
 				: mDataRootPath + "/welvera/apk";

@@ -95,6 +95,10 @@ public class SetBindPhoneActivity extends MopalBaseActivity implements View.OnCl
 	private void initData() {
 		// Default country from ToolsUtils, used until the user picks one.
 		mcodeBean = ToolsUtils.getCountryZipCode(this);
+		// The code request reads the label, the bind reads mcodeBean: both start at this country.
+		if (mcodeBean != null) {
+			areaCode.setText(mcodeBean.getCode());
+		}
 	}
 
 	@Override
@@ -156,8 +160,8 @@ public class SetBindPhoneActivity extends MopalBaseActivity implements View.OnCl
 		MXBaseModel<MXBaseBean> model = new MXBaseModel<MXBaseBean>(this, MXBaseBean.class);
 		Map<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("userId", BaseApplication.getInstance().getmLoginBean().getData().getUserId());
-		// The country code comes from mcodeBean here, but getCodeData reads the areaCode label.
-		// Example: "+60" and phone "123" give phoneNo "60123".
+		// The country code comes from mcodeBean here, but getCodeData reads the areaCode label,
+		// which shows the same code. Example: "+60" and phone "123" give phoneNo "60123".
 		final String countryCode = mcodeBean.getCode().replace("+", "");
 		parameter.put("countryCode", countryCode);
 		parameter.put("phoneNo", countryCode + phone);
