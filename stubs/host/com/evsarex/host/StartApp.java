@@ -235,6 +235,7 @@ public class StartApp {
 				device(next);
 				changed = true;
 			}
+			changed |= Downloads.finish(RuntimeEnvironment.getApplication());
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					close(i);
