@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -296,6 +297,8 @@ public class StartApp {
 			if (text.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + v.getClass().getSimpleName() + " " + id + ": " + text);
 			}
+		} else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+			System.out.println(indent + "WebView " + id + ": " + shadowOf((WebView) v).getLastLoadedUrl());
 		} else if (v instanceof ImageView && !id.isEmpty()
 				&& (v.isClickable() || v.getParent() instanceof View && ((View) v.getParent()).getParent() instanceof AdapterView)) {
 			System.out.println(indent + "ImageView " + id);
