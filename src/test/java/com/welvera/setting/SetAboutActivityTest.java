@@ -41,7 +41,7 @@ public class SetAboutActivityTest extends SettingsTest {
 		tapDialog(R.id.dialog_button2);
 		assertEquals(newest.description, ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.dialog_message)).getText().toString());
-		DownloadManager downloads = (DownloadManager) about.getSystemService(DownloadManager.class);
+		DownloadManager downloads = about.getSystemService(DownloadManager.class);
 		File file = new File(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath());
 
 		Downloads.finish(about);

@@ -25,13 +25,6 @@ public abstract class SettingsTest extends AppTest {
 
 	protected Store.Account owner;
 
-	/** A new owner of that phone number (without the country code 86) and their shop. */
-	protected Store.Account newOwner(String phone) {
-		owner = backend.store.addAccount("86" + phone, PASSWORD);
-		backend.store.addShop(backend.store.addCompany(owner, "Lamp Street Books"), "Lamp Street Books Futian");
-		return owner;
-	}
-
 	/** Logs in with the phone (without the country code) and the password; the store list follows. */
 	protected static ManageMyStoreActivity logInAs(LoginActivity login, String phone, String password) {
 		pickChina(login, R.id.area_code_tv);
@@ -49,9 +42,13 @@ public abstract class SettingsTest extends AppTest {
 		Pickers.returnResult(screen, areaCodes);
 	}
 
-	/** A new owner logs in from the launcher and opens the settings from the store list. */
+	/**
+	 * A new owner of that phone number (without the country code 86), with a company and a shop,
+	 * logs in from the launcher and opens the settings from the store list.
+	 */
 	protected SettingActivity openSettings(String phone) {
-		newOwner(phone);
+		owner = backend.store.addAccount("86" + phone, PASSWORD);
+		backend.store.addShop(backend.store.addCompany(owner, "Lamp Street Books"), "Lamp Street Books Futian");
 		ManageMyStoreActivity list = logInAs(openLogin(), phone, PASSWORD);
 		tap(list, R.id.leftText);
 		return next(list, SettingActivity.class);
