@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -242,6 +243,7 @@ public class StartApp {
 				device(next);
 				changed = true;
 			}
+			changed |= Downloads.finish(RuntimeEnvironment.getApplication());
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					close(i);
@@ -302,6 +304,8 @@ public class StartApp {
 			if (text.length() > 0 || v instanceof EditText) {
 				System.out.println(indent + v.getClass().getSimpleName() + " " + id + ": " + text);
 			}
+		} else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+			System.out.println(indent + "WebView " + id + ": " + shadowOf((WebView) v).getLastLoadedUrl());
 		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || indent.contains("|"))) {
 			System.out.println(indent + "ImageView " + id);
 		}
