@@ -139,6 +139,69 @@ public class Store {
 		public String updateTime;
 	}
 
+	/**
+	 * A good or a coupon of a shop. goodsType 1 and 4 are goods, 2 vouchers and 3 discounts; isSale
+	 * 1 shows it only, 2 sells it. goodsStatus 1 on sale, 2 off sale, 3 waiting to go on sale.
+	 */
+	public static class Goods {
+		public long goodsId;
+		public long shopId;
+		public int goodsType = 1;
+		public int isSale = 1;
+		public String summary = "";
+		public String detail = "";
+		public double primePrice;
+		public int price;
+		public double couponPrice;
+		public String currency = "";
+		public long categoryId;
+		public long groupId;
+		public int isRecommend;
+		public int isPont = 2;
+		public int pointCnt;
+		/** The pictures' addresses, the first being the good's logo. */
+		public final List<String> pictures = new ArrayList<String>();
+		public int goodsStatus = 1;
+		/** When it goes on and off sale, in epoch seconds (0 for no limit). */
+		public long upTime;
+		public long downTime;
+		public int stock;
+		public int soldNumber;
+		public int visitNumber;
+		public int watchNumber;
+		public int couponGetCnt;
+		public String rule = "";
+		public String startTime = "";
+		public String endTime = "";
+		public int buyMax;
+		public String sendMethod = "";
+		public double postage;
+		public int couponType;
+		public int isSpecial;
+		public double specialPrice;
+		public String specialStartTime = "";
+		public String specialEndTime = "";
+		public int specialBuyMax;
+		public long createdAt;
+	}
+
+	/** A shop's group of goods; group 0, the default one, is not stored. */
+	public static class GoodsGroup {
+		public long id;
+		public long shopId;
+		public String name;
+	}
+
+	/** A goods category, named by its code (the app's string "goods_category_" + code). */
+	public static class GoodsCategory {
+		public long id;
+		/** The parent's code; "" at the top. */
+		public String pid;
+		public String code;
+		/** Its English name, which the goods read back. */
+		public String name;
+	}
+
 	/** An administrator of a company, who manages all of its shops. */
 	public static class Admin {
 		public long companyId;
@@ -181,6 +244,9 @@ public class Store {
 	public final List<String> sentCodes = new ArrayList<String>();
 	/** File names of the start pages, newest last. */
 	public final List<String> startPages = new ArrayList<String>();
+	public final Map<Long, Goods> goods = new LinkedHashMap<Long, Goods>();
+	public final Map<Long, GoodsGroup> goodsGroups = new LinkedHashMap<Long, GoodsGroup>();
+	public final List<GoodsCategory> goodsCategories = new ArrayList<GoodsCategory>();
 	/** The jobs in shops, by employeeRoleId. */
 	public final Map<Long, Employee> employees = new LinkedHashMap<Long, Employee>();
 	public final List<Admin> admins = new ArrayList<Admin>();
@@ -198,6 +264,14 @@ public class Store {
 		long services = addCategory(0, "category_services");
 		addCategory(services, "category_beauty");
 		addCategory(services, "category_repairs");
+		addGoodsCategory("", "food", "Food");
+		addGoodsCategory("food", "food_snacks", "Snacks");
+		addGoodsCategory("food", "food_drinks", "Drinks");
+		addGoodsCategory("", "fashion", "Fashion");
+		addGoodsCategory("fashion", "fashion_clothes", "Clothes");
+		addGoodsCategory("fashion", "fashion_shoes", "Shoes");
+		addGoodsCategory("", "home", "Home");
+		addGoodsCategory("home", "home_kitchen", "Kitchen");
 	}
 
 	/** A plain picture of one colour. */
@@ -282,6 +356,17 @@ public class Store {
 		}
 		Account a = accounts.get(Long.valueOf(userId.trim()));
 		return a != null && token.equals(a.token) ? a : null;
+	}
+
+	/** Adds a goods category under the parent's code ("" for the top level) and gives its id. */
+	public synchronized long addGoodsCategory(String pid, String code, String name) {
+		GoodsCategory c = new GoodsCategory();
+		c.id = newId();
+		c.pid = pid;
+		c.code = code;
+		c.name = name;
+		goodsCategories.add(c);
+		return c.id;
 	}
 
 	/** Adds a category under the parent (0 for the top level) and gives its id. */

@@ -41,6 +41,11 @@ public class MopalBaseFragment extends Fragment {
 		return mContentView;
 	}
 
+	/** A view of the fragment's own content, found before it is attached to the activity. */
+	public View findViewById(int id) {
+		return mContentView.findViewById(id);
+	}
+
 	public Context getApplicationContext() {
 		return getActivity().getApplicationContext();
 	}

@@ -805,7 +805,7 @@ public class ShopInfoFragment extends MopalBaseFragment implements
 		GoodsInfoData goodsInfoData = goodsInfoBean.getData();
 		goodsInfoData.setPrice(100);
 		goodsInfoData.setCurrency("¥");
-		goodsInfoData.setPrimePrice(200);
+		goodsInfoData.setPrimePrice(200.0);
 		goodsInfoData.setGoodsDownTime("2015-06-13");
 		goodsInfoData.setGoodsSummary("商品介绍示例茶饮双人奶茶套餐，不限时段通用，免费WIFI，（商品介绍）");
 		// 回到getShopInfo获取门店信息（门店名、门店logo、门店地址、商家货品总数）

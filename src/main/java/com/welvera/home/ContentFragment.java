@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.welvera.dynamic.DynamicHomeActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
+import com.welvera.goods.GoodsManagerActivity;
+import com.welvera.goods.ReleaseShowGoodsActivity;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.BaseApplication;
@@ -112,6 +115,16 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 		mManageAdapter.notifyDataSetChanged();
 	}
 
+	/** Opens the current shop's news. */
+	public void startDynamicHomeActivity() {
+		BaseApplication app = BaseApplication.getInstance();
+		Intent news = new Intent(getActivity(), DynamicHomeActivity.class);
+		news.putExtra("shopId", (int) app.getCurrentShopId());
+		news.putExtra("companyId", app.getCompanyId());
+		news.putExtra("mx_data", ((MainActivity) getActivity()).getMainBean());
+		startActivity(news);
+	}
+
 	/**
 	 * Opens the entry's screen. Entries whose screen is not in the build yet open nothing.
 	 */
@@ -121,6 +134,21 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 				(HomeActivityBean.HomeActivityData) parent.getItemAtPosition(position);
 		BaseApplication app = BaseApplication.getInstance();
 		switch (data.getName()) {
+		case R.string.home_post_trade_text:
+			Intent post = new Intent(getActivity(), ReleaseShowGoodsActivity.class);
+			post.putExtra("shopId", (int) app.getCurrentShopId());
+			startActivity(post);
+			break;
+		case R.string.home_product_management_text:
+			Intent goods = new Intent(getActivity(), GoodsManagerActivity.class);
+			goods.putExtra("shopId", (int) app.getCurrentShopId());
+			goods.putExtra("merchantId", app.getMerchantId());
+			goods.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			startActivity(goods);
+			break;
+		case R.string.home_dynamic_management_text:
+			startDynamicHomeActivity();
+			break;
 		case R.string.home_staff_management_text:
 			Intent staff = new Intent(getActivity(), EmployeeActivity.class);
 			staff.putExtra("mx_type", OnJobFragment.IS_EMPLOYEE);

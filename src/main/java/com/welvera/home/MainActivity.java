@@ -45,6 +45,16 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 		return instance;
 	}
 
+	/** The company the home opened with. */
+	public MyShopMainBean getMainBean() {
+		return mMainBean;
+	}
+
+	/** The shop shown. */
+	public MyShopBean getShopBean() {
+		return mShopBean;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
@@ -63,9 +64,11 @@ public class SetTagActivity extends MopalBaseActivity implements HandleCallBack 
 	private int MaxTags;
 	private int tagsType = 0;
 	private String tagHint="";
+	private LayoutInflater mInflater;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mInflater = LayoutInflater.from(this);
 		setContentView(R.layout.activity_setlable);
 		AreaCodeBean areaCodeBean = ToolsUtils.getCountryZipCode(this);
 		mInputManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

@@ -186,7 +186,9 @@ public class EmployeeActivityTest extends AppTest {
 		BaseApplication.getInstance().setIsOpened();
 		BaseApplication.getInstance().saveSSOLoginInfo(String.valueOf(owner.userId), backend.store.login(owner));
 		ManageMyStoreActivity list = next(launch(), ManageMyStoreActivity.class);
-		waitUntil(() -> PermissionControl.getInstance().getBean() != null);
+		TextView companyName = (TextView) list.findViewById(R.id.manage_store_name);
+		waitUntil(() -> PermissionControl.getInstance().getBean() != null
+				&& companyName.getText().toString().equals("Reef Tea"));
 		tap(list, R.id.next);
 		ActivityController<EmployeeActivity> admins = follow(list, EmployeeActivity.class);
 		tap(admins.get(), R.id.chat_add);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GPUImage library's OpenGL view (a GL renderer): a plain ImageView that shows its
- * bitmap as it is, with no filter applied.
+ * bitmap as it is; the filter it is given is not drawn.
  */
 package jp.co.cyberagent.android.gpuimage;
 
@@ -16,5 +16,8 @@ public class GPUImageView extends ImageView {
 
     public GPUImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setFilter(GPUImageFilter filter) {
     }
 }
