@@ -26,6 +26,7 @@ class GoodsService {
 	static final String NO_GOODS = "mx2301001";
 	static final String BAD_GOODS = "mx2301002";
 	static final String NO_GROUP = "mx2301003";
+	static final String BAD_GROUP_NAME = "mx2301004";
 
 	static final int PAGE_SIZE = 10;
 	/** The goodsType filters of the goods lists: goods (types 1 and 4) and coupons (2 and 3). */
@@ -122,7 +123,7 @@ class GoodsService {
 	private String set(Store.Goods g, Request r) {
 		JSONObject p = r.params;
 		if (p.containsKey("goodsCategoryId") && r.number("goodsCategoryId") > 0
-				&& category(r.number("goodsCategoryId")) == null) {
+				&& store.goodsCategory(r.number("goodsCategoryId")) == null) {
 			return "no such category";
 		}
 		if (p.containsKey("goodsGroupId") && r.number("goodsGroupId") > 0
@@ -328,18 +329,9 @@ class GoodsService {
 		return ok(data);
 	}
 
-	private Store.GoodsCategory category(long id) {
-		for (Store.GoodsCategory c : store.goodsCategories) {
-			if (c.id == id) {
-				return c;
-			}
-		}
-		return null;
-	}
-
 	/** "Parent/Child" in English, as the category screen names a category. */
 	private String categoryName(long id) {
-		Store.GoodsCategory c = category(id);
+		Store.GoodsCategory c = store.goodsCategory(id);
 		if (c == null) {
 			return "";
 		}
@@ -518,7 +510,7 @@ class GoodsService {
 		synchronized (store) {
 			String wrong = groupRefusal(shop, r.string("name"), -1);
 			if (wrong != null) {
-				return fail(BAD_GOODS, wrong);
+				return fail(BAD_GROUP_NAME, wrong);
 			}
 			Store.GoodsGroup g = new Store.GoodsGroup();
 			g.id = store.newId();
@@ -548,7 +540,7 @@ class GoodsService {
 			}
 			String wrong = groupRefusal(shop, r.string("name"), g.id);
 			if (wrong != null) {
-				return fail(BAD_GOODS, wrong);
+				return fail(BAD_GROUP_NAME, wrong);
 			}
 			g.name = r.string("name");
 		}
@@ -574,7 +566,7 @@ class GoodsService {
 		return ok(null);
 	}
 
-	/** Moves the goods listed in "goodsidArray" from the old group to the new one (0 the default). */
+	/** Moves the goods listed in "goodsidArray" ("3,7,9") from the old group to the new one (0 the default). */
 	private JSONObject moveToGroup(Request r) {
 		Store.Shop shop = shop(r, r.string("shopId"));
 		if (shop == null) {
@@ -585,10 +577,9 @@ class GoodsService {
 			if (to != 0 && group(shop, to) == null) {
 				return fail(NO_GROUP, "no such group");
 			}
-			Object sent = r.params.get("goodsidArray");
-			JSONArray ids = sent instanceof JSONArray ? (JSONArray) sent : JSON.parseArray(String.valueOf(sent));
-			for (int i = 0; ids != null && i < ids.size(); i++) {
-				Store.Goods g = store.goods.get(ids.getLongValue(i));
+			String ids = r.string("goodsidArray");
+			for (String id : ids == null ? new String[0] : ids.split(",")) {
+				Store.Goods g = id.matches("\\d+") ? store.goods.get(Long.valueOf(id)) : null;
 				if (g != null && g.shopId == shop.shopId) {
 					g.groupId = to;
 				}

@@ -480,6 +480,16 @@ public class Store {
 		return url == null ? null : files.get(url.substring(url.lastIndexOf('/') + 1));
 	}
 
+	/** The goods category of that id, or null. */
+	public synchronized GoodsCategory goodsCategory(long id) {
+		for (GoodsCategory c : goodsCategories) {
+			if (c.id == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
 	/** The category of that id, or null. */
 	public synchronized Category category(long id) {
 		for (Category c : categories) {

@@ -3,6 +3,7 @@ package com.evsarex.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -59,6 +61,9 @@ import java.util.List;
  *                    share it)
  *   enter ID         press the keyboard's action key (search, done) in that input
  *   time HH:MM       set the time picker on screen to that time and confirm it
+ *   date YYYY-MM-DD  set the date picker on screen to that day and confirm it
+ *   drag ID FROM TO  move the cell at place FROM (from 1) of the list or grid with that id name
+ *                    to place TO, as a long press and a drag do
  *   back             press back
  *   wait SECONDS     let that much time pass
  *   sms              the captcha codes the backend replacement has sent
@@ -69,6 +74,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+	/** The most rows of a list that are printed and searched. */
+	private static final int ROWS = 30;
 
 	private final List<ActivityController<? extends Activity>> stack =
 			new ArrayList<ActivityController<? extends Activity>>();
@@ -122,6 +130,15 @@ public class StartApp {
 			picker.updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			break;
+		case "date":
+			DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			String[] date = words[1].split("-");
+			day.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+			day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			break;
+		case "drag":
+			drag((AdapterView<?>) view(words[1]), words[2].split("\\s+"));
+			break;
 		case "back":
 			top().onBackPressed();
 			break;
@@ -139,9 +156,26 @@ public class StartApp {
 			launch();
 			break;
 		default:
-			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, back, wait SECONDS, sms,"
-					+ " launch, quit");
+			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, date YYYY-MM-DD,"
+					+ " drag ID FROM TO, back, wait SECONDS, sms, launch, quit");
 		}
+	}
+
+	/**
+	 * Long-presses the list's cell at the first place (from 1), moves the finger over the cell at
+	 * the second and lifts it there.
+	 */
+	private static void drag(AdapterView<?> list, String[] places) {
+		int from = Integer.parseInt(places[0]) - 1;
+		int to = Integer.parseInt(places[1]) - 1;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(from), from, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View over = list.getChildAt(to);
+		float x = over.getLeft() + over.getWidth() / 2f;
+		float y = over.getTop() + over.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private void launch() {
@@ -307,13 +341,18 @@ public class StartApp {
 		} else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
 			System.out.println(indent + "WebView " + id + ": " + shadowOf((WebView) v).getLastLoadedUrl());
 		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || indent.contains("|"))) {
-			System.out.println(indent + "ImageView " + id);
+			CharSequence about = v.getContentDescription();
+			System.out.println(indent + "ImageView " + id + (about == null ? "" : " (" + about + ")"));
 		}
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
-			// Every row, also those the screen would show only once scrolled to.
+			// Every row, also those the screen would show only once scrolled to (the first
+			// ROWS of an endless one, such as a banner that turns round).
 			AdapterView<?> list = (AdapterView<?>) v;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			for (int i = 0; i < list.getAdapter().getCount() && i < ROWS; i++) {
 				print(list.getAdapter().getView(i, null, list), indent + "  | ");
+			}
+			if (list.getAdapter().getCount() > ROWS) {
+				System.out.println(indent + "  | ... " + list.getAdapter().getCount() + " rows");
 			}
 		} else if (v instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) v;
@@ -406,7 +445,7 @@ public class StartApp {
 		}
 		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
 			AdapterView<?> list = (AdapterView<?>) v;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			for (int i = 0; i < list.getAdapter().getCount() && i < ROWS; i++) {
 				View row = list.getAdapter().getView(i, null, list);
 				if (find(row, text) == null) {
 					continue;

@@ -109,20 +109,6 @@ public class EmployeeActivityTest extends AppTest {
 		return job;
 	}
 
-	/** The shown view with that text, or null. */
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Clicks the view with that id in the list row of the shop with that name. */
 	private static void tapInRow(Activity screen, String shopName, int id) {
 		waitUntil(() -> withText(screen.getWindow().getDecorView(), shopName) != null);
