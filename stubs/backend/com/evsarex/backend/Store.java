@@ -346,6 +346,9 @@ public class Store {
 	/** A new session token for the account. */
 	public synchronized String login(Account a) {
 		a.token = UUID.randomUUID().toString().replace("-", "");
+		for (java.util.function.Consumer<Account> listener : sessionListeners) {
+			listener.accept(a);
+		}
 		return a.token;
 	}
 
@@ -541,4 +544,10 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/** Told of each new session; the chat server takes its token as the user's password. */
+	public final List<java.util.function.Consumer<Account>> sessionListeners =
+			new java.util.concurrent.CopyOnWriteArrayList<java.util.function.Consumer<Account>>();
+	/** userId -> the client id of the push service on the user's device. */
+	public final Map<Long, String> clientIds = new java.util.concurrent.ConcurrentHashMap<Long, String>();
 }

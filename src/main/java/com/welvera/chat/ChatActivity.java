@@ -39,10 +39,15 @@ import com.evsarex.promo.R;
 import com.evsarex.utils.ChatFaceUtils;
 import com.evsarex.view.PasteEditText;
 import com.evsarex.view.TitleView;
+import com.evsarex.common.ui.imageSelector.PhotoWallActivity;
+import com.evsarex.uploadFile.UploadBean;
+import com.evsarex.uploadFile.UploadFileTasks;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -51,7 +56,9 @@ import java.util.UUID;
  * stored conversation, newest at the bottom, 20 messages at a time (scrolling to the top loads
  * older ones), and marks the received ones read. A text, or a face-panel sticker, is stored as a
  * sending message and handed to XmppSessionManager; without a logged-in connection it is marked
- * failed at once, and a failed one can be sent again from its warning icon. New messages and
+ * failed at once, and a failed one can be sent again from its warning icon. Pictures picked on the
+ * photo wall are shown at once, uploaded to the file service, then sent with the address it gives.
+ * New messages and
  * state changes come in by the "com.evsarex.promo.receiver.sendmessage" broadcast. Started with
  * "transpond_type" 1, the "IMMessageBean" extra is forwarded to the contact once.
  */
@@ -72,6 +79,7 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 	private static final String NEW_MESSAGE = "MT-NEWMESSAGE";
 	// a page of stored messages, as ChatSQLiteDao reads them
 	private static final int PAGE_SIZE = 20;
+	private static final int REQUEST_PICTURE = 1;
 
 	private TitleView mTitleView;
 	private ListView mListView;
@@ -144,6 +152,7 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 	protected void initEvents() {
 		mTitleView.setLeftListener(this);
 		mSendBtn.setOnClickListener(this);
+		findViewById(R.id.btn_picture).setOnClickListener(this);
 		mEditText.setOnClickListener(this);
 		mFaceCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -230,6 +239,9 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 		case R.id.et_sendmessage:
 			mFaceCb.setChecked(false);
 			break;
+		case R.id.btn_picture:
+			startActivityForResult(new Intent(this, PhotoWallActivity.class), REQUEST_PICTURE);
+			break;
 		default:
 			break;
 		}
@@ -307,6 +319,43 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 		mEditText.setText("");
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && data != null) {
+			for (String path : data.getStringArrayListExtra("photoPaths")) {
+				Bodies body = newBody(IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_IMAGE, "");
+				body.setLocalUrl(path);
+				upload(keep(body));
+			}
+		}
+	}
+
+	/**
+	 * Uploads the picture of the message; the address the file service answers goes into the
+	 * stored message, which is then sent. A failed upload marks the message failed.
+	 */
+	private void upload(final IMMessageBean bean) {
+		final Bodies body = bean.getMsg_body().getBodies()[0];
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("userId", mMyId);
+		params.put("fileType", 0);
+		new UploadFileTasks(null, params, "uploadFile", body.getLocalUrl(),
+				spliceURL(URLConfig.UPLOAD_SINGLE_FILE)) {
+			@Override
+			protected void onPostExecute(UploadBean result) {
+				if (result.isResult()) {
+					body.setUrl(result.getData());
+					ChatSQLiteDao.getInstance().updateMessageBody(bean);
+					deliver(bean);
+				} else {
+					XmppSessionManager.getInstance().notifyMessageStateChange(bean.getMsg_code(),
+							IMMessageBean.DIR_SEND, IMMessageBean.DEL_FALIED, 0, bean.getMsg_time());
+				}
+			}
+		}.execute();
+	}
+
 	/** Sends the animated sticker of that name, chosen in the face panel. */
 	public void sendGif(String name) {
 		sendMessage(newBody(IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_GIF, name));
@@ -353,10 +402,13 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 		return body;
 	}
 
-	/**
-	 * Stores the message as sending, shows it, keeps the contact among the friends and sends it.
-	 */
+	/** Stores the message as sending, shows it, keeps the contact among the friends and sends it. */
 	private void sendMessage(Bodies body) {
+		deliver(keep(body));
+	}
+
+	/** Stores the message as sending, shows it and keeps the contact among the friends. */
+	private IMMessageBean keep(Bodies body) {
 		MsgBody msgBody = new MsgBody();
 		msgBody.setFrom(mMyId);
 		msgBody.setTo(mImUser.getMx_id());
@@ -384,7 +436,7 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 		mMessages.add(bean);
 		mAdapter.refresh();
 		mListView.setSelection(mMessages.size() - 1);
-		deliver(bean);
+		return bean;
 	}
 
 	/**
@@ -428,7 +480,13 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 		ChatSQLiteDao.getInstance().markUserMessageSend(bean.getMsg_code(),
 				IMMessageBean.DEL_SENDING);
 		mAdapter.upDataMsgStatusUI(bean);
-		deliver(bean);
+		String url = bean.getMsg_body().getBodies()[0].getUrl();
+		if (bean.getMsg_body().getBodies()[0].getType() == IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_IMAGE
+				&& (url == null || url.length() == 0)) {
+			upload(bean);
+		} else {
+			deliver(bean);
+		}
 	}
 
 	/** Copies the text of the message. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.slidingmenu.SlidingMenu;
 import com.welvera.chat.MessageActivity;
+import com.welvera.chat.service.XmppServerManager;
+import com.welvera.chat.service.XmppSessionManager;
 import com.welvera.shop.info.ShopInfoActivity;
 import com.welvera.store.MyShopBean;
 import com.welvera.store.MyShopMainBean;
@@ -79,6 +81,8 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 		showShop();
 		mContent = new ContentFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
+		// The launcher may open the home without the store list, which otherwise connects the chat.
+		XmppServerManager.getInstance(XmppSessionManager.getInstance()).startConnectService();
 	}
 
 	@Override

@@ -896,8 +896,11 @@ public class ChatSQLiteDao {
 		IMMessageBean singleMessage = null;
 		try {
 
+			// With max(msg_time) beside them, SQLite takes the other columns of each chat from its
+			// newest message; alone, a group's columns may come from any of its rows.
+			String[] newest = { "*", "max(msg_time)" };
 			cur = !(db instanceof SQLiteDatabase) ? db.query(
-					"chat_record", null,
+					"chat_record", newest,
 					"(msg_class<> ? and shopid=?)", new String[] {
 							ChatUtil.MsgBaseClass.SS.name(), shopid },
 							"chat_with", null,
@@ -905,7 +908,7 @@ public class ChatSQLiteDao {
 					:
 									NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
 											"chat_record",
-											null, "(msg_class<> ? and shopid=?)",
+											newest, "(msg_class<> ? and shopid=?)",
 													new String[] { ChatUtil.MsgBaseClass.SS.name(),
 											shopid },
 									"chat_with", null, "msg_time desc");

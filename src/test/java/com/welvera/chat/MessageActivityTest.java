@@ -1,0 +1,140 @@
+package com.welvera.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evsarex.backend.Store;
+import com.evsarex.promo.R;
+import com.evsarex.testing.AppTest;
+import com.evsarex.testing.Gallery;
+import com.evsarex.testing.Pickers;
+import com.welvera.chat.service.MochatExtension;
+import com.welvera.chat.service.XmppServerManager;
+import com.welvera.chat.service.XmppSessionManager;
+import com.welvera.home.MainActivity;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.DefaultExtensionElement;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest extends AppTest {
+
+	private static final String DOMAIN = "imsz.app-portal.example";
+
+	/** The customer's own XMPP client, signed in to the chat server as the app signs in. */
+	private XMPPTCPConnection customer;
+	/** The chat messages the customer got, as the JSON of their bodies. */
+	private final List<JSONObject> received = new CopyOnWriteArrayList<JSONObject>();
+
+	private void signIn(Store.Account account) throws Exception {
+		customer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+				.setServiceName(DOMAIN).setHost("127.0.0.1").setPort(5222)
+				.setUsernameAndPassword(String.valueOf(account.userId), backend.store.login(account))
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+		customer.addAsyncStanzaListener(stanza -> {
+			DefaultExtensionElement mx = stanza.getExtension("mx", MochatExtension.NAMESPACE);
+			if (mx != null && "request".equals(mx.getValue("v"))) {
+				received.add(JSONObject.parseObject(((Message) stanza).getBody()));
+			}
+		}, new StanzaTypeFilter(Message.class));
+		customer.connect();
+		customer.login();
+	}
+
+	/** Sends a text to the user, in the shop, as the customer's app sends it. */
+	private void say(Store.Account from, Store.Account to, Store.Shop shop, String text) throws Exception {
+		JSONObject body = new JSONObject();
+		body.put("type", 1);
+		body.put("msg", text);
+		body.put("id", String.valueOf(from.userId));
+		body.put("name", "Lin Mei");
+		body.put("shopid", String.valueOf(shop.shopId));
+		JSONObject msgBody = new JSONObject();
+		msgBody.put("from", String.valueOf(from.userId));
+		msgBody.put("to", String.valueOf(to.userId));
+		msgBody.put("bodies", new JSONArray(java.util.Collections.singletonList(body)));
+		Message message = new Message(to.userId + "@" + DOMAIN, msgBody.toJSONString());
+		MochatExtension mx = new MochatExtension("mx");
+		mx.setValue("v", "request");
+		mx.setValue("id", message.getStanzaId());
+		mx.setValue("ty", "1");
+		mx.setValue("shopid", String.valueOf(shop.shopId));
+		message.addExtension(mx);
+		customer.sendStanza(message);
+	}
+
+	@After
+	public void signOut() {
+		if (customer != null) {
+			customer.disconnect();
+		}
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The first part of the last message the customer got. */
+	private JSONObject lastReceived() {
+		return received.get(received.size() - 1).getJSONArray("bodies").getJSONObject(0);
+	}
+
+	@Test
+	public void aCustomersMessageShowsUnreadAndTheAnswerAndAPictureReachTheCustomer() throws Exception {
+		Store.Account owner = backend.store.addAccount("8613600000100", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Pier Noodles");
+		Store.Shop shop = backend.store.addShop(company, "Pier Noodles Futian");
+		rememberLogin(owner, company);
+		Store.Account lin = backend.store.addAccount("8613600000101", "harbour8");
+		signIn(lin);
+
+		MainActivity home = next(launch(), MainActivity.class);
+		waitUntil(() -> XmppServerManager.getInstance(XmppSessionManager.getInstance()).checkIsLogin());
+		tap(home, R.id.home_message_img);
+		MessageActivity messages = next(home, MessageActivity.class);
+		say(lin, owner, shop, "Are you open tonight?");
+		say(lin, owner, shop, "Two of us, at eight.");
+
+		ListView history = (ListView) messages.findViewById(R.id.list);
+		waitUntil(() -> Pickers.row(history, "Two of us, at eight.") >= 0);
+		View row = history.getAdapter().getView(0, null, history);
+		assertEquals("2", text(row, R.id.msg_unread_number));
+
+		Pickers.tapRow(history, "Two of us, at eight.");
+		ChatActivity chat = next(messages, ChatActivity.class);
+		ListView talk = (ListView) chat.findViewById(R.id.list);
+		assertEquals(0, Pickers.row(talk, "Are you open tonight?"));
+		type(chat, R.id.et_sendmessage, "Yes, until ten.");
+		tap(chat, R.id.btn_send);
+		waitUntil(() -> !received.isEmpty());
+		assertEquals("Yes, until ten.", lastReceived().getString("msg"));
+		assertEquals(String.valueOf(shop.shopId), lastReceived().getString("shopid"));
+
+		File picture = Gallery.picture("table.png", 40, 30);
+		tap(chat, R.id.btn_picture);
+		Gallery.pick(chat);
+		waitUntil(() -> received.size() == 2);
+		assertEquals(2, lastReceived().getIntValue("type"));
+		assertArrayEquals(Files.readAllBytes(picture.toPath()),
+				backend.store.fileAt(lastReceived().getString("url")).data);
+	}
+}
