@@ -334,6 +334,7 @@ class EmployeeService {
 			} else {
 				store.clearRole(job.userId, job.shopId);
 			}
+			store.pushJob(job);
 		}
 		return ok(null);
 	}

@@ -550,4 +550,37 @@ public class Store {
 			new java.util.concurrent.CopyOnWriteArrayList<java.util.function.Consumer<Account>>();
 	/** userId -> the client id of the push service on the user's device. */
 	public final Map<Long, String> clientIds = new java.util.concurrent.ConcurrentHashMap<Long, String>();
+	/** What the push server sent: each client id with its payload, oldest first. */
+	public final List<String[]> pushes = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+
+	/** Sends the payload to the device whose client id the user bound; nothing when none is. */
+	public void push(long userId, String payload) {
+		String cid = clientIds.get(userId);
+		if (cid != null) {
+			pushes.add(new String[] {cid, payload});
+			System.out.println("[push] " + cid + ": " + payload);
+		}
+	}
+
+	/**
+	 * Tells the employee of a change of their job, as a push of type 2: the shop, the role there
+	 * (0 once dismissed), the shops of the company they still work in, and a text.
+	 */
+	public synchronized void pushJob(Employee job) {
+		Shop shop = shops.get(job.shopId);
+		Account user = accounts.get(job.userId);
+		int shopCount = 0;
+		for (Shop s : shops.values()) {
+			shopCount += s.companyId == job.companyId && roleIn(user, s) > 0 ? 1 : 0;
+		}
+		com.alibaba.fastjson.JSONObject payload = new com.alibaba.fastjson.JSONObject(true);
+		payload.put("t", 2);
+		payload.put("shopId", String.valueOf(job.shopId));
+		payload.put("companyId", String.valueOf(job.companyId));
+		payload.put("roleCode", String.valueOf(job.status == 1 ? job.roleCode : 0));
+		payload.put("shopCount", shopCount);
+		payload.put("msg", job.status == 1 ? "Your role at " + shop.shopName + " has changed."
+				: "You no longer work at " + shop.shopName + ".");
+		push(job.userId, payload.toJSONString());
+	}
 }

@@ -1,6 +1,9 @@
 package com.welvera.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,7 +17,10 @@ import com.welvera.chat.service.XmppServerManager;
 import com.welvera.chat.service.XmppSessionManager;
 import com.welvera.shop.info.ShopInfoActivity;
 import com.welvera.store.MyShopBean;
+import com.welvera.store.ManageMyStoreActivity;
 import com.welvera.store.MyShopMainBean;
+import com.welvera.public_bean.CliendPushData;
+import com.evsarex.utils.ShowUtil;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.MopalBaseActivity;
@@ -27,7 +33,10 @@ import com.evsarex.view.DrawerView;
  * The home of a shop: its entries (ContentFragment), the shop switcher in the side drawer
  * (DrawerView, listing the company's shops), the message tab, and the shop's header, which opens
  * the shop's info. It opens with the company ("mainBean", a MyShopMainBean) and the chosen shop
- * ("bean", a MyShopBean).
+ * ("bean", a MyShopBean); opened from a chat notification ("pushType" -1), it shows the messages of
+ * the notification's shop ("shopId"), as the store list does. A pushed change of the user's job
+ * (the push receiver's dismissal broadcast) is shown; dismissed from the shop shown, the user goes
+ * back to the store list, which lists the shops left; else the home reads its entries again.
  */
 public class MainActivity extends MopalBaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -42,6 +51,21 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 	private ImageView mMenuImg;
 	private ImageView mMessageImg;
 	private TextView mTitle;
+
+	private BroadcastReceiver mJobReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			CliendPushData data = (CliendPushData) intent.getSerializableExtra("data");
+			ShowUtil.showToast(MainActivity.this, data.getMsg());
+			if (mShopBean.getShopId().equals(data.getShopId()) && "0".equals(data.getRoleCode())) {
+				new java.io.File(Constant.MAIN_SHOP_CACHE_NAME).delete();
+				startActivity(new Intent(MainActivity.this, ManageMyStoreActivity.class));
+				finish();
+			} else {
+				mContent.refresh();
+			}
+		}
+	};
 
 	public static MainActivity getInstance() {
 		return instance;
@@ -83,6 +107,15 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 		// The launcher may open the home without the store list, which otherwise connects the chat.
 		XmppServerManager.getInstance(XmppSessionManager.getInstance()).startConnectService();
+		registerReceiver(mJobReceiver, new IntentFilter("android.intent.action.dimission"));
+		long pushShopId = getIntent().getLongExtra("shopId", 0);
+		if (getIntent().getIntExtra("pushType", 0) == -1 && pushShopId != 0) {
+			MyShopBean shop = new MyShopBean();
+			shop.setShopId(String.valueOf(pushShopId));
+			Intent message = new Intent(this, MessageActivity.class);
+			message.putExtra("defaultBean", shop);
+			startActivity(message);
+		}
 	}
 
 	@Override
@@ -144,6 +177,7 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(mJobReceiver);
 		if (instance == this) {
 			instance = null;
 		}
