@@ -68,6 +68,7 @@ class ChatService {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		System.out.println("[chat] " + a.userId + "@" + DOMAIN + " signs in with " + a.token);
 	}
 
 	/** A name as the server's file store writes it: each character but letters and digits as %xx. */

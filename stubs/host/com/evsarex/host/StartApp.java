@@ -89,6 +89,7 @@ public class StartApp {
 	public void run() throws Exception {
 		backend = Backend.start();
 		new File("/data/data/com.evsarex.promo").mkdirs();
+		Push.start(RuntimeEnvironment.getApplication());
 		launch();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		print();
@@ -149,6 +150,15 @@ public class StartApp {
 		case "sms":
 			System.out.println(backend.store.sentCodes);
 			break;
+		case "push":
+			Push.deliver(RuntimeEnvironment.getApplication(), line.substring(5).trim());
+			break;
+		case "notification":
+			android.app.NotificationManager notifications = (android.app.NotificationManager)
+					RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			List<android.app.Notification> shown = shadowOf(notifications).getAllNotifications();
+			start(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), -1);
+			break;
 		case "launch":
 			for (ActivityController<? extends Activity> c : stack) {
 				c.get().finish();
@@ -157,7 +167,7 @@ public class StartApp {
 			break;
 		default:
 			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, date YYYY-MM-DD,"
-					+ " drag ID FROM TO, back, wait SECONDS, sms, launch, quit");
+					+ " drag ID FROM TO, back, wait SECONDS, sms, push PAYLOAD, notification, launch, quit");
 		}
 	}
 
@@ -278,6 +288,7 @@ public class StartApp {
 				changed = true;
 			}
 			changed |= Downloads.finish(RuntimeEnvironment.getApplication());
+			changed |= Push.deliverSent(RuntimeEnvironment.getApplication(), backend.store);
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				if (stack.get(i).get().isFinishing()) {
 					close(i);

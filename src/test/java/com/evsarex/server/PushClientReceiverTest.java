@@ -1,6 +1,8 @@
 package com.evsarex.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +50,9 @@ public class PushClientReceiverTest extends AppTest {
 		backend.store.setRole(user, shop, Store.CLERK);
 	}
 
-	/** The owner, on their own device, dismisses the employee from the shop. */
-	private void dismiss(Store.Account owner, Store.Shop shop, Store.Account employee) throws Exception {
+	/** The owner, on their own device, changes the employee's job in the shop as the staff screens do. */
+	private void changeJob(Store.Account owner, Store.Shop shop, Store.Account employee, String change)
+			throws Exception {
 		long jobId = 0;
 		for (Store.Employee job : backend.store.employees.values()) {
 			jobId = job.userId == employee.userId && job.shopId == shop.shopId ? job.employeeRoleId : jobId;
@@ -61,7 +64,7 @@ public class PushClientReceiverTest extends AppTest {
 		http.setRequestProperty("token", backend.store.login(owner));
 		http.setRequestProperty("Content-Type", "application/json");
 		http.setDoOutput(true);
-		http.getOutputStream().write(("{\"employeeRoleId\":" + jobId + ",\"status\":2}").getBytes(StandardCharsets.UTF_8));
+		http.getOutputStream().write(("{\"employeeRoleId\":" + jobId + "," + change + "}").getBytes(StandardCharsets.UTF_8));
 		String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(reply, reply.contains("\"result\":true"));
 	}
@@ -82,13 +85,33 @@ public class PushClientReceiverTest extends AppTest {
 		String clientId = Push.start(app);
 		waitUntil(() -> clientId.equals(backend.store.clientIds.get(chen.userId)));
 
-		dismiss(owner, nanshan, chen);
+		changeJob(owner, nanshan, chen, "\"status\":2");
 		assertTrue(Push.deliverSent(app, backend.store));
 		assertEquals("You no longer work at Harbour Tea Nanshan.", toast());
 		ManageMyStoreActivity list = next(home, ManageMyStoreActivity.class);
 		ListView shops = (ListView) list.findViewById(R.id.manage_store_list);
 		waitUntil(() -> Pickers.row(shops, "Harbour Tea Futian") >= 0);
 		assertEquals(1, shops.getAdapter().getCount());
+	}
+
+	@Test
+	public void aNewRoleInTheShopShownKeepsTheHome() throws Exception {
+		Store.Account owner = backend.store.addAccount("8613600000123", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Ferry Rice");
+		Store.Shop shop = backend.store.addShop(company, "Ferry Rice Shekou");
+		Store.Account chen = backend.store.addAccount("8613600000124", "harbour8");
+		hire(chen, shop);
+		rememberLogin(chen, company);
+		Application app = RuntimeEnvironment.getApplication();
+		MainActivity home = next(launch(), MainActivity.class);
+		String clientId = Push.start(app);
+		waitUntil(() -> clientId.equals(backend.store.clientIds.get(chen.userId)));
+
+		changeJob(owner, shop, chen, "\"roleCode\":" + Store.MANAGER);
+		assertTrue(Push.deliverSent(app, backend.store));
+		assertEquals("Your role at Ferry Rice Shekou has changed.", toast());
+		assertFalse(home.isFinishing());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

@@ -137,4 +137,40 @@ public class MessageActivityTest extends AppTest {
 		assertArrayEquals(Files.readAllBytes(picture.toPath()),
 				backend.store.fileAt(lastReceived().getString("url")).data);
 	}
+
+	@Test
+	public void aBlankTextIsNotSentAndOneSentWithoutTheServerIsSentAgainFromItsWarning() throws Exception {
+		Store.Account owner = backend.store.addAccount("8613600000102", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Dock Congee");
+		Store.Shop shop = backend.store.addShop(company, "Dock Congee Baoan");
+		rememberLogin(owner, company);
+		Store.Account lin = backend.store.addAccount("8613600000103", "harbour8");
+		signIn(lin);
+		MainActivity home = next(launch(), MainActivity.class);
+		XmppServerManager server = XmppServerManager.getInstance(XmppSessionManager.getInstance());
+		waitUntil(server::checkIsLogin);
+		tap(home, R.id.home_message_img);
+		MessageActivity messages = next(home, MessageActivity.class);
+		say(lin, owner, shop, "Is the congee vegetarian?");
+		Pickers.tapRow((ListView) messages.findViewById(R.id.list), "Is the congee vegetarian?");
+		ChatActivity chat = next(messages, ChatActivity.class);
+		ListView talk = (ListView) chat.findViewById(R.id.list);
+
+		type(chat, R.id.et_sendmessage, "   ");
+		tap(chat, R.id.btn_send);
+		assertEquals(1, talk.getAdapter().getCount());
+
+		XmppServerManager.ExitService();
+		type(chat, R.id.et_sendmessage, "Yes, all of it.");
+		tap(chat, R.id.btn_send);
+		View row = talk.getAdapter().getView(1, null, talk);
+		View warning = row.findViewById(R.id.iv_status);
+		waitUntil(() -> warning.getVisibility() == View.VISIBLE);
+		XmppServerManager.getInstance(XmppSessionManager.getInstance()).startConnectService();
+		waitUntil(() -> XmppServerManager.getInstance(XmppSessionManager.getInstance()).checkIsLogin());
+		warning.performClick();
+		tapDialog(R.id.dialog_button1);
+		waitUntil(() -> !received.isEmpty());
+		assertEquals("Yes, all of it.", lastReceived().getString("msg"));
+	}
 }
