@@ -68,6 +68,10 @@ public abstract class AppTest {
 		reset(EmployeeCtrl.class, "ctrl");
 		reset(PermissionControl.class, "bean");
 		reset(PermissionControl.class, "permissionControl");
+		// So would the chat's database and session, which keep the last test's app as their context.
+		reset(com.welvera.chat.db.ChatSQLiteDao.class, "mInstance");
+		reset(com.welvera.chat.db.ChatDBHelper.class, "instance");
+		reset(com.welvera.chat.service.XmppSessionManager.class, "instance");
 		// The app's storage folder is fixed when the app first starts; the shop the last test
 		// picked there would send the launcher to its home.
 		new File(Constant.MAIN_SHOP_CACHE_NAME).delete();

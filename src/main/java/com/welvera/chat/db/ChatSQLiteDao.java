@@ -896,9 +896,9 @@ public class ChatSQLiteDao {
 		IMMessageBean singleMessage = null;
 		try {
 
-			// With max(msg_time) beside them, SQLite takes the other columns of each chat from its
-			// newest message; alone, a group's columns may come from any of its rows.
-			String[] newest = { "*", "max(msg_time)" };
+			// With max(_id) beside them, SQLite takes the other columns of each chat from its last
+			// stored message; alone, a group's columns may come from any of its rows.
+			String[] newest = { "*", "max(_id)" };
 			cur = !(db instanceof SQLiteDatabase) ? db.query(
 					"chat_record", newest,
 					"(msg_class<> ? and shopid=?)", new String[] {
