@@ -58,9 +58,9 @@ import java.util.UUID;
  * sending message and handed to XmppSessionManager; without a logged-in connection it is marked
  * failed at once, and a failed one can be sent again from its warning icon. Pictures picked on the
  * photo wall are shown at once, uploaded to the file service, then sent with the address it gives.
- * New messages and
- * state changes come in by the "com.evsarex.promo.receiver.sendmessage" broadcast. Started with
- * "transpond_type" 1, the "IMMessageBean" extra is forwarded to the contact once.
+ * New messages and state changes come in by the "com.evsarex.promo.receiver.sendmessage"
+ * broadcast. Started with "transpond_type" 1, the "IMMessageBean" extra is forwarded to the
+ * contact once.
  */
 public class ChatActivity extends MopalBaseActivity implements View.OnClickListener {
 
@@ -402,7 +402,9 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 		return body;
 	}
 
-	/** Stores the message as sending, shows it, keeps the contact among the friends and sends it. */
+	/**
+	 * Stores the message as sending, shows it, keeps the contact among the friends and sends it.
+	 */
 	private void sendMessage(Bodies body) {
 		deliver(keep(body));
 	}
