@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -81,8 +80,8 @@ class ChatService {
 	}
 
 	/**
-	 * Starts prosody on fresh data and waits until it takes connections; a server that an earlier
-	 * run of this process left behind (its pid file says which) is stopped first.
+	 * Starts prosody on fresh data and waits until it listens; a server that an earlier run
+	 * left behind in this folder (its pid file says which) is stopped first.
 	 */
 	private static synchronized void startServer() throws IOException {
 		if (prosody != null) {
@@ -105,18 +104,20 @@ class ChatService {
 		builder.redirectErrorStream(true).redirectOutput(new File(DATA, "console.log"));
 		prosody = builder.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(prosody::destroy));
-		for (int i = 0; i < 100; i++) {
-			try (Socket socket = new Socket("127.0.0.1", PORT)) {
+		// Its own log tells when it listens; a server of another folder on the port would not.
+		File log = new File(DATA, "prosody.log");
+		for (int i = 0; i < 100 && prosody.isAlive(); i++) {
+			if (log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)
+					.contains("Activated service 'c2s' on [127.0.0.1]:" + PORT)) {
 				return;
-			} catch (IOException e) {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException stop) {
-					throw new IOException(stop);
-				}
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException stop) {
+				throw new IOException(stop);
 			}
 		}
-		throw new IOException("prosody did not start; see " + new File(DATA, "prosody.log"));
+		throw new IOException("prosody did not start; see " + log);
 	}
 
 	private static void deleteTree(File file) {
