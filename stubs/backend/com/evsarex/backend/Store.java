@@ -541,4 +541,67 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/** A coupon (goods of type 2 or 3) a customer claimed, with its code and, once used, the use. */
+	public static class CouponCode {
+		public String code;
+		public long goodsId;
+		public long userId;
+		public long claimedAt;
+		/** When it was used (ms), 0 while it is not. */
+		public long usedAt;
+		public long usedShopId;
+		public long operatorUserId;
+		/** What the shop wrote in at the use (the receipt's number) and the price it was used at. */
+		public String stockNumber = "";
+		public String price = "";
+	}
+
+	/** Coupon codes by code. */
+	public final Map<String, CouponCode> couponCodes = new LinkedHashMap<String, CouponCode>();
+	/** The e-mails sent, as "address: subject". */
+	public final List<String> sentMails = new ArrayList<String>();
+
+	/**
+	 * The customer claims the coupon: a new code of ten digits is given, and sent to the customer
+	 * as the gateway sends captchas.
+	 */
+	public synchronized CouponCode issueCoupon(Goods coupon, Account customer) {
+		CouponCode c = new CouponCode();
+		do {
+			c.code = String.format("%010d", (long) (new java.util.Random().nextDouble() * 1e10));
+		} while (couponCodes.containsKey(c.code));
+		c.goodsId = coupon.goodsId;
+		c.userId = customer.userId;
+		c.claimedAt = now();
+		couponCodes.put(c.code, c);
+		System.out.println("[coupon] " + customer.account + " " + coupon.summary + ": " + c.code);
+		return c;
+	}
+
+	/** Sends an e-mail, as a mail gateway would deliver it. */
+	public synchronized void sendMail(String address, String subject) {
+		sentMails.add(address + ": " + subject);
+		System.out.println("[mail] " + address + ": " + subject);
+	}
+
+	/** A coupon a shop may start from: cash (type 1, symbol and amount) or a discount (type 2, rate). */
+	public static class CouponTemplate {
+		public int type;
+		public String symbol;
+		public String value;
+		public String comment;
+
+		CouponTemplate(int type, String symbol, String value, String comment) {
+			this.type = type;
+			this.symbol = symbol;
+			this.value = value;
+			this.comment = comment;
+		}
+	}
+
+	public final List<CouponTemplate> couponTemplates = new ArrayList<CouponTemplate>(java.util.Arrays.asList(
+			new CouponTemplate(1, "¥", "20", "For a bill of 100 or more"),
+			new CouponTemplate(1, "¥", "50", "For a bill of 200 or more"),
+			new CouponTemplate(2, "%", "80", "80% of the bill, for a bill of 200 or more")));
 }

@@ -25,6 +25,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsarex.backend.Backend;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +71,7 @@ import java.util.List;
  *   back             press back
  *   wait SECONDS     let that much time pass
  *   sms              the captcha codes the backend replacement has sent
+ *   camera TEXT      hold a QR code of the text in front of the camera for its next pictures
  *   launch           start the app again from the launcher (the device keeps its data)
  *   quit
  * </pre>
@@ -84,6 +89,8 @@ public class StartApp {
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private Backend backend;
 	private CharSequence lastToast;
+	/** The text of the QR code in front of the camera, or null for a plain picture. */
+	private String cameraCode;
 
 	@Test
 	public void run() throws Exception {
@@ -149,6 +156,9 @@ public class StartApp {
 		case "sms":
 			System.out.println(backend.store.sentCodes);
 			break;
+		case "camera":
+			cameraCode = line.substring(6).trim();
+			break;
 		case "launch":
 			for (ActivityController<? extends Activity> c : stack) {
 				c.get().finish();
@@ -157,7 +167,7 @@ public class StartApp {
 			break;
 		default:
 			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, date YYYY-MM-DD,"
-					+ " drag ID FROM TO, back, wait SECONDS, sms, launch, quit");
+					+ " drag ID FROM TO, back, wait SECONDS, sms, camera TEXT, launch, quit");
 		}
 	}
 
@@ -239,6 +249,9 @@ public class StartApp {
 			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
 				Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 				picture.eraseColor(0xff4a90c8);
+				if (cameraCode != null) {
+					picture = qrCode(cameraCode);
+				}
 				OutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 				picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.close();
@@ -256,6 +269,22 @@ public class StartApp {
 		}
 		if (request.requestCode >= 0) {
 			shadowOf(top()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
+		}
+	}
+
+	/** A picture of the QR code that holds the text, black on white. */
+	private static Bitmap qrCode(String text) {
+		try {
+			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+			Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+			for (int x = 0; x < 240; x++) {
+				for (int y = 0; y < 240; y++) {
+					picture.setPixel(x, y, code.get(x, y) ? 0xff000000 : 0xffffffff);
+				}
+			}
+			return picture;
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 

@@ -398,6 +398,7 @@ public class VoucherTemplateUseActivity extends MopalBaseActivity implements Vie
         try {
             // Returns null on any IO failure. The caller then sends no result, because paths is
             // empty or the file is missing.
+            f.getParentFile().mkdirs();
             f.createNewFile();
             String path = f.getAbsolutePath();
             FileOutputStream fOut = new FileOutputStream(f);

@@ -9,7 +9,10 @@ import android.widget.GridView;
 import com.welvera.dynamic.DynamicHomeActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
+import com.welvera.exchange.ExchangeActivity;
+import com.welvera.exchange.ForrecordActivity;
 import com.welvera.goods.GoodsManagerActivity;
+import com.welvera.goods.ReleaseCouponActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
@@ -138,6 +141,23 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 			Intent post = new Intent(getActivity(), ReleaseShowGoodsActivity.class);
 			post.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(post);
+			break;
+		case R.string.home_post_coupon_text:
+			Intent coupon = new Intent(getActivity(), ReleaseCouponActivity.class);
+			coupon.putExtra("shopId", (int) app.getCurrentShopId());
+			coupon.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			coupon.putExtra("releaseType", 1001);
+			startActivity(coupon);
+			break;
+		case R.string.home_validation_code_text:
+			Intent verify = new Intent(getActivity(), ExchangeActivity.class);
+			verify.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			startActivity(verify);
+			break;
+		case R.string.home_order_management_text:
+			Intent records = new Intent(getActivity(), ForrecordActivity.class);
+			records.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			startActivity(records);
 			break;
 		case R.string.home_product_management_text:
 			Intent goods = new Intent(getActivity(), GoodsManagerActivity.class);

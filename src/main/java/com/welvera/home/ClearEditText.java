@@ -1,0 +1,55 @@
+package com.welvera.home;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+/**
+ * An input that shows a clear mark at its right end while it holds text; a tap on the mark empties
+ * it.
+ */
+public class ClearEditText extends EditText implements TextWatcher {
+
+	private final Drawable clear;
+
+	public ClearEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		clear = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		int size = (int) (getTextSize() * 1.2f);
+		clear.setBounds(0, 0, size, size);
+		addTextChangedListener(this);
+		showClear(false);
+	}
+
+	private void showClear(boolean show) {
+		Drawable[] drawables = getCompoundDrawables();
+		setCompoundDrawables(drawables[0], drawables[1], show ? clear : null, drawables[3]);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+				&& event.getX() > getWidth() - getPaddingRight() - clear.getBounds().width()) {
+			setText("");
+			return true;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		showClear(s.length() > 0);
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

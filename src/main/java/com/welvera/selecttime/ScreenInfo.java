@@ -1,0 +1,22 @@
+package com.welvera.selecttime;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/** The size of the screen the activity shows on, in pixels. */
+public class ScreenInfo {
+
+	private final DisplayMetrics metrics = new DisplayMetrics();
+
+	public ScreenInfo(Activity activity) {
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	}
+
+	public int getWidth() {
+		return metrics.widthPixels;
+	}
+
+	public int getHeight() {
+		return metrics.heightPixels;
+	}
+}
