@@ -68,7 +68,9 @@ public abstract class AppTest {
 		reset(EmployeeCtrl.class, "ctrl");
 		reset(PermissionControl.class, "bean");
 		reset(PermissionControl.class, "permissionControl");
-		// So would the chat's database and session, which keep the last test's app as their context.
+		// So would the chat's database and session, which keep the last test's app as their context;
+		// a chat manager that the last app's screens made after it stopped is stopped too.
+		XmppServerManager.ExitService();
 		reset(com.welvera.chat.db.ChatSQLiteDao.class, "mInstance");
 		reset(com.welvera.chat.db.ChatDBHelper.class, "instance");
 		reset(com.welvera.chat.service.XmppSessionManager.class, "instance");

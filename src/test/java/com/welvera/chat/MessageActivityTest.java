@@ -111,10 +111,11 @@ public class MessageActivityTest extends AppTest {
 		waitUntil(() -> XmppServerManager.getInstance(XmppSessionManager.getInstance()).checkIsLogin());
 		tap(home, R.id.home_message_img);
 		MessageActivity messages = next(home, MessageActivity.class);
-		say(lin, owner, shop, "Are you open tonight?");
-		say(lin, owner, shop, "Two of us, at eight.");
-
 		ListView history = (ListView) messages.findViewById(R.id.list);
+		// The app takes messages on several threads; the second goes once the first has arrived.
+		say(lin, owner, shop, "Are you open tonight?");
+		waitUntil(() -> Pickers.row(history, "Are you open tonight?") >= 0);
+		say(lin, owner, shop, "Two of us, at eight.");
 		waitUntil(() -> Pickers.row(history, "Two of us, at eight.") >= 0);
 		View row = history.getAdapter().getView(0, null, history);
 		assertEquals("2", text(row, R.id.msg_unread_number));
