@@ -541,4 +541,77 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/** A customer registered as a member of a company by one of its shops. */
+	public static class Member {
+		public long vipId;
+		public long companyId;
+		public long shopId;
+		/** The account with the member's number, or a customer id of its own when there is none. */
+		public long userId;
+		/** Country code and phone number, digits only. */
+		public String mobile;
+		public String nickname;
+		/** 0 female, 1 male. */
+		public int sex;
+		/** Epoch seconds, 0 when not given. */
+		public long birthday;
+		public int level;
+		public String backer;
+	}
+
+	/** A shop's point rate: givenPoint points for each consumeQuota spent; usePoint points pay deductionQuota. */
+	public static class PointRate {
+		public long id;
+		public long companyId;
+		public long shopId;
+		public int consumeQuota;
+		public int givenPoint;
+		public int usePoint;
+		public int deductionQuota;
+	}
+
+	/** A member feedback: a purchase, what paid it, and the points the shop gave for it. */
+	public static class Gift {
+		public long giftId;
+		public long companyId;
+		public long shopId;
+		public long vipId;
+		public String mobile;
+		public String receipt;
+		public String nickName;
+		public double accounts;
+		public double paid;
+		public double discount;
+		public int useScore;
+		public double scoreMoney;
+		public int coin;
+		public double coinpay;
+		public int scoreOfSend;
+		public int isSms;
+		/** The name of the staff member who gave it. */
+		public String employeeName;
+		public long createdAt;
+		/** Set when the feedback is confirmed; only confirmed ones are in the history. */
+		public boolean confirmed;
+	}
+
+	public final Map<Long, Member> members = new LinkedHashMap<Long, Member>();
+	/** shopId -> the shop's point rate. */
+	public final Map<Long, PointRate> pointRates = new LinkedHashMap<Long, PointRate>();
+	public final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
+	/** shopId -> the points the shop holds to give. */
+	public final Map<Long, Long> shopPoints = new LinkedHashMap<Long, Long>();
+	/** "userId/companyId" -> the points a user holds at a company. */
+	public final Map<String, Long> userPoints = new LinkedHashMap<String, Long>();
+
+	/** The company's member with that number, or null. */
+	public synchronized Member member(long companyId, String mobile) {
+		for (Member m : members.values()) {
+			if (m.companyId == companyId && m.mobile.equals(mobile)) {
+				return m;
+			}
+		}
+		return null;
+	}
 }

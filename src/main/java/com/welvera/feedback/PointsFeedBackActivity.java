@@ -197,6 +197,7 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 		mIntegralMoneyEt.addTextChangedListener(mWalletIntegralWather);
 		mMobiMoneyEt.addTextChangedListener(mWalletMobiWather);
 		mDiscountItemLl.setOnClickListener(this);
+		findViewById(R.id.feedback_coupon_ll).setOnClickListener(this);
 		mConfirmBt.setOnClickListener(this);
 	}
 
@@ -528,6 +529,12 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 			Intent discountIntent = new Intent(PointsFeedBackActivity.this,DiscountActivity.class);
 			startActivityForResult(discountIntent, REQUEST_CODE_DISCOUNT);
 			break;
+		case R.id.feedback_coupon_ll:
+			Intent couponIntent = new Intent(PointsFeedBackActivity.this, CouponActivity.class);
+			couponIntent.putExtra("shopId", mShopId);
+			couponIntent.putExtra("userId", mUserId);
+			startActivityForResult(couponIntent, REQUEST_CODE_COUPON);
+			break;
 
 		case R.id.feedback_confirm_btn:
 			// Repeats the sign check in case the button state and the stored amount disagree.
@@ -616,6 +623,8 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 						couponReduceMoney += info.getValue();
 					}
 				}
+				mCouponReduceMoney = couponReduceMoney;
+				countContrl();
 			}
 
 			if (requestCode == REQUEST_CODE_DISCOUNT) {

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.welvera.dynamic.DynamicHomeActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
+import com.welvera.feedback.FeedbackActivity;
 import com.welvera.goods.GoodsManagerActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
 import com.evsarex.adapter.CommonAdapter;
@@ -156,6 +157,13 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 					: app.getMyShopMainDataBean().getCompanyId());
 			staff.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(staff);
+			break;
+		case R.string.home_member_feedback_text:
+			Intent rewards = new Intent(getActivity(), FeedbackActivity.class);
+			rewards.putExtra("shopId", (int) app.getCurrentShopId());
+			rewards.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
+			startActivity(rewards);
 			break;
 		default:
 			break;
