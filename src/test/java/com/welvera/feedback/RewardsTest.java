@@ -1,6 +1,9 @@
 package com.welvera.feedback;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -11,17 +14,30 @@ import com.evsarex.testing.Pickers;
 import com.welvera.area.AreaCodeActivity;
 import com.welvera.home.MainActivity;
 
+import java.time.Duration;
+
 /** What the member rewards tests share: an owner's shop, its members, and the screens' way in. */
 abstract class RewardsTest extends AppTest {
 
 	protected Store.Company company;
 	protected Store.Shop shop;
 
-	/** Member rewards, opened from the home's entry after the owner's remembered login. */
-	protected FeedbackActivity openRewards(String phone) {
-		Store.Account owner = backend.store.addAccount(phone, "harbour8");
+	protected Store.Account owner;
+
+	/** An owner's company with one shop. */
+	protected void ownShop(String phone) {
+		owner = backend.store.addAccount(phone, "harbour8");
 		company = backend.store.addCompany(owner, "Tea House");
 		shop = backend.store.addShop(company, "Tea House Futian");
+	}
+
+	/** Member rewards, opened from the home's entry after the owner's remembered login. */
+	protected FeedbackActivity openRewards(String phone) {
+		ownShop(phone);
+		return openRewards();
+	}
+
+	protected FeedbackActivity openRewards() {
 		rememberLogin(owner, company);
 		MainActivity home = next(launch(), MainActivity.class);
 		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Member rewards");
@@ -36,7 +52,14 @@ abstract class RewardsTest extends AppTest {
 			Pickers.tapRow((AdapterView<?>) areaCodes.findViewById(R.id.base_list), "中国");
 			Pickers.returnResult(find, areaCodes);
 		}
-		type(find, R.id.phone_et_feedback, phone);
+		// One key at a time, as the screen's formatting of the number expects.
+		TextView number = (TextView) find.findViewById(R.id.phone_et_feedback);
+		number.setText("");
+		for (char key : phone.toCharArray()) {
+			number.append(String.valueOf(key));
+		}
+		// The clerk takes longer than the code's two seconds between clicks to type a number.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		tap(find, R.id.confirm_bt_feedback);
 	}
 
