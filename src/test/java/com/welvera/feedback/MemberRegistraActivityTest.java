@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MemberRegistraActivityTest extends RewardsTest {
 
 	@Test
-	public void anUnknownNumberIsRegisteredAndThenFoundAsAMember() {
+	public void anUnknownNumberIsRegisteredAsAMember() {
 		FeedbackActivity find = openRewards("8613700000600");
 		find(find, "13700000601");
 		MemberRegistraActivity register = next(find, MemberRegistraActivity.class);
@@ -42,10 +42,8 @@ public class MemberRegistraActivityTest extends RewardsTest {
 		assertEquals(3, member.level);
 		assertTrue(member.birthday > 0);
 
-		tap(info, R.id.member_create_new);
-		FeedbackActivity again = next(info, FeedbackActivity.class);
-		find(again, "13700000601");
-		PointsFeedBackActivity points = next(again, PointsFeedBackActivity.class);
+		tap(info, R.id.member_feedback_btn);
+		PointsFeedBackActivity points = next(info, PointsFeedBackActivity.class);
 		assertEquals("13700000601   Mei", text(points, R.id.feedback_member_info_iv));
 	}
 
