@@ -183,29 +183,35 @@ class RewardService {
 	}
 
 	/**
-	 * The shop's coupons (goods type 2, a sum off) and discounts (type 3, a rate out of ten) on sale
-	 * whose validity takes in today.
+	 * The codes the member (customUserId) holds, not yet used, for coupons (goods type 2, a sum off)
+	 * and discounts (type 3, a rate out of ten) of the shop's company whose validity takes in today.
 	 */
 	private JSONObject coupons(Request r) {
 		Store.Shop shop = shop(r, r.string("shopId"));
 		if (shop == null) {
 			return refusal(r);
 		}
+		long customer = r.number("customUserId");
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(store.now()));
 		JSONArray coupons = new JSONArray();
 		JSONArray discounts = new JSONArray();
-		for (Store.Goods g : store.goods.values()) {
-			if (g.shopId != shop.shopId || g.goodsStatus != 1 || (g.goodsType != 2 && g.goodsType != 3)
-					|| g.startTime.isEmpty() || g.endTime.isEmpty() || today.compareTo(g.startTime) < 0
-					|| today.compareTo(g.endTime) > 0) {
-				continue;
+		synchronized (store) {
+			for (Store.CouponCode c : store.couponCodes.values()) {
+				Store.Goods g = store.goods.get(c.goodsId);
+				Store.Shop postedIn = g == null ? null : store.shops.get(g.shopId);
+				if (c.userId != customer || c.usedAt != 0 || postedIn == null
+						|| postedIn.companyId != shop.companyId || (g.goodsType != 2 && g.goodsType != 3)
+						|| g.startTime.isEmpty() || g.endTime.isEmpty() || today.compareTo(g.startTime) < 0
+						|| today.compareTo(g.endTime) > 0) {
+					continue;
+				}
+				JSONObject info = new JSONObject(true);
+				info.put("imgurl", g.pictures.isEmpty() ? "" : g.pictures.get(0));
+				info.put(g.goodsType == 2 ? "value" : "discount", g.couponPrice);
+				info.put("beginTime", g.startTime + " 00:00:00");
+				info.put("endTime", g.endTime + " 23:59:59");
+				(g.goodsType == 2 ? coupons : discounts).add(info);
 			}
-			JSONObject info = new JSONObject(true);
-			info.put("imgurl", g.pictures.isEmpty() ? "" : g.pictures.get(0));
-			info.put(g.goodsType == 2 ? "value" : "discount", g.couponPrice);
-			info.put("beginTime", g.startTime + " 00:00:00");
-			info.put("endTime", g.endTime + " 23:59:59");
-			(g.goodsType == 2 ? coupons : discounts).add(info);
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("couponList", coupons);

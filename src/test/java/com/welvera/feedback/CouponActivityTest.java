@@ -16,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest extends RewardsTest {
 
-	/** One of the shop's coupons (type 2, a sum off) or discounts (type 3, out of ten), valid today. */
-	private Store.Goods coupon(int type, double price) {
+	/**
+	 * One of the shop's coupons (type 2, a sum off) or discounts (type 3, out of ten), valid today,
+	 * claimed by the customer.
+	 */
+	private void coupon(int type, double price, Store.Account customer) {
 		Store.Goods g = new Store.Goods();
 		g.goodsId = backend.store.newId();
 		g.shopId = shop.shopId;
@@ -26,17 +29,23 @@ public class CouponActivityTest extends RewardsTest {
 		g.startTime = "2020-01-01";
 		g.endTime = "2099-12-31";
 		backend.store.goods.put(g.goodsId, g);
-		return g;
+		backend.store.issueCoupon(g, customer);
 	}
 
-	/** The member's purchase of 100 on the points screen, with the shop's coupon of 10 and discount of 8.5. */
-	private PointsFeedBackActivity purchase(String phone) {
+	/**
+	 * The member's purchase of 100 on the points screen; the member holds the shop's coupon of 10 and
+	 * discount of 8.5, and a coupon of another company.
+	 */
+	private PointsFeedBackActivity purchase(String phone, String otherPhone, String memberPhone) {
+		Store.Account customer = backend.store.addAccount(memberPhone, "harbour8");
+		ownShop(otherPhone);
+		coupon(2, 30, customer);
 		ownShop(phone);
-		coupon(2, 10);
-		coupon(3, 8.5);
-		member("8613700000641", "Mei");
+		coupon(2, 10, customer);
+		coupon(3, 8.5, customer);
+		member(memberPhone, "Mei").userId = customer.userId;
 		FeedbackActivity find = openRewards();
-		find(find, "13700000641");
+		find(find, memberPhone.substring(2));
 		PointsFeedBackActivity points = next(find, PointsFeedBackActivity.class);
 		type(points, R.id.feedback_receive_money_et, "100");
 		return points;
@@ -49,8 +58,9 @@ public class CouponActivityTest extends RewardsTest {
 
 	@Test
 	public void aCouponAndADiscountComeOffThePurchase() {
-		PointsFeedBackActivity points = purchase("8613700000640");
+		PointsFeedBackActivity points = purchase("8613700000640", "8613700000641", "8613700000642");
 		CouponActivity coupons = openCoupons(points);
+		waitUntil(() -> text(coupons, R.id.coupon_count).equals("2 coupons and discounts"));
 		Pickers.tapRow((AdapterView<?>) coupons.findViewById(R.id.coupon_list), "¥10.0 off");
 		tap(coupons, R.id.next);
 		Pickers.returnResult(points, coupons);
@@ -74,7 +84,7 @@ public class CouponActivityTest extends RewardsTest {
 
 	@Test
 	public void aCouponGoesWithNoDiscountAndNoDiscountIsZero() {
-		PointsFeedBackActivity points = purchase("8613700000642");
+		PointsFeedBackActivity points = purchase("8613700000643", "8613700000644", "8613700000645");
 		CouponActivity coupons = openCoupons(points);
 		AdapterView<?> list = (AdapterView<?>) coupons.findViewById(R.id.coupon_list);
 		Pickers.tapRow(list, "¥10.0 off");
