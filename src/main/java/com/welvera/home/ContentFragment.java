@@ -11,6 +11,7 @@ import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
 import com.welvera.exchange.ExchangeActivity;
 import com.welvera.exchange.ForrecordActivity;
+import com.welvera.feedback.FeedbackActivity;
 import com.welvera.goods.GoodsManagerActivity;
 import com.welvera.goods.ReleaseCouponActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
@@ -176,6 +177,13 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 					: app.getMyShopMainDataBean().getCompanyId());
 			staff.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(staff);
+			break;
+		case R.string.home_member_feedback_text:
+			Intent rewards = new Intent(getActivity(), FeedbackActivity.class);
+			rewards.putExtra("shopId", (int) app.getCurrentShopId());
+			rewards.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
+			startActivity(rewards);
 			break;
 		default:
 			break;
