@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.welvera.activities.util.ActivitiesUtils;
 import com.welvera.dynamic.DynamicHomeActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
@@ -148,6 +149,10 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 			break;
 		case R.string.home_dynamic_management_text:
 			startDynamicHomeActivity();
+			break;
+		case R.string.home_activity_manage_text:
+			ActivitiesUtils.startActivityActManager(getActivity(), ((MainActivity) getActivity()).getMainBean(),
+					((MainActivity) getActivity()).getShopBean());
 			break;
 		case R.string.home_staff_management_text:
 			Intent staff = new Intent(getActivity(), EmployeeActivity.class);
