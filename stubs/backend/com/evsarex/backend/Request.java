@@ -27,6 +27,8 @@ public class Request {
 	public final JSONObject params = new JSONObject(true);
 	/** Files of a multipart body, by field name. */
 	public final Map<String, Store.StoredFile> files = new HashMap<String, Store.StoredFile>();
+	/** Every file of a multipart body in order, several under one field name too. */
+	public final java.util.List<Store.StoredFile> allFiles = new java.util.ArrayList<Store.StoredFile>();
 
 	Request(HttpExchange exchange) throws IOException {
 		method = exchange.getRequestMethod();
@@ -95,6 +97,7 @@ public class Request {
 			byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
 			if (fileName != null) {
 				files.put(name, new Store.StoredFile(fileName, data));
+				allFiles.add(files.get(name));
 			} else {
 				params.put(name, new String(data, StandardCharsets.UTF_8));
 			}

@@ -531,4 +531,92 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/**
+	 * A promotion posted by a shop (the organizer) for itself and the other shops listed. Times are
+	 * epoch seconds. status: 0 ongoing, 1 ended by the shop, 2 removed, 3 coming, 4 over; the times
+	 * settle 0, 3 and 4.
+	 */
+	public static class Activity {
+		public long activityId;
+		public long organizer;
+		public final List<Long> shopIds = new ArrayList<Long>();
+		public String theme;
+		public String detail;
+		/** The pictures' addresses. */
+		public final List<String> pictures = new ArrayList<String>();
+		public long startTime;
+		public long endTime;
+		public int personNumber;
+		public long activityTypeId;
+		/** The coupon (a good of type 2 or 3) given with it; 0 for none. */
+		public long couponId;
+		/** 1 the shops' fans are told, 2 not. */
+		public int isNeedNotice = 1;
+		public int status = 3;
+		/** Hours it was extended by; 0 until then. */
+		public int delayHour;
+		/** The draw of winners by shaking is open. */
+		public boolean hasShake;
+		public int viewCount;
+		public int shareCount;
+		public long createdAt;
+		/** File name of its QR code's picture, made when first asked for. */
+		public String qrcode;
+		public final List<ActivityJoin> joins = new ArrayList<ActivityJoin>();
+		/** userIds drawn by the shake, in order, and the winners among them with when they won. */
+		public final List<Long> drawn = new ArrayList<Long>();
+		public final Map<Long, Long> winners = new LinkedHashMap<Long, Long>();
+		public final List<ActivityComment> comments = new ArrayList<ActivityComment>();
+	}
+
+	/** A customer who applied to take part in a promotion (through the customers' app). */
+	public static class ActivityJoin {
+		public long userId;
+		public String nickName;
+		public String avatar;
+		/** 1 male, 0 female. */
+		public int sex;
+		public String phone;
+		public String birthday;
+		public String explain;
+		public String address;
+		public boolean hasCoupon;
+	}
+
+	/** A comment on a promotion: a customer's (commentType 1) or a shop's reply (2). */
+	public static class ActivityComment {
+		public long id;
+		public long commenterId;
+		public String commenterName;
+		public String avatar;
+		public int commentType;
+		public String content;
+		/** Its pictures' addresses joined by "|"; "" for none. */
+		public String pictureUrl = "";
+		public long createdAt;
+		/** Whom it answers: their id and name; 0 and null for none. */
+		public long replyId;
+		public String replyName;
+	}
+
+	/** A kind of promotion a shop may post. */
+	public static class ActivityType {
+		public long id;
+		public String name;
+	}
+
+	public final Map<Long, Activity> activities = new LinkedHashMap<Long, Activity>();
+	public final List<ActivityType> activityTypes = new ArrayList<ActivityType>();
+	/** shopId -> the users who follow the shop. */
+	public final Map<Long, java.util.Set<Long>> shopFans = new LinkedHashMap<Long, java.util.Set<Long>>();
+
+	{
+		for (String name : new String[] {"Party", "Tasting", "Sale", "Workshop"}) {
+			ActivityType type = new ActivityType();
+			type.id = newId();
+			type.name = name;
+			activityTypes.add(type);
+		}
+	}
 }
