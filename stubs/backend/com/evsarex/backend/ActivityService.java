@@ -210,7 +210,7 @@ class ActivityService {
 					item.put("couponId", g.goodsId);
 					item.put("couponDesc", g.summary);
 					item.put("startTime", minute(g.upTime));
-					item.put("endTime", g.downTime == 0 ? "" : minute(g.downTime));
+					item.put("endTime", couponEnd(g));
 					item.put("photo", g.pictures.isEmpty() ? "" : g.pictures.get(0));
 					item.put("couponCount", g.stock - g.soldNumber);
 					item.put("remainDay", g.downTime == 0 ? 0 : (g.downTime - now() + DAY - 1) / DAY);
@@ -219,6 +219,14 @@ class ActivityService {
 			}
 		}
 		return ok(list);
+	}
+
+	/** When the coupon stops: its off-sale time, else the last day it may be used, else its start. */
+	private static String couponEnd(Store.Goods g) {
+		if (g.downTime != 0) {
+			return minute(g.downTime);
+		}
+		return g.endTime.isEmpty() ? minute(g.upTime) : g.endTime + " 23:59";
 	}
 
 	/**
@@ -417,7 +425,7 @@ class ActivityService {
 			data.put(pictureKey, g.pictures.isEmpty() ? "" : g.pictures.get(0));
 			data.put(stockKey, g.stock - g.soldNumber);
 			data.put("couponStartTime", minute(g.upTime));
-			data.put("couponEndTime", minute(g.downTime == 0 ? a.endTime : g.downTime));
+			data.put("couponEndTime", couponEnd(g));
 		}
 	}
 

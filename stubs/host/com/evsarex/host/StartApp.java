@@ -59,6 +59,7 @@ import java.util.List;
  *                    share it)
  *   enter ID         press the keyboard's action key (search, done) in that input
  *   time HH:MM       set the time picker on screen to that time and confirm it
+ *   pick ID N        turn the wheel (a NumberPicker) with that id name to the value N
  *   back             press back
  *   wait SECONDS     let that much time pass
  *   sms              the captcha codes the backend replacement has sent
@@ -122,6 +123,9 @@ public class StartApp {
 			picker.updateTime(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			break;
+		case "pick":
+			((android.widget.NumberPicker) view(words[1])).setValue(Integer.parseInt(words[2]));
+			break;
 		case "back":
 			top().onBackPressed();
 			break;
@@ -139,8 +143,8 @@ public class StartApp {
 			launch();
 			break;
 		default:
-			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, back, wait SECONDS, sms,"
-					+ " launch, quit");
+			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, pick ID N, back, wait SECONDS,"
+					+ " sms, launch, quit");
 		}
 	}
 

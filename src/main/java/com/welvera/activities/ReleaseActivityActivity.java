@@ -730,10 +730,7 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
                             release_endTime.setRightTextColor(getResources().getColor(R.color.color_red));
                             endDateTrue = false;
                         } else {//这里需要把最先错误提示.过滤掉
-                            // This branch sets endDateTrue to true even when the before/after
-                            // check above set it to false. An end time earlier than the start
-                            // therefore counts as valid here, because its day count is negative.
-                            endDateTrue = true;
+                            endDateTrue = beginDate.before(date);
                         }
                     }
                 });

@@ -297,6 +297,9 @@ public class ShakeActivity extends MopalBaseActivity implements
         		// jump in the sum from 10 to 12 over 20 ms gives 2/20*10000 = 1000, which is not
         		// enough; it must be strictly greater than 1000.
         		float speed = Math.abs(x+y+z - lastX-lastY-lastZ) / diffTime * 10000;
+        		lastX = x;
+        		lastY = y;
+        		lastZ = z;
         		
         		MXLog.i(TAG, "Shaking Speed------>"+speed);
         		
