@@ -3,10 +3,7 @@ package com.welvera.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
@@ -71,20 +68,6 @@ public abstract class PromotionTest extends AppTest {
 		j.address = "Futian";
 		a.joins.add(j);
 		return j;
-	}
-
-	/** The view on screen (the activity's or a dialog's) showing the text, or null. */
-	protected static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Taps the item of the dialog on screen (an action sheet, a tip) that shows the text. */
