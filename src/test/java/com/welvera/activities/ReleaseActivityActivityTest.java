@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evsarex.backend.Store;
 import com.evsarex.common.ui.imageProcess.MXImageFilterActivity;
+import com.evsarex.lib.view.RefreshScrollView.PullToRefreshListView;
 import com.evsarex.promo.R;
 import com.evsarex.testing.Gallery;
 import com.evsarex.testing.Pickers;
@@ -98,7 +99,8 @@ public class ReleaseActivityActivityTest extends PromotionTest {
 		fill(post, "Spring tea tasting");
 		tap(post, R.id.release_store);
 		DynamicSelectShopActivity shops = next(post, DynamicSelectShopActivity.class);
-		waitUntil(() -> ((AdapterView<?>) shops.findViewById(R.id.dynamic_select_listView)).getAdapter() != null);
+		waitUntil(() -> ((PullToRefreshListView) shops.findViewById(R.id.dynamic_select_listView)).getRefreshableView()
+				.getAdapter() != null);
 		tap(shops, R.id.dynamic_select_all);
 		tap(shops, R.id.dynamic__selectshop_sure);
 		Pickers.returnResult(post, shops);
