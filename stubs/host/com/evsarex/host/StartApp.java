@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsarex.backend.Backend;
+import com.evsarex.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -65,6 +71,9 @@ import java.util.List;
  *   drag ID FROM TO  move the cell at place FROM (from 1) of the list or grid with that id name
  *                    to place TO, as a long press and a drag do
  *   pick ID N        turn the wheel (a NumberPicker) with that id name to the value N
+ *   shake            shake the device: its accelerometer reads it at rest, then swung hard
+ *   join NAME        as the customers' app does, a customer of that name joins the newest promotion
+ *   comment NAME TEXT  as the customers' app does, that customer comments on the newest promotion
  *   back             press back
  *   wait SECONDS     let that much time pass
  *   sms              the captcha codes the backend replacement has sent
@@ -90,6 +99,7 @@ public class StartApp {
 	public void run() throws Exception {
 		backend = Backend.start();
 		new File("/data/data/com.evsarex.promo").mkdirs();
+		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		launch();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		print();
@@ -143,6 +153,13 @@ public class StartApp {
 		case "pick":
 			((android.widget.NumberPicker) view(words[1])).setValue(Integer.parseInt(words[2]));
 			break;
+		case "shake":
+			shake();
+			break;
+		case "join":
+		case "comment":
+			customer(words[0], line.substring(words[0].length()).trim());
+			break;
 		case "back":
 			top().onBackPressed();
 			break;
@@ -161,8 +178,57 @@ public class StartApp {
 			break;
 		default:
 			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, date YYYY-MM-DD,"
-					+ " drag ID FROM TO, pick ID N, back, wait SECONDS, sms, launch, quit");
+					+ " drag ID FROM TO, pick ID N, shake, join NAME,"
+					+ " comment NAME TEXT, back, wait SECONDS, sms, launch, quit");
 		}
+	}
+
+	private static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/** The accelerometer's readings of a shake: at rest, then, 50 ms later, swung hard. */
+	private static void shake() {
+		Sensor accelerometer = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		float[][] readings = {{0, 0, 9.8f}, {14, 12, 9.8f}};
+		for (float[] values : readings) {
+			shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(values).build());
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	/** What the customers' app sends for a customer: joining the newest promotion, or a comment on it. */
+	private void customer(String what, String nameAndText) {
+		Store.Activity newest = null;
+		for (Store.Activity a : backend.store.activities.values()) {
+			newest = a;
+		}
+		String[] words = nameAndText.split("\\s+", 2);
+		long userId = 900000 + words[0].hashCode() % 10000;
+		if (what.equals("join")) {
+			Store.ActivityJoin j = new Store.ActivityJoin();
+			j.userId = userId;
+			j.nickName = words[0];
+			j.sex = 1;
+			j.phone = "86139" + (10000000 + userId);
+			newest.joins.add(j);
+		} else {
+			Store.ActivityComment c = new Store.ActivityComment();
+			c.id = backend.store.newId();
+			c.commenterId = userId;
+			c.commenterName = words[0];
+			c.commentType = 1;
+			c.content = words.length > 1 ? words[1] : "";
+			c.createdAt = backend.store.now();
+			newest.comments.add(c);
+		}
+		System.out.println("-- " + words[0] + " " + what + "s " + newest.theme + " through the customers' app");
 	}
 
 	/**
