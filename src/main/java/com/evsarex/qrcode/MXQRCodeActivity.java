@@ -6,67 +6,119 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evsarex.base.MopalBaseActivity;
+import com.evsarex.config.Constant;
 import com.evsarex.promo.R;
-import com.evsarex.utils.ShowUtil;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.ReaderException;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 
 /**
- * The QR code scanner: takes a picture with the device's camera, reads the QR code in it and gives
- * its text back to the screen that opened it, under "scan_result"; a picture with no code in it
- * is told and gives nothing back.
+ * Scans a QR code: the device's camera takes a picture, which is searched for a code. The app's own
+ * codes go through MXQRCodeResultAnalysis: a coupon code ("type=0") is handed back to the screen
+ * that asked, as "scan_result"; any other code opens its own screen, and the scanner closes once
+ * that is done. A picture without a code says so and may be taken again.
  */
-public class MXQRCodeActivity extends MopalBaseActivity {
+public class MXQRCodeActivity extends MopalBaseActivity implements View.OnClickListener, MXQRCodeObserver {
 
-	public static final String SCAN_RESULT = "scan_result";
-	private static final int TAKE_PICTURE = 1;
+	private static final int REQUEST_CAMERA = 1;
 
-	private File picture;
+	private ImageView mPreview;
+	private TextView mTip;
+	private String mPicturePath;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		picture = new File(getExternalCacheDir(), "qrcode.jpg");
+		setContentView(R.layout.activity_qrcode);
+		initEvents();
+		takePicture();
+	}
+
+	@Override
+	protected void initView() {
+		((TextView) findViewById(R.id.titleText)).setText(R.string.qrcode_title);
+		mPreview = (ImageView) findViewById(R.id.qrcode_preview);
+		mTip = (TextView) findViewById(R.id.qrcode_tip);
+	}
+
+	@Override
+	protected void initEvents() {
+		findViewById(R.id.back).setOnClickListener(this);
+		findViewById(R.id.qrcode_scan).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
+			finish();
+		} else if (v.getId() == R.id.qrcode_scan) {
+			takePicture();
+		}
+	}
+
+	private void takePicture() {
+		File dir = new File(Constant.CAMERA_PATH);
+		dir.mkdirs();
+		File file = new File(dir, "qr_" + System.currentTimeMillis() + Constant.JPG_NAME_STRING);
+		mPicturePath = file.getAbsolutePath();
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
-		startActivityForResult(camera, TAKE_PICTURE);
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		startActivityForResult(camera, REQUEST_CAMERA);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String text = resultCode == RESULT_OK ? read(picture) : null;
-		if (text == null) {
-			ShowUtil.showToast(this, R.string.mx_qrcode_none);
-			setResult(RESULT_CANCELED);
-		} else {
-			setResult(RESULT_OK, new Intent().putExtra(SCAN_RESULT, text));
+		if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK) {
+			return;
 		}
-		finish();
+		Bitmap picture = BitmapFactory.decodeFile(mPicturePath);
+		mPreview.setImageBitmap(picture);
+		String text = picture == null ? null : decode(picture);
+		if (text == null) {
+			mTip.setText(R.string.qrcode_none);
+			return;
+		}
+		MXQRCodeResultAnalysis.QRContent content =
+				MXQRCodeResultAnalysis.analysisAndHandleMXQRCodeResult(this, text, this);
+		if (content.type == 0) {
+			Intent result = new Intent();
+			result.putExtra("scan_result", content.content);
+			setResult(RESULT_OK, result);
+			finish();
+		}
 	}
 
 	/** The text of the QR code in the picture, or null when it holds none. */
-	static String read(File file) {
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-		if (bitmap == null) {
-			return null;
-		}
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
+	static String decode(Bitmap picture) {
+		int width = picture.getWidth();
+		int height = picture.getHeight();
 		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		picture.getPixels(pixels, 0, width, 0, 0, width, height);
 		try {
-			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+			return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 					new RGBLuminanceSource(width, height, pixels)))).getText();
-		} catch (ReaderException e) {
+		} catch (NotFoundException e) {
 			return null;
 		}
+	}
+
+	@Override
+	public void onResetScan() {
+		mTip.setText(R.string.qrcode_tip);
+	}
+
+	@Override
+	public void onAnalysisFinished() {
+		finish();
 	}
 }

@@ -1,11 +1,10 @@
 package com.welvera.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
 import com.evsarex.qrcode.MXQRCodeActivity;
+import com.evsarex.qrcode.MXQRCodeResultActivity;
 import com.evsarex.testing.Pickers;
 import com.welvera.home.MainActivity;
 
@@ -52,9 +52,9 @@ public class SeeQuickmarkActivityTest extends PromotionTest {
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(output.getPath()).toPath(), backend.store.files.get(a.qrcode).data);
 		shadowOf(scanner).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		Intent result = shadowOf(scanner).getResultIntent();
-		assertNotNull(result);
+		MXQRCodeResultActivity result = next(scanner, MXQRCodeResultActivity.class);
 		assertEquals("http://www.app-portal.example/activities/" + a.activityId,
-				result.getStringExtra(MXQRCodeActivity.SCAN_RESULT));
+				((TextView) result.findViewById(R.id.qrcode_result_text)).getText().toString());
+		assertTrue(scanner.isFinishing());
 	}
 }
