@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
@@ -21,7 +22,6 @@ import com.welvera.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,12 +46,12 @@ public class SeeQuickmarkActivityTest extends PromotionTest {
 
 		tap(qrcode, R.id.use_scan_ll);
 		MXQRCodeActivity scanner = next(qrcode, MXQRCodeActivity.class);
-		ShadowActivity.IntentForResult camera = shadowOf(scanner).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Intent camera = shadowOf(scanner).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// The device's camera is pointed at the promotion's code.
-		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(output.getPath()).toPath(), backend.store.files.get(a.qrcode).data);
-		shadowOf(scanner).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
 		MXQRCodeResultActivity result = next(scanner, MXQRCodeResultActivity.class);
 		assertEquals("http://www.app-portal.example/activities/" + a.activityId,
 				((TextView) result.findViewById(R.id.qrcode_result_text)).getText().toString());
