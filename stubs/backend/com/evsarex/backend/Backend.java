@@ -44,6 +44,7 @@ public class Backend {
 			new EmployeeService(backend.store).register(backend);
 			new SettingService(backend.store).register(backend);
 			new GoodsService(backend.store).register(backend);
+			new ActivityService(backend.store).register(backend);
 			new CouponService(backend.store).register(backend);
 			new RewardService(backend.store).register(backend);
 			new ChatService(backend.store).register(backend);
