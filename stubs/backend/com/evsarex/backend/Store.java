@@ -541,4 +541,62 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/**
+	 * A customer who follows a shop: since when (ms), the source they came through (a name the
+	 * reports show), and the staff member (a userId) who registered them as the shop's member, 0
+	 * when they followed on their own.
+	 */
+	public static class Fan {
+		public long shopId;
+		public long userId;
+		public String name;
+		public String source;
+		public long registeredBy;
+		public long at;
+	}
+
+	/**
+	 * A coupon or voucher (a good of type 2 or 3) that a customer took from its shop at a time (ms),
+	 * through a channel (a name the reports show): bought online for paid, or given (paid 0); used
+	 * in the shop at usedAt (0 not yet), where the customer spent amount and it took deduct off.
+	 */
+	public static class CustomerCoupon {
+		public long goodsId;
+		public long shopId;
+		public long userId;
+		public String channel;
+		public double paid;
+		public long at;
+		public long usedAt;
+		public double amount;
+		public double deduct;
+	}
+
+	/** Points a shop gave a customer at a time (ms), or, used, points the customer paid with there. */
+	public static class PointRecord {
+		public long shopId;
+		public long userId;
+		public int points;
+		public boolean used;
+		public long at;
+	}
+
+	/** A report sent by e-mail: of which shop, by whom, over which days (epoch seconds), what it held. */
+	public static class ReportExport {
+		public long shopId;
+		public long userId;
+		/** The report's address part: "coupons", "fans", "consumers/stores" ... */
+		public String report;
+		public String email;
+		public long beginDate;
+		public long endDate;
+		public String text;
+	}
+
+	public final List<Fan> fans = new java.util.concurrent.CopyOnWriteArrayList<Fan>();
+	public final List<CustomerCoupon> customerCoupons = new java.util.concurrent.CopyOnWriteArrayList<CustomerCoupon>();
+	public final List<PointRecord> pointRecords = new java.util.concurrent.CopyOnWriteArrayList<PointRecord>();
+	/** The reports sent, oldest first. */
+	public final List<ReportExport> reportExports = new java.util.concurrent.CopyOnWriteArrayList<ReportExport>();
 }

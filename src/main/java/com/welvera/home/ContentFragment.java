@@ -11,6 +11,7 @@ import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
 import com.welvera.goods.GoodsManagerActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
+import com.welvera.report.MarketingReportActivity;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.BaseApplication;
@@ -148,6 +149,13 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 			break;
 		case R.string.home_dynamic_management_text:
 			startDynamicHomeActivity();
+			break;
+		case R.string.home_operations_statement_text:
+			Intent reports = new Intent(getActivity(), MarketingReportActivity.class);
+			reports.putExtra("shopId", (int) app.getCurrentShopId());
+			reports.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
+			startActivity(reports);
 			break;
 		case R.string.home_staff_management_text:
 			Intent staff = new Intent(getActivity(), EmployeeActivity.class);

@@ -309,12 +309,17 @@ public class ExportAcitivity extends MopalBaseActivity implements RadioGroup.OnC
 			mxBaseModel=new MXBaseModel<MXBaseBean>(this,MXBaseBean.class);
 		}
 		HashMap<String, Object> mParams = new HashMap<String, Object>();
-		// startTime and endTime are sent as they stand, whichever range option is checked.
+		// A range option sends its period up to now (all time from the very start); custom, or
+		// no option, sends the days picked.
+		long[] rangeDays = {0, 7, 30, 60};
+		boolean range = currentTab >= 0 && currentTab < rangeDays.length;
+		long end = range ? System.currentTimeMillis() / 1000 : endTime;
+		long begin = !range ? startTime : currentTab == 0 ? 0 : end - 24*60*60*rangeDays[currentTab];
 		mParams.put("shopId", shopId);
 		mParams.put("companyId", companyId);
 		mParams.put("email", eMail);
-		mParams.put("beginDate", startTime);
-		mParams.put("endDate", endTime);
+		mParams.put("beginDate", begin);
+		mParams.put("endDate", end);
 		// An unknown pageType leaves the url as "?".
 		String url = "?";
 		switch (pageType) {

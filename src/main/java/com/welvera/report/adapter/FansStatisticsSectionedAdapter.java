@@ -82,7 +82,7 @@ public class FansStatisticsSectionedAdapter extends SectionedBaseAdapter {
             layout = (LinearLayout) inflator.inflate(
                     R.layout.form_item_employee_register_member_marketing_report, null);
             ((TextView) layout.findViewById(R.id.column_0)).setText(employeeCreateMemberListEntities.get(position).getName());
-            ((TextView) layout.findViewById(R.id.column_1)).setText(employeeCreateMemberListEntities.get(position).getTotalCnt() + "");
+            ((TextView) layout.findViewById(R.id.column_1)).setText(employeeCreateMemberListEntities.get(position).getDayCnt() + "");
             ((TextView)layout.findViewById(R.id.column_2)).setText(employeeCreateMemberListEntities.get(position).getYdayCnt()+"");
             ((TextView)layout.findViewById(R.id.column_3)).setText(employeeCreateMemberListEntities.get(position).getTotalCnt()+"");
             break;
