@@ -24,6 +24,7 @@ abstract class ReportTest extends AppTest {
 	/** A shop of its own trade, whose owner is remembered as logged in. */
 	protected void newShop(String phone) {
 		owner = backend.store.addAccount(phone, "harbour8");
+		owner.email = "tea" + phone + "@harbour.example";
 		company = backend.store.addCompany(owner, "Harbour Tea");
 		shop = backend.store.addShop(company, "Harbour Tea Pier");
 		shop.categoryId = backend.store.addCategory(0, "category_tea_" + phone);

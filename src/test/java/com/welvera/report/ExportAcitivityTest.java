@@ -1,0 +1,56 @@
+package com.welvera.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.evsarex.backend.Store;
+import com.evsarex.promo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A report is sent by e-mail from its export screen, over the period picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportAcitivityTest extends ReportTest {
+
+	/** The export screen of the coupon report, its dialog open with the address field. */
+	private EditText openExportDialog() {
+		CouponStatisticsActivity report = open(openReports(), R.id.operating_statement_view1,
+				CouponStatisticsActivity.class);
+		tap(report, R.id.next);
+		ExportAcitivity export = next(report, ExportAcitivity.class);
+		tap(export, R.id.last_7_days_export);
+		tap(export, R.id.export_detail_tv);
+		return (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_custom_et);
+	}
+
+	@Test
+	public void theReportGoesToTheAddressEnteredOverTheDaysPicked() {
+		newShop("8613700000810");
+		Store.Goods tea = coupon("Tea voucher", 20);
+		take(tea, "Coupon code", 0, 2);
+		take(tea, "Coupon code", 0, 20);
+		EditText address = openExportDialog();
+		assertEquals(owner.email, address.getText().toString());
+		address.setText("books@harbour.example");
+		tapDialog(R.id.dialog_button2);
+		waitUntil(() -> toast().equals("The report has been sent to books@harbour.example！"));
+		Store.ReportExport sent = backend.store.reportExports.get(0);
+		assertEquals("books@harbour.example", sent.email);
+		assertEquals("coupons", sent.report);
+		assertEquals(7 * DAY / 1000, sent.endDate - sent.beginDate);
+		assertEquals(true, sent.text.endsWith("Coupons given out: 1\nCoupons used: 0"));
+	}
+
+	@Test
+	public void aMalformedAddressKeepsTheButtonOff() {
+		newShop("8613700000811");
+		EditText address = openExportDialog();
+		address.setText("books@harbour");
+		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2).isEnabled());
+	}
+}
