@@ -9,7 +9,11 @@ import android.widget.GridView;
 import com.welvera.dynamic.DynamicHomeActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
+import com.welvera.exchange.ExchangeActivity;
+import com.welvera.exchange.ForrecordActivity;
+import com.welvera.feedback.FeedbackActivity;
 import com.welvera.goods.GoodsManagerActivity;
+import com.welvera.goods.ReleaseCouponActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
 import com.welvera.report.MarketingReportActivity;
 import com.evsarex.adapter.CommonAdapter;
@@ -140,6 +144,23 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 			post.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(post);
 			break;
+		case R.string.home_post_coupon_text:
+			Intent coupon = new Intent(getActivity(), ReleaseCouponActivity.class);
+			coupon.putExtra("shopId", (int) app.getCurrentShopId());
+			coupon.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			coupon.putExtra("releaseType", 1001);
+			startActivity(coupon);
+			break;
+		case R.string.home_validation_code_text:
+			Intent verify = new Intent(getActivity(), ExchangeActivity.class);
+			verify.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			startActivity(verify);
+			break;
+		case R.string.home_order_management_text:
+			Intent records = new Intent(getActivity(), ForrecordActivity.class);
+			records.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			startActivity(records);
+			break;
 		case R.string.home_product_management_text:
 			Intent goods = new Intent(getActivity(), GoodsManagerActivity.class);
 			goods.putExtra("shopId", (int) app.getCurrentShopId());
@@ -164,6 +185,13 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 					: app.getMyShopMainDataBean().getCompanyId());
 			staff.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(staff);
+			break;
+		case R.string.home_member_feedback_text:
+			Intent rewards = new Intent(getActivity(), FeedbackActivity.class);
+			rewards.putExtra("shopId", (int) app.getCurrentShopId());
+			rewards.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
+			startActivity(rewards);
 			break;
 		default:
 			break;
