@@ -143,11 +143,28 @@ class ReportService {
 		return found;
 	}
 
-	/** The coupons taken from the shop; bought ones only, or all. */
+	/**
+	 * The coupons taken from the shop; bought ones only, or all: the codes customers claimed for
+	 * its coupons (Store.couponCodes, given, used once at the price written in), and those bought.
+	 */
 	private List<Store.CustomerCoupon> coupons(Store.Shop shop, boolean bought) {
 		List<Store.CustomerCoupon> found = new ArrayList<Store.CustomerCoupon>();
 		for (Store.CustomerCoupon c : store.customerCoupons) {
 			if (c.shopId == shop.shopId && (!bought || c.paid > 0)) {
+				found.add(c);
+			}
+		}
+		for (Store.CouponCode code : store.couponCodes.values()) {
+			Store.Goods g = store.goods.get(code.goodsId);
+			if (!bought && g != null && g.shopId == shop.shopId) {
+				Store.CustomerCoupon c = new Store.CustomerCoupon();
+				c.goodsId = code.goodsId;
+				c.shopId = shop.shopId;
+				c.userId = code.userId;
+				c.channel = "Coupon code";
+				c.at = code.claimedAt;
+				c.usedAt = code.usedAt;
+				c.amount = code.price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(code.price) : 0;
 				found.add(c);
 			}
 		}

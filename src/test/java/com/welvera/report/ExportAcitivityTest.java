@@ -32,8 +32,8 @@ public class ExportAcitivityTest extends ReportTest {
 	public void theReportGoesToTheAddressEnteredOverTheDaysPicked() {
 		newShop("8613700000810");
 		Store.Goods tea = coupon("Tea voucher", 20);
-		take(tea, "Coupon code", 0, 2);
-		take(tea, "Coupon code", 0, 20);
+		claim(tea, 2);
+		claim(tea, 20);
 		EditText address = openExportDialog();
 		assertEquals(owner.email, address.getText().toString());
 		address.setText("books@harbour.example");

@@ -25,7 +25,7 @@ public class MarketingReportActivityTest extends ReportTest {
 		fan("Shop QR code", 0, 3);
 		fan("Staff", 0, 10);
 		com.evsarex.backend.Store.Goods tea = coupon("Tea voucher", 20);
-		take(tea, "Coupon code", 0, 1);
+		claim(tea, 1);
 		use(take(tea, "Coupon code", 12, 2), 40, 12, 0);
 		points(30, false, 0);
 		points(5, true, 0);

@@ -72,6 +72,14 @@ abstract class ReportTest extends AppTest {
 		return goods;
 	}
 
+	/** A customer claims a code of the coupon, as the coupon store gives them. */
+	protected Store.CouponCode claim(Store.Goods coupon, int daysAgo) {
+		Store.Account customer = backend.store.addAccount("86" + backend.store.newId(), "harbour8");
+		Store.CouponCode code = backend.store.issueCoupon(coupon, customer);
+		code.claimedAt = daysAgo(daysAgo);
+		return code;
+	}
+
 	/** A customer takes the coupon through the channel, paying for it online when paid is above 0. */
 	protected Store.CustomerCoupon take(Store.Goods coupon, String channel, double paid, int daysAgo) {
 		Store.CustomerCoupon taken = new Store.CustomerCoupon();

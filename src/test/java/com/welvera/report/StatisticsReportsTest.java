@@ -41,8 +41,8 @@ public class StatisticsReportsTest extends ReportTest {
 	public void theCouponReportCountsTheCouponsGivenOutAndUsed() {
 		newShop("8613700000801");
 		Store.Goods tea = coupon("Tea voucher", 20);
-		take(tea, "Coupon code", 0, 1);
-		use(take(tea, "Coupon code", 0, 2), 40, 12, 0);
+		claim(tea, 1);
+		claim(tea, 2).usedAt = daysAgo(0);
 		CouponStatisticsActivity report = open(openReports(), R.id.operating_statement_view1,
 				CouponStatisticsActivity.class);
 		waitUntil(() -> "2".equals(text(report, R.id.radio_button_0_abovetext)));
