@@ -16,6 +16,7 @@ import com.welvera.feedback.FeedbackActivity;
 import com.welvera.goods.GoodsManagerActivity;
 import com.welvera.goods.ReleaseCouponActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
+import com.welvera.report.MarketingReportActivity;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.BaseApplication;
@@ -174,6 +175,13 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 		case R.string.home_activity_manage_text:
 			ActivitiesUtils.startActivityActManager(getActivity(), ((MainActivity) getActivity()).getMainBean(),
 					((MainActivity) getActivity()).getShopBean());
+			break;
+		case R.string.home_operations_statement_text:
+			Intent reports = new Intent(getActivity(), MarketingReportActivity.class);
+			reports.putExtra("shopId", (int) app.getCurrentShopId());
+			reports.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
+			startActivity(reports);
 			break;
 		case R.string.home_staff_management_text:
 			Intent staff = new Intent(getActivity(), EmployeeActivity.class);
