@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -27,6 +29,8 @@ public class Request {
 	public final JSONObject params = new JSONObject(true);
 	/** Files of a multipart body, by field name. */
 	public final Map<String, Store.StoredFile> files = new HashMap<String, Store.StoredFile>();
+	/** Every file of a multipart body, in order, several under one field name too. */
+	public final List<Store.StoredFile> fileList = new ArrayList<Store.StoredFile>();
 
 	Request(HttpExchange exchange) throws IOException {
 		method = exchange.getRequestMethod();
@@ -95,6 +99,7 @@ public class Request {
 			byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
 			if (fileName != null) {
 				files.put(name, new Store.StoredFile(fileName, data));
+				fileList.add(files.get(name));
 			} else {
 				params.put(name, new String(data, StandardCharsets.UTF_8));
 			}

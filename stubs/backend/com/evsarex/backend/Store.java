@@ -531,4 +531,21 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/** A news post of a shop: its text, tag, pictures' addresses and the goods it recommends. */
+	public static class Post {
+		public long id;
+		public long shopId;
+		public long userId;
+		public String createBy;
+		public String content;
+		public String tag;
+		public final List<String> images = new ArrayList<String>();
+		public final List<Long> goodsIds = new ArrayList<Long>();
+		public int likeCount;
+		public long createTime;
+	}
+
+	/** The shops' posts, by id, oldest first. */
+	public final Map<Long, Post> posts = new LinkedHashMap<Long, Post>();
 }

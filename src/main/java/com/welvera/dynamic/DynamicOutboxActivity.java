@@ -144,11 +144,7 @@ public class DynamicOutboxActivity extends MopalBaseActivity implements View.OnC
         DynamicInfoData dynamicDB = mInOutbox.get(index);
         switch (itemPosition) {
         case 0:// 重新发送
-
-            ShowUtil.showToast(this, dynamicDB.toString());
-            // The DAO row is removed, but mInOutbox and the adapter are not updated, so the row
-            // stays visible until the next resume.
-            mDao.removeDynamic(dynamicDB);
+            resend(dynamicDB);
             break;
         case 1:// 重新编辑
             Intent intent = new Intent(this, PublishDynamicActivity.class);
@@ -167,12 +163,35 @@ public class DynamicOutboxActivity extends MopalBaseActivity implements View.OnC
 
             break;
         case 2:
-            // Same as case 0: the list is refreshed only by the next onResume.
+            // The list is refreshed only by the next onResume.
             mDao.removeDynamic(mInOutbox.get(index));
             break;
         default:
             break;
         }
 
+    }
+
+    /** Sends the draft as the post screen sends it; a post that went leaves the outbox. */
+    private void resend(final DynamicInfoData draft) {
+        DynamicCtrl.OnDynamicCtrlListener listener = new DynamicCtrl.OnDynamicCtrlListener() {
+            @Override
+            public void onSucess(int httpStatusCode, Object data) {
+                mDao.removeDynamic(draft);
+                mInOutbox.remove(draft);
+                mAdapter.notifyDataSetChanged();
+                ShowUtil.showToast(DynamicOutboxActivity.this, R.string.dynamic_suecess);
+            }
+
+            @Override
+            public void onFailed(int httpStatusCode, Object data) {
+                ShowUtil.showHttpRequestErrorResutToast(DynamicOutboxActivity.this, httpStatusCode, data);
+            }
+        };
+        if (draft.isSingle) {
+            DynamicCtrl.addPost(this, draft, listener);
+        } else {
+            DynamicCtrl.addPosts(this, draft, listener);
+        }
     }
 }

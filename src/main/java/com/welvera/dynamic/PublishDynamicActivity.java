@@ -28,9 +28,11 @@ import com.welvera.dynamic.DynamicCtrl.OnDynamicCtrlListener;
 import com.welvera.dynamic.adapter.DynamicGoodsDataAdapter;
 import com.welvera.dynamic.bean.ShopBean;
 import com.welvera.dynamic.db.DynamicInfoData;
+import com.welvera.dynamic.db.DynamicSQLiteDao;
 import com.welvera.goods.bean.GoodsBean.ListData.GoodsData;
 import com.welvera.home.MainActivity;
 import com.welvera.photoview.CommonPhotoViewActivity;
+import com.welvera.public_bean.ImageItem;
 import com.welvera.store.MyShopMainBean;
 import com.welvera.tag.SetTagActivity;
 import com.evsarex.base.BaseApplication;
@@ -178,6 +180,13 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 		mDynamic.setCompanyId(mCompanyId);
 		mDynamic.setShopId(shopId);
 		mDynamic.setShopBeanArr(mSelectList);
+		// A draft from the outbox opens again with what it held.
+		if (intent.getSerializableExtra("db") != null) {
+			mDynamic = (DynamicInfoData) intent.getSerializableExtra("db");
+			shopId = mDynamic.getShopId();
+			mSelectList = mDynamic.getShopBeanArr();
+			tag = mDynamic.getTag();
+		}
 	}
 
 	@Override
@@ -319,6 +328,14 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 		});
 		iamgesGridView.setAdapter(imagesAdapter);
 		setRommendGoodsAdapter();
+		mEdit.setText(mDynamic.getContent());
+		mTag.setText(tag);
+		for (int i = 0; mDynamic.getPicList() != null && i < mDynamic.getPicList().size(); i++) {
+			GragGridItem item = new GragGridItem();
+			item.imagePath = mDynamic.getPicList().get(i);
+			picArray.add(item);
+		}
+		nextButtonEnable();
 		
 
 	}
@@ -730,6 +747,10 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 	@Override
 	public void onSucess(int httpStatusCode, Object data) {
 		dismissLoadingDialog();
+		// A draft that is sent leaves the outbox.
+		if (mDynamic.getToId() != null) {
+			DynamicSQLiteDao.getInstance(this, mApplication.getSSOUserId()).removeDynamic(mDynamic);
+		}
 		ShowUtil.showToast(this, R.string.dynamic_suecess);
 		btn_right.setEnabled(true);
 		setResult(Activity.RESULT_OK);
@@ -749,6 +770,7 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 	@Override
 	public void onFailed(int httpStatusCode, Object data) {
 		dismissLoadingDialog();
+		saveDraft();
 		// The button is enabled again so the user can retry after an error toast.
 		btn_right.setEnabled(true);
 		if (data instanceof MXBaseBean) {
@@ -761,6 +783,35 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 			ShowUtil.showToast(this, R.string.mx_server_error);
 
 		}
+	}
+
+	/**
+	 * Keeps the unsent post on the device, where the outbox lists it (drafts "from" ""), in place
+	 * of the draft to the same shops.
+	 */
+	private void saveDraft() {
+		List<String> to = new ArrayList<String>();
+		if (isSingleStore) {
+			to.add(String.valueOf(shopId));
+		} else {
+			for (ShopBean shop : mSelectList) {
+				to.add(String.valueOf(shop.getId()));
+			}
+		}
+		ArrayList<ImageItem> images = new ArrayList<ImageItem>();
+		for (GragGridItem picture : picArray) {
+			ImageItem image = new ImageItem();
+			image.imagePath = picture.imagePath != null ? picture.imagePath : picture.url;
+			images.add(image);
+		}
+		mDynamic.setFromId("");
+		mDynamic.setToId(to);
+		DynamicSQLiteDao dao = DynamicSQLiteDao.getInstance(this, mApplication.getSSOUserId());
+		dao.removeDynamic(mDynamic);
+		mDynamic.setSingle(isSingleStore);
+		mDynamic.setGoodsArr(mList);
+		mDynamic.setImageArr(images);
+		dao.saveAnDynamic(mDynamic);
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.welvera.dynamic.DynamicHomeActivity;
+import com.welvera.dynamic.DynamicSelectShopActivity;
+import com.welvera.dynamic.PublishDynamicActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
 import com.welvera.goods.GoodsManagerActivity;
@@ -17,6 +19,7 @@ import com.evsarex.base.BaseApplication;
 import com.evsarex.base.MopalBaseFragment;
 import com.evsarex.base.permission.PermissionControl;
 import com.evsarex.promo.R;
+import com.welvera.store.MyShopMainBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +151,19 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 			break;
 		case R.string.home_dynamic_management_text:
 			startDynamicHomeActivity();
+			break;
+		case R.string.home_post_dynamic_text:
+			// As the news list's post button: one shop writes at once, several pick their shops first.
+			MyShopMainBean.MyShopMainDataBean company = ((MainActivity) getActivity()).getMainBean().getData();
+			boolean single = company.getShopList().size() <= 1;
+			Intent publish = new Intent(getActivity(),
+					single ? PublishDynamicActivity.class : DynamicSelectShopActivity.class);
+			publish.putExtra("single", single);
+			publish.putExtra("first", true);
+			publish.putExtra("companyId", app.getCompanyId());
+			publish.putExtra("shopId", (int) app.getCurrentShopId());
+			publish.putExtra("merchantId", company.getMerchantId());
+			startActivity(publish);
 			break;
 		case R.string.home_staff_management_text:
 			Intent staff = new Intent(getActivity(), EmployeeActivity.class);

@@ -24,6 +24,7 @@ import com.welvera.startpage.StartPageActivity;
 import com.welvera.welcome.WelcomeActivity;
 import com.welvera.chat.service.XmppServerManager;
 import com.welvera.employee.EmployeeCtrl;
+import com.welvera.dynamic.db.DynamicSQLiteDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,7 @@ public abstract class AppTest {
 		reset(EmployeeCtrl.class, "ctrl");
 		reset(PermissionControl.class, "bean");
 		reset(PermissionControl.class, "permissionControl");
+		reset(DynamicSQLiteDao.class, "dao");
 		// The app's storage folder is fixed when the app first starts; the shop the last test
 		// picked there would send the launcher to its home.
 		new File(Constant.MAIN_SHOP_CACHE_NAME).delete();

@@ -1,5 +1,6 @@
 package com.welvera.dynamic.db;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.welvera.dynamic.bean.ShopBean;
 import com.welvera.goods.bean.GoodsBean;
 import com.welvera.public_bean.ImageItem;
@@ -242,8 +243,9 @@ public class DynamicInfoData implements Serializable {
 
 	/**
 	 * Prefers the local imagePath over url; items with neither are skipped, so the list can be
-	 * shorter than imageItems.
+	 * shorter than imageItems. A draft read back from JSON gets its paths straight into the field.
 	 */
+	@JSONField(deserialize = false)
 	public void setPicList(List<GragGridItem> imageItems) {
 		List<String> picList = new ArrayList<String>();
 		for (GragGridItem item : imageItems) {
