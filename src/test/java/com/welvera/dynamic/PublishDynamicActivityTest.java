@@ -76,20 +76,6 @@ public class PublishDynamicActivityTest extends AppTest {
 		return (AdapterView<?>) ((ViewGroup) news.findViewById(R.id.dynamic_listView)).getChildAt(0);
 	}
 
-	/** The shown view with that text, or null. */
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** Picks the item with that text on the action sheet the screen shows. */
 	static void pickFromSheet(String text) {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
