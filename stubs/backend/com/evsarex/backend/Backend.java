@@ -46,6 +46,8 @@ public class Backend {
 			new GoodsService(backend.store).register(backend);
 			new DynamicService(backend.store).register(backend);
 			new CouponService(backend.store).register(backend);
+			new RewardService(backend.store).register(backend);
+			new ChatService(backend.store).register(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 			backend.server.createContext("/", backend::serve);
 			backend.server.setExecutor(Executors.newCachedThreadPool());

@@ -346,6 +346,9 @@ public class Store {
 	/** A new session token for the account. */
 	public synchronized String login(Account a) {
 		a.token = UUID.randomUUID().toString().replace("-", "");
+		for (java.util.function.Consumer<Account> listener : sessionListeners) {
+			listener.accept(a);
+		}
 		return a.token;
 	}
 
@@ -559,6 +562,45 @@ public class Store {
 	/** The shops' posts, by id, oldest first. */
 	public final Map<Long, Post> posts = new LinkedHashMap<Long, Post>();
 
+	/** Told of each new session; the chat server takes its token as the user's password. */
+	public final List<java.util.function.Consumer<Account>> sessionListeners =
+			new java.util.concurrent.CopyOnWriteArrayList<java.util.function.Consumer<Account>>();
+	/** userId -> the client id of the push service on the user's device. */
+	public final Map<Long, String> clientIds = new java.util.concurrent.ConcurrentHashMap<Long, String>();
+	/** What the push server sent: each client id with its payload, oldest first. */
+	public final List<String[]> pushes = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
+
+	/** Sends the payload to the device whose client id the user bound; nothing when none is. */
+	public void push(long userId, String payload) {
+		String cid = clientIds.get(userId);
+		if (cid != null) {
+			pushes.add(new String[] {cid, payload});
+			System.out.println("[push] " + cid + ": " + payload);
+		}
+	}
+
+	/**
+	 * Tells the employee of a change of their job, as a push of type 2: the shop, the role there
+	 * (0 once dismissed), the shops of the company they still work in, and a text.
+	 */
+	public synchronized void pushJob(Employee job) {
+		Shop shop = shops.get(job.shopId);
+		Account user = accounts.get(job.userId);
+		int shopCount = 0;
+		for (Shop s : shops.values()) {
+			shopCount += s.companyId == job.companyId && roleIn(user, s) > 0 ? 1 : 0;
+		}
+		com.alibaba.fastjson.JSONObject payload = new com.alibaba.fastjson.JSONObject(true);
+		payload.put("t", 2);
+		payload.put("shopId", String.valueOf(job.shopId));
+		payload.put("companyId", String.valueOf(job.companyId));
+		payload.put("roleCode", String.valueOf(job.status == 1 ? job.roleCode : 0));
+		payload.put("shopCount", shopCount);
+		payload.put("msg", job.status == 1 ? "Your role at " + shop.shopName + " has changed."
+				: "You no longer work at " + shop.shopName + ".");
+		push(job.userId, payload.toJSONString());
+	}
+
 	/** A coupon (goods of type 2 or 3) a customer claimed, with its code and, once used, the use. */
 	public static class CouponCode {
 		public String code;
@@ -621,4 +663,77 @@ public class Store {
 			new CouponTemplate(1, "¥", "20", "For a bill of 100 or more"),
 			new CouponTemplate(1, "¥", "50", "For a bill of 200 or more"),
 			new CouponTemplate(2, "%", "80", "80% of the bill, for a bill of 200 or more")));
+
+	/** A customer registered as a member of a company by one of its shops. */
+	public static class Member {
+		public long vipId;
+		public long companyId;
+		public long shopId;
+		/** The account with the member's number, or a customer id of its own when there is none. */
+		public long userId;
+		/** Country code and phone number, digits only. */
+		public String mobile;
+		public String nickname;
+		/** 0 female, 1 male. */
+		public int sex;
+		/** Epoch seconds, 0 when not given. */
+		public long birthday;
+		public int level;
+		public String backer;
+	}
+
+	/** A shop's point rate: givenPoint points for each consumeQuota spent; usePoint points pay deductionQuota. */
+	public static class PointRate {
+		public long id;
+		public long companyId;
+		public long shopId;
+		public int consumeQuota;
+		public int givenPoint;
+		public int usePoint;
+		public int deductionQuota;
+	}
+
+	/** A member feedback: a purchase, what paid it, and the points the shop gave for it. */
+	public static class Gift {
+		public long giftId;
+		public long companyId;
+		public long shopId;
+		public long vipId;
+		public String mobile;
+		public String receipt;
+		public String nickName;
+		public double accounts;
+		public double paid;
+		public double discount;
+		public int useScore;
+		public double scoreMoney;
+		public int coin;
+		public double coinpay;
+		public int scoreOfSend;
+		public int isSms;
+		/** The name of the staff member who gave it. */
+		public String employeeName;
+		public long createdAt;
+		/** Set when the feedback is confirmed; only confirmed ones are in the history. */
+		public boolean confirmed;
+	}
+
+	public final Map<Long, Member> members = new LinkedHashMap<Long, Member>();
+	/** shopId -> the shop's point rate. */
+	public final Map<Long, PointRate> pointRates = new LinkedHashMap<Long, PointRate>();
+	public final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
+	/** shopId -> the points the shop holds to give. */
+	public final Map<Long, Long> shopPoints = new LinkedHashMap<Long, Long>();
+	/** "userId/companyId" -> the points a user holds at a company. */
+	public final Map<String, Long> userPoints = new LinkedHashMap<String, Long>();
+
+	/** The company's member with that number, or null. */
+	public synchronized Member member(long companyId, String mobile) {
+		for (Member m : members.values()) {
+			if (m.companyId == companyId && m.mobile.equals(mobile)) {
+				return m;
+			}
+		}
+		return null;
+	}
 }
