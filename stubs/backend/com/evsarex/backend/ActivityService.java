@@ -778,11 +778,11 @@ class ActivityService {
 		if (userId == null || !userId.matches("\\d+") || !store.accounts.containsKey(Long.valueOf(userId))) {
 			return notLoggedIn();
 		}
-		if (r.allFiles.isEmpty()) {
+		if (r.fileList.isEmpty()) {
 			return fail(CompanyService.NO_FILE, "no file");
 		}
 		JSONArray list = new JSONArray();
-		for (Store.StoredFile file : r.allFiles) {
+		for (Store.StoredFile file : r.fileList) {
 			JSONObject item = new JSONObject(true);
 			item.put("filename", file.name);
 			item.put("uploadStaus", true);

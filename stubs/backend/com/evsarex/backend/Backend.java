@@ -46,6 +46,7 @@ public class Backend {
 			new GoodsService(backend.store).register(backend);
 			new ActivityService(backend.store).register(backend);
 			new ReportService(backend.store).register(backend);
+			new DynamicService(backend.store).register(backend);
 			new CouponService(backend.store).register(backend);
 			new RewardService(backend.store).register(backend);
 			new ChatService(backend.store).register(backend);

@@ -545,6 +545,23 @@ public class Store {
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
 
+	/** A news post of a shop: its text, tag, pictures' addresses and the goods it recommends. */
+	public static class Post {
+		public long id;
+		public long shopId;
+		public long userId;
+		public String createBy;
+		public String content;
+		public String tag;
+		public final List<String> images = new ArrayList<String>();
+		public final List<Long> goodsIds = new ArrayList<Long>();
+		public int likeCount;
+		public long createTime;
+	}
+
+	/** The shops' posts, by id, oldest first. */
+	public final Map<Long, Post> posts = new LinkedHashMap<Long, Post>();
+
 	/** Told of each new session; the chat server takes its token as the user's password. */
 	public final List<java.util.function.Consumer<Account>> sessionListeners =
 			new java.util.concurrent.CopyOnWriteArrayList<java.util.function.Consumer<Account>>();

@@ -27,6 +27,7 @@ import com.welvera.startpage.StartPageActivity;
 import com.welvera.welcome.WelcomeActivity;
 import com.welvera.chat.service.XmppServerManager;
 import com.welvera.employee.EmployeeCtrl;
+import com.welvera.dynamic.db.DynamicSQLiteDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,7 @@ public abstract class AppTest {
 		reset(EmployeeCtrl.class, "ctrl");
 		reset(PermissionControl.class, "bean");
 		reset(PermissionControl.class, "permissionControl");
+		reset(DynamicSQLiteDao.class, "dao");
 		// So would the chat's database and session, which keep the last test's app as their context;
 		// a chat manager that the last app's screens made after it stopped is stopped too.
 		XmppServerManager.ExitService();
