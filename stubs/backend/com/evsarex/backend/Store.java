@@ -541,4 +541,145 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/**
+	 * The wallet of a user or of a shop: its coins and points. A user's wallet also holds the
+	 * payment app's account, given once the owner's identity is confirmed, and the payment
+	 * password with its security question; a shop's wallet is paid from with those of the wallet of
+	 * its company's owner (see keeper).
+	 */
+	public static class Wallet {
+		public String walletId;
+		public long ownerId;
+		public boolean shop;
+		public long coins;
+		public long points;
+		public String unspayAccount;
+		public String formalName;
+		public String identityId;
+		public String mobile;
+		public String password;
+		public String question;
+		public String answer;
+		/** Wrong payment passwords in a row; at WALLET_TRIES the wallet locks until lockedUntil. */
+		public int errorTimes;
+		public long lockedUntil;
+		/** The old password, or the captcha and answer, were just proved: a new password may be set. */
+		public boolean mayReset;
+	}
+
+	/** A movement of coins in a wallet, as its bills list it; amount is negative for coins out. */
+	public static class Bill {
+		public String txId;
+		public long ownerId;
+		public int txType;
+		public String txTypeName;
+		public long amount;
+		public long createdOn;
+		/** 1 the platform, 2 a user, 3 a shop. */
+		public int otherSideType;
+		public long otherSideId;
+		public String otherSideName;
+		public String otherSideMobile;
+		public String createBy;
+		public String txUsage;
+		public String orderId;
+	}
+
+	/** A movement of a shop's points: txType 0 given to a member, 1 bought. */
+	public static class PointMove {
+		public long shopId;
+		public int txType;
+		public long points;
+		public String createdName;
+		public String createdBy;
+		public long createdOn;
+	}
+
+	/**
+	 * A service package on sale: packageType 1 a package, 2 a single function, 3 an add-on; items
+	 * are what it gives, each {item name, parameter code, value}.
+	 */
+	public static class ServicePackage {
+		public long packageId;
+		public String packageName;
+		public int packageType;
+		public int coinPrice;
+		public int cashPrice;
+		public int useDays;
+		public String packageDesc;
+		/** Id of the area (in the area database) it is sold in. */
+		public int dictCode;
+		public String picUrl;
+		public int saleNum;
+		public final List<String[]> items = new ArrayList<String[]>();
+	}
+
+	/** A shop's order of a package; paid once the shop's coins were charged for it. */
+	public static class PackageOrder {
+		public String orderId;
+		public long shopId;
+		public long packageId;
+		public boolean paid;
+		public long buyTime;
+	}
+
+	/** Wrong payment passwords that lock a wallet, and for how long, in ms. */
+	public static final int WALLET_TRIES = 5;
+	public static final long WALLET_LOCK = 30 * 60 * 1000;
+	/** The questions a wallet's owner picks the security question from. */
+	public final List<String> securityQuestions = new ArrayList<String>(java.util.Arrays.asList(
+			"What is the name of your first school?", "In which city were you born?",
+			"What was your first pet called?"));
+	/** The payment system's settings: the price of a coin for shops and users, in yuan. */
+	public final Map<String, String> walletConfig = new LinkedHashMap<String, String>();
+	/** ownerId (a user's or a shop's id) -> its wallet. */
+	public final Map<Long, Wallet> wallets = new LinkedHashMap<Long, Wallet>();
+	public final List<Bill> bills = new ArrayList<Bill>();
+	public final List<PointMove> pointMoves = new ArrayList<PointMove>();
+	public final List<ServicePackage> servicePackages = new ArrayList<ServicePackage>();
+	public final Map<String, PackageOrder> packageOrders = new LinkedHashMap<String, PackageOrder>();
+
+	/** The wallet of the user or shop of that id, opened (empty) on first use. */
+	public synchronized Wallet wallet(long ownerId) {
+		Wallet w = wallets.get(ownerId);
+		if (w == null) {
+			w = new Wallet();
+			w.ownerId = ownerId;
+			w.shop = shops.containsKey(ownerId);
+			w.walletId = (w.shop ? "WS" : "WU") + ownerId;
+			wallets.put(ownerId, w);
+		}
+		return w;
+	}
+
+	/** The wallet of that id, or null. */
+	public synchronized Wallet walletById(String walletId) {
+		for (Wallet w : wallets.values()) {
+			if (w.walletId.equals(walletId)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	/** The wallet whose payment account and password pay from this one. */
+	public synchronized Wallet keeper(Wallet w) {
+		return w.shop ? wallet(companies.get(shops.get(w.ownerId).companyId).ownerUserId) : w;
+	}
+
+	/** Records a movement of the wallet's coins (negative: out) and gives it. */
+	public synchronized Bill addBill(Wallet w, int txType, String txTypeName, long amount, String txUsage) {
+		Bill b = new Bill();
+		b.txId = "TX" + newId();
+		b.ownerId = w.ownerId;
+		b.txType = txType;
+		b.txTypeName = txTypeName;
+		b.amount = amount;
+		b.createdOn = now();
+		b.txUsage = txUsage;
+		w.coins += amount;
+		bills.add(b);
+		return b;
+	}
 }

@@ -11,6 +11,10 @@ import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
 import com.welvera.goods.GoodsManagerActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
+import com.welvera.mxservice.BuyMxserviceAcitivity;
+import com.welvera.store.MyShopBean;
+import com.welvera.wallet.WalletMainActivtiy;
+import com.welvera.wallet.bean.WalletBean;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.BaseApplication;
@@ -156,6 +160,33 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 					: app.getMyShopMainDataBean().getCompanyId());
 			staff.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(staff);
+			break;
+		case R.string.home_wallet_text:
+			// The user's wallet is checked (and opened, its payment password set) first; then
+			// the current shop's wallet opens.
+			VerificationUserWalltCtrl check = new VerificationUserWalltCtrl(getActivity());
+			check.setWalletVerificationListener(new VerificationUserWalltCtrl.UserWalletVerificationListener() {
+				@Override
+				public void registerOk(WalletBean userWallet) {
+					MyShopBean shop = ((MainActivity) getActivity()).getShopBean();
+					Intent wallet = new Intent(getActivity(), WalletMainActivtiy.class);
+					wallet.putExtra("walletId", userWallet.getData().getWalletId());
+					wallet.putExtra("shopId", String.valueOf(shop.getId()));
+					wallet.putExtra("shopId_code", shop.getShopId());
+					wallet.putExtra("shop_name", shop.getShopName());
+					wallet.putExtra("wallet_user_bean", userWallet);
+					startActivity(wallet);
+				}
+			});
+			check.requestRegVerification(app.getSSOUserId());
+			break;
+		case R.string.home_purchase_service_text:
+			Intent packages = new Intent(getActivity(), BuyMxserviceAcitivity.class);
+			packages.putExtra("shopId", (int) app.getCurrentShopId());
+			packages.putExtra("companyId", app.getMyShopMainDataBean().getCompanyId());
+			packages.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
+			packages.putExtra("mainBean", ((MainActivity) getActivity()).getMainBean());
+			startActivity(packages);
 			break;
 		default:
 			break;

@@ -110,8 +110,8 @@ public class BuyHistoryActivity extends MopalBaseActivity implements MXRequestCa
         if (data != null && data instanceof BuyRecordsBean) {
             BuyRecordsBean bean = (BuyRecordsBean) data;
             if (bean.isResult()) {
-                // Items are appended and the list is not cleared here, so each successful reply
-                // adds to the rows already shown.
+                // Each reply holds all the shop's records, so it replaces the rows shown.
+                mServiceItemDatas.clear();
                 mServiceItemDatas.addAll(bean.getData());
                 setData(plv_buy_history, mServiceItemDatas, adapter);
             }
@@ -170,18 +170,18 @@ public class BuyHistoryActivity extends MopalBaseActivity implements MXRequestCa
                         public void onClick(View view) {
                             NBSEventTrace.onClickEvent(view);
                             Intent intent = new Intent();
-                            // Package types 0, 1 and 2 open the detail page with page_type 10, 20
+                            // Package types 1, 2 and 3 open the detail page with page_type 10, 20
                             // and 30 respectively.
                             switch (item.getPackageType()) {
-                            case 0:
+                            case 1:
                                 intent.putExtra("page_type", 10);
                                 intent.setClass(BuyHistoryActivity.this, ServiceDetailAcitivity.class);
                                 break;
-                            case 1:
+                            case 2:
                                 intent.putExtra("page_type", 20);
                                 intent.setClass(BuyHistoryActivity.this, ServiceDetailAcitivity.class);
                                 break;
-                            case 2:
+                            case 3:
                                 intent.putExtra("page_type", 30);
                                 intent.setClass(BuyHistoryActivity.this, ServiceDetailAcitivity.class);
                                 break;

@@ -230,17 +230,17 @@ public class CurrentServicePackageAcitivity extends MopalBaseActivity implements
 							public void onClick(View v) {
 								NBSEventTrace.onClickEvent(v);
 								Intent intent = new Intent();
-								// package type: 0 basic, 1 function, 2 add-on
+								// package type: 1 basic, 2 function, 3 add-on
 								switch(item.getPackageType()){
-								case 0:
+								case 1:
 									intent.putExtra("page_type", 10);
 									intent.setClass(CurrentServicePackageAcitivity.this, ServiceDetailAcitivity.class);
 									break;
-								case 1:
+								case 2:
 									intent.putExtra("page_type", 20);
 									intent.setClass(CurrentServicePackageAcitivity.this, ServiceDetailAcitivity.class);
 									break;
-								case 2:
+								case 3:
 									intent.putExtra("page_type", 30);
 									intent.setClass(CurrentServicePackageAcitivity.this, ServiceDetailAcitivity.class);
 									break;
@@ -264,10 +264,10 @@ public class CurrentServicePackageAcitivity extends MopalBaseActivity implements
 
 	protected void setPackageIcoVisibility(ViewHolder helper, ServiceListItem item) {
 		switch (item.getPackageType()){
-		case 1:
+		case 2:
 			helper.getView(R.id.function_package_ico).setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case 3:
 			helper.getView(R.id.add_package_ico).setVisibility(View.VISIBLE);
 			break;
 		}		

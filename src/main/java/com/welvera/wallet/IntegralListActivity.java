@@ -165,9 +165,9 @@ public class IntegralListActivity extends MopalBaseActivity implements View.OnCl
      * 请求更多列表数据
      */
     private void requestMoreData() {
-        // The next range starts at mBeginNum and spans 10 rows. For example, mBeginNum 10 requests
-        // rows 10 to 20.
-        mEndNum = mBeginNum;
+        // The next range starts where the last one ended: after rows 0 to 10 it asks for rows 10
+        // to 20.
+        mBeginNum = mEndNum;
         mEndNum += 10;
 
         mIntegralListCtrl.requestIntegralList(mShopId, txType, mBeginNum, mEndNum, this);

@@ -116,9 +116,7 @@ public class IntegralMainActivity extends MopalBaseActivity implements MXRequest
 	private void initData() {
 		if (mIntegralMainCtrl == null)
 			mIntegralMainCtrl = new IntegralMainCtrl(this);
-		// The balance is requested for the logged-in user's shop id from the application, not the
-		// shopId passed in the extras.
-		mIntegralMainCtrl.requestShopIntegralData(String.valueOf(mApplication.getMyShopInfoData().getId()), this);
+		mIntegralMainCtrl.requestShopIntegralData(mShopId, this);
 		mTitleTv.setText(getString(R.string.walletmain_integral_tips));
 
 	}

@@ -217,6 +217,7 @@ public class SetPaymentPsdActivity extends MopalBaseActivity implements
 										Bundle mBundle = new Bundle();
 
 										mBundle.putString("walletId", walletId);
+										mBundle.putInt("setting_type", mPageFlag);
 										mIntent.putExtras(mBundle);
 										startActivity(mIntent);
 										finish();
