@@ -622,6 +622,8 @@ public class Store {
 		public long packageId;
 		public boolean paid;
 		public long buyTime;
+		/** How many of the package's periods were bought. */
+		public long count = 1;
 	}
 
 	/** Wrong payment passwords that lock a wallet, and for how long, in ms. */

@@ -406,12 +406,13 @@ class WalletService {
 				if (p.coinPrice * count > payer.coins) {
 					return fail(NOT_ENOUGH_COINS, "not enough coins");
 				}
-				Store.Bill bill = store.addBill(payer, 3, "Service package", -p.coinPrice * count, p.packageName);
+				Store.Bill bill = store.addBill(payer, 16, "Service package", -p.coinPrice * count, p.packageName);
 				bill.otherSideType = 1;
 				bill.otherSideName = "Evsarex";
 				bill.createBy = by;
 				bill.orderId = orderId;
 				order.paid = true;
+				order.count = count;
 				order.buyTime = store.now();
 				p.saleNum++;
 				return ok(walletData(payer));
@@ -704,6 +705,10 @@ class WalletService {
 			JSONObject item = packageItem(servicePackage(o.packageId));
 			item.put("orderId", o.orderId);
 			item.put("buyTime", time(o.buyTime));
+			Store.ServicePackage p = servicePackage(o.packageId);
+			item.put("enabled", o.buyTime + p.useDays * 24L * 3600 * 1000 * o.count > store.now());
+			// 6: no audit needed
+			item.put("auditStatus", 6);
 			list.add(item);
 		}
 		return ok(list);

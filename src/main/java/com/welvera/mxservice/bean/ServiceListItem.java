@@ -18,6 +18,9 @@ public class ServiceListItem implements Serializable{
 	private String packageName; // 服务标题
 	private int cashPrice; // 现金价格
 	private int packageType; // 服务类型
+	private String buyTime;
+	private boolean enabled;
+	private int auditStatus;
 
 	public void setCoinPrice(int coinPrice) {
 		this.coinPrice = coinPrice;
@@ -92,25 +95,31 @@ public class ServiceListItem implements Serializable{
 		return packageType;
 	}
 
-	/**
-	 * Always returns the same placeholder string, not a real time.
-	 */
+	/** When the shop bought it. */
 	public String getBuyTime(){
-		return "？";
+		return buyTime;
 	}
 
-	/**
-	 * Always false, so any check on this value takes the disabled path.
-	 */
+	public void setBuyTime(String buyTime){
+		this.buyTime = buyTime;
+	}
+
+	public void setEnabled(boolean enabled){
+		this.enabled = enabled;
+	}
+
+	public void setAuditStatus(int auditStatus){
+		this.auditStatus = auditStatus;
+	}
+
+	/** Whether the shop's package is in effect now. */
 	public boolean isEnabled(){
-		return false;
+		return enabled;
 	}
 
-	/**
-	 * Always 0, whatever the package.
-	 */
+	/** The audit state of the shop's package (CurrentServicePackageAcitivity.AUDIT_*). */
 	public int getAuditStatus(){
-		return 0;
+		return auditStatus;
 	}
 	
 	
