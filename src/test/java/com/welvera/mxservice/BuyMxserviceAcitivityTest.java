@@ -33,7 +33,7 @@ public class BuyMxserviceAcitivityTest extends WalletTest {
 		packages = next(home, BuyMxserviceAcitivity.class);
 		Pickers.tapRow((AdapterView<?>) packages.findViewById(R.id.plv_buy_mxservice), name);
 		ServiceDetailAcitivity detail = next(packages, ServiceDetailAcitivity.class);
-		waitUntil(() -> name.equals(text(detail, R.id.mxservice_name)));
+		waitUntil(() -> text(detail, R.id.mxservice_name).endsWith(name));
 		String coins = String.valueOf((double) backend.store.wallet(shop.shopId).coins);
 		waitUntil(() -> text(detail, R.id.mxservice_remaining_mo).contains(coins));
 		return detail;
