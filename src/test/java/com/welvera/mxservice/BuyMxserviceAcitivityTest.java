@@ -70,9 +70,7 @@ public class BuyMxserviceAcitivityTest extends WalletTest {
 		newOwner("13700000951", 100);
 		ServiceDetailAcitivity detail = openPackage("Basic");
 		buy(detail, R.id.tv_dialog_mobi_box_container);
-		waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && detail.getString(
-				R.string.service_mobi_not_enough_go_to_buy_mobi).equals(
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString()));
+		assertEquals(detail.getString(R.string.service_mobi_not_enough_go_to_buy_mobi), dialogText(R.id.dialog_message));
 		ShadowDialog.getLatestDialog().dismiss();
 
 		buy(detail, R.id.tv_dialog_cash_box_container);

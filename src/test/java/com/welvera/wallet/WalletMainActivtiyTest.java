@@ -1,6 +1,7 @@
 package com.welvera.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.AdapterView;
 
@@ -53,5 +54,23 @@ public class WalletMainActivtiyTest extends AppTest {
 		WalletMainActivtiy main = next(home, WalletMainActivtiy.class);
 		waitUntil(() -> "300".equals(main.mWalletMobiNumTv.getText().toString()));
 		assertEquals("Harbour Bakery Quay", main.mShopNameTv.getText().toString());
+	}
+
+	@Test
+	public void anOwnerWhoConfirmedWhoTheyAreIsAskedForThePaymentPasswordAndTwoDifferentEntriesAreRefused() {
+		Store.Account owner = backend.store.addAccount("8613700000902", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Harbour Bakery");
+		backend.store.addShop(company, "Harbour Bakery Quay");
+		backend.store.wallet(owner.userId).unspayAccount = "U" + owner.userId;
+		rememberLogin(owner, company);
+		MainActivity home = next(launch(), MainActivity.class);
+		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_manage_grid), "Wallet");
+
+		SetPaymentPsdActivity password = next(home, SetPaymentPsdActivity.class);
+		type(password, R.id.pswView_setpaymentpsd, "135790");
+		type(password, R.id.pswView_setpaymentpsd_confirm, "135791");
+		tap(password, R.id.next);
+		assertEquals(password.getString(R.string.setpanymentpsd_confirmpsd_error), toast());
+		assertNull(backend.store.wallet(owner.userId).password);
 	}
 }
