@@ -31,7 +31,6 @@ class RewardService {
 	static final String NO_AMOUNT = "mx1219004";
 	static final String NOT_ENOUGH_POINTS = "mx1219005";
 	static final String NO_FEEDBACK = "mx1219006";
-	static final String NO_WALLET = "mx1219007";
 	/** The app shows this code's own message. */
 	static final String ALREADY_MEMBER = "mx1219026";
 	/** The app reads this code as the end of the history. */
@@ -55,7 +54,6 @@ class RewardService {
 		backend.route("GET", feedback + "/searchDiscountAndUpon", (r, p) -> coupons(r));
 		backend.route("POST", feedback + "/FeedBack", (r, p) -> feedback(r));
 		backend.route("GET", feedback + "/vipgiftsearch", (r, p) -> history(r));
-		backend.route("GET", "/mo_payment/m2/walletMo/(\\d+)", (r, p) -> wallet(r, Long.parseLong(p.group(1))));
 		backend.route("GET", "/mo_payment/m2/userMoPointDetail/(\\d+)/(\\d+)",
 				(r, p) -> userPoints(r, p.group(1), Long.parseLong(p.group(2))));
 		backend.route("POST", "/mo_payment/m2/txMoPoint/txMoPoint", (r, p) -> transfer(r));
@@ -378,17 +376,6 @@ class RewardService {
 	}
 
 	/** A shop's wallet, as far as member rewards read it: the points the shop holds to give. */
-	private JSONObject wallet(Request r, long id) {
-		Store.Shop shop = shop(r, String.valueOf(id));
-		if (shop == null) {
-			return store.session(r.userId, r.token) == null ? notLoggedIn() : fail(NO_WALLET, "no wallet");
-		}
-		JSONObject data = new JSONObject(true);
-		data.put("moPointCount", String.valueOf(points(store.shopPoints, shop.shopId)));
-		data.put("validMoCoinCount", "0");
-		return ok(data);
-	}
-
 	private static <K> long points(java.util.Map<K, Long> balances, K key) {
 		Long points = balances.get(key);
 		return points == null ? 0 : points;
@@ -427,16 +414,17 @@ class RewardService {
 		}
 		String userKey = user + "/" + shop.companyId;
 		synchronized (store) {
-			long shopHolds = points(store.shopPoints, shop.shopId);
+			Store.Wallet wallet = store.wallet(shop.shopId);
+			long shopHolds = wallet.points;
 			long userHolds = points(store.userPoints, userKey);
 			if ((from != null ? shopHolds : userHolds) < points) {
 				return fail(NOT_ENOUGH_POINTS, "not enough points");
 			}
 			long sign = from != null ? -1 : 1;
-			store.shopPoints.put(shop.shopId, shopHolds + sign * points);
+			wallet.points = shopHolds + sign * points;
 			store.userPoints.put(userKey, userHolds - sign * points);
 			JSONObject data = new JSONObject(true);
-			data.put("moPointCount", String.valueOf(store.shopPoints.get(shop.shopId)));
+			data.put("moPointCount", String.valueOf(wallet.points));
 			return ok(data);
 		}
 	}

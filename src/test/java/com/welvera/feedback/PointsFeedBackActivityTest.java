@@ -26,7 +26,7 @@ public class PointsFeedBackActivityTest extends RewardsTest {
 		rate.usePoint = 10;
 		rate.deductionQuota = 1;
 		backend.store.pointRates.put(shop.shopId, rate);
-		backend.store.shopPoints.put(shop.shopId, 500L);
+		backend.store.wallet(shop.shopId).points = 500;
 		return member("8613700000611", "Mei");
 	}
 
@@ -60,7 +60,7 @@ public class PointsFeedBackActivityTest extends RewardsTest {
 		waitUntil(confirm::isFinishing);
 
 		assertEquals(Long.valueOf(13), backend.store.userPoints.get(m.userId + "/" + company.companyId));
-		assertEquals(Long.valueOf(487), backend.store.shopPoints.get(shop.shopId));
+		assertEquals(487, backend.store.wallet(shop.shopId).points);
 		Store.Gift gift = gift();
 		assertTrue(gift.confirmed);
 		assertEquals(13, gift.scoreOfSend);

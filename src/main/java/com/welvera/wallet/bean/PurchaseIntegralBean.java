@@ -2,8 +2,10 @@ package com.welvera.wallet.bean;
 
 import com.evsarex.lib.volley.MXBaseBean;
 
-/** Reply of the search for the points a shop may buy in its city; nothing reads its data. */
+/**
+ * The answer to the request for the points the shops of a city sell.
+ */
 public class PurchaseIntegralBean extends MXBaseBean {
 
-	private static final long serialVersionUID = 8836620186470934520L;
+	private static final long serialVersionUID = 4461297830263573905L;
 }

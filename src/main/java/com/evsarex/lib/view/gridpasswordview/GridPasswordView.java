@@ -9,27 +9,33 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * The input of a payment password of six places, hidden as it is typed: tells its listener of each
- * change and of the password once all six places are filled.
+ * The input of a payment password: up to six characters, digits by default, shown masked. It tells
+ * its listener of every change and, once all six are in, that the password is complete.
  */
 public class GridPasswordView extends EditText implements PasswordView {
 
+	/** How many characters a password has. */
+	private static final int LENGTH = 6;
+
 	public interface OnPasswordChangedListener {
+		/** The password now in the input, after any change. */
 		void onChanged(GridPasswordView view, String psw);
 
+		/** The password has all its characters. */
 		void onMaxLength(GridPasswordView view, String psw);
 	}
-
-	private static final int PASSWORD_LENGTH = 6;
 
 	private OnPasswordChangedListener mListener;
 	private PasswordType mType = PasswordType.NUMBER;
 	private boolean mVisible;
 
+	public GridPasswordView(Context context) {
+		this(context, null);
+	}
+
 	public GridPasswordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setFilters(new InputFilter[] {new InputFilter.LengthFilter(PASSWORD_LENGTH)});
-		setSingleLine();
+		setFilters(new InputFilter[] {new InputFilter.LengthFilter(LENGTH)});
 		applyInputType();
 		addTextChangedListener(new TextWatcher() {
 			@Override
@@ -42,15 +48,29 @@ public class GridPasswordView extends EditText implements PasswordView {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (mListener == null) {
+					return;
+				}
 				String psw = s.toString();
-				if (mListener != null) {
-					mListener.onChanged(GridPasswordView.this, psw);
-					if (psw.length() == PASSWORD_LENGTH) {
-						mListener.onMaxLength(GridPasswordView.this, psw);
-					}
+				mListener.onChanged(GridPasswordView.this, psw);
+				if (psw.length() == LENGTH) {
+					mListener.onMaxLength(GridPasswordView.this, psw);
 				}
 			}
 		});
+	}
+
+	private void applyInputType() {
+		int type = mType == PasswordType.NUMBER ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT;
+		if (mVisible || mType == PasswordType.TEXTVISIBLE) {
+			type |= mType == PasswordType.NUMBER ? 0 : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+		} else if (mType == PasswordType.NUMBER) {
+			type |= InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+		} else {
+			type |= mType == PasswordType.TEXTWEB ? InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+					: InputType.TYPE_TEXT_VARIATION_PASSWORD;
+		}
+		setInputType(type);
 	}
 
 	@Override
@@ -88,16 +108,5 @@ public class GridPasswordView extends EditText implements PasswordView {
 	@Override
 	public void clearPassword() {
 		setText("");
-	}
-
-	private void applyInputType() {
-		boolean shown = mVisible || mType == PasswordType.TEXTVISIBLE;
-		if (mType == PasswordType.NUMBER) {
-			setInputType(InputType.TYPE_CLASS_NUMBER | (shown ? 0 : InputType.TYPE_NUMBER_VARIATION_PASSWORD));
-		} else {
-			setInputType(InputType.TYPE_CLASS_TEXT | (shown ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-					: mType == PasswordType.TEXTWEB ? InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
-							: InputType.TYPE_TEXT_VARIATION_PASSWORD));
-		}
 	}
 }
