@@ -44,6 +44,7 @@ public class Backend {
 			new EmployeeService(backend.store).register(backend);
 			new SettingService(backend.store).register(backend);
 			new GoodsService(backend.store).register(backend);
+			new FansService(backend.store).register(backend);
 			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
 			backend.server.createContext("/", backend::serve);
 			backend.server.setExecutor(Executors.newCachedThreadPool());

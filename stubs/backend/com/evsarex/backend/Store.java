@@ -541,4 +541,88 @@ public class Store {
 	public final List<Feedback> feedbacks = new ArrayList<Feedback>();
 	/** companyId -> the sales code of the salesperson who serves the company. */
 	public final Map<Long, String> salespersons = new LinkedHashMap<Long, String>();
+
+	/**
+	 * A fan of a shop: a phone number the shop added, which is a user of the app once an account
+	 * has it. What the customers' side knows of the fan (birthday, region, last purchase) is kept
+	 * here too; the marketing messages pick their fans by it.
+	 */
+	public static class Fan {
+		public long shopId;
+		/** Country code and phone number, digits only, as accounts keep them. */
+		public String account;
+		/** 1 male, 0 female. */
+		public int sex = 1;
+		/** How the fan came: 1 added by the shop. */
+		public int resourceType = 1;
+		/** "yyyy-MM-dd", or null when not known. */
+		public String birthday;
+		/** Ids of the fan's region in the area database, "country|province|city"; null when not known. */
+		public String area;
+		/** When the fan last bought in the shop (ms); 0 for never. */
+		public long lastBought;
+	}
+
+	/** A text template of a kind of marketing message (1 to 6); shopId 0 for the system's. */
+	public static class MarketingTemplate {
+		public long id;
+		public long shopId;
+		public int type;
+		public String content;
+	}
+
+	/**
+	 * A marketing message a shop sent to its fans: its kind, text, how many fans it went to, and
+	 * the coupon or good with it (productType 1 goods, 2 coupon) as it was then.
+	 */
+	public static class MarketingMessage {
+		public long id;
+		public long companyId;
+		public long shopId;
+		public int type;
+		public String content;
+		public int productType;
+		public long productId;
+		public String goodsSummary;
+		public String goodsImage;
+		public int inventory;
+		public int shelfTime;
+		public double price;
+		public int fansCount;
+		public long sentAt;
+	}
+
+	public final List<Fan> fans = new ArrayList<Fan>();
+	public final List<MarketingTemplate> marketingTemplates = new ArrayList<MarketingTemplate>();
+	/** The marketing messages sent, oldest first. */
+	public final List<MarketingMessage> marketingMessages = new ArrayList<MarketingMessage>();
+	/**
+	 * shopId -> how many marketing messages the shop's service package still allows; a shop with
+	 * none here has no package in force, and marketing is closed to it.
+	 */
+	public final Map<Long, Integer> marketingAllowance = new LinkedHashMap<Long, Integer>();
+
+	{
+		String[][] system = {
+				{"Thank you for coming today. We hope to see you again soon.",
+						"Thanks for your visit! Here is a little something for next time."},
+				{"How was your visit this week? Tell us, and take this with our thanks.",
+						"We would love to hear what you thought of your last visit."},
+				{"We miss you! Come back this month and enjoy this.",
+						"It has been a while. Here is a reason to drop by again."},
+				{"Your birthday is coming! Celebrate it with us.",
+						"Happy birthday next month! A treat is waiting for you."},
+				{"We are just around the corner. Come and see us.",
+						"Passing by? Drop in and enjoy this."},
+				{"A little something for our fans.", "Just for you, our fans."}};
+		for (int type = 1; type <= system.length; type++) {
+			for (String content : system[type - 1]) {
+				MarketingTemplate t = new MarketingTemplate();
+				t.id = newId();
+				t.type = type;
+				t.content = content;
+				marketingTemplates.add(t);
+			}
+		}
+	}
 }

@@ -23,8 +23,13 @@ public class ShowUtil {
 
 	private static Toast sToast;
 
-	/** Shows the text in the app's toast, replacing a toast still on screen. */
+	/**
+	 * Shows the text in the app's toast, replacing a toast still on screen; a server result code
+	 * that names a string resource shows that message.
+	 */
 	public static void showToast(Context context, String text) {
+		String message = text != null && text.matches("\\w+") ? getResutToastString(context, text) : null;
+		text = message != null ? message : text;
 		if (sToast == null) {
 			sToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {

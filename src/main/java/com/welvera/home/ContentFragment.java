@@ -9,8 +9,10 @@ import android.widget.GridView;
 import com.welvera.dynamic.DynamicHomeActivity;
 import com.welvera.employee.EmployeeActivity;
 import com.welvera.employee.OnJobFragment;
+import com.welvera.fans.FansManageActivity;
 import com.welvera.goods.GoodsManagerActivity;
 import com.welvera.goods.ReleaseShowGoodsActivity;
+import com.welvera.marketing.MarketingActivity;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.BaseApplication;
@@ -156,6 +158,17 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 					: app.getMyShopMainDataBean().getCompanyId());
 			staff.putExtra("shopId", (int) app.getCurrentShopId());
 			startActivity(staff);
+			break;
+		case R.string.home_fans_management_text:
+			Intent fans = new Intent(getActivity(), FansManageActivity.class);
+			fans.putExtra("shopId", (int) app.getCurrentShopId());
+			startActivity(fans);
+			break;
+		case R.string.home_precision_marketing_text:
+			Intent marketing = new Intent(getActivity(), MarketingActivity.class);
+			marketing.putExtra("shopId", (int) app.getCurrentShopId());
+			marketing.putExtra("companyId", app.getCompanyId());
+			startActivity(marketing);
 			break;
 		default:
 			break;

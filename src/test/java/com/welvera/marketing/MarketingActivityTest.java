@@ -1,0 +1,198 @@
+package com.welvera.marketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evsarex.backend.Store;
+import com.evsarex.lib.view.RefreshScrollView.PullToRefreshListView;
+import com.evsarex.promo.R;
+import com.evsarex.testing.AppTest;
+import com.evsarex.testing.Pickers;
+import com.welvera.home.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketingActivityTest extends AppTest {
+
+	private Store.Shop shop;
+
+	/**
+	 * The owner's precision marketing, opened from the home's entry after a remembered login; the
+	 * shop's service package allows the messages given (none: no package).
+	 */
+	private MarketingActivity openMarketing(String phone, Integer allowance) {
+		Store.Account owner = backend.store.addAccount(phone, "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Jade Tea House");
+		shop = backend.store.addShop(company, "Jade Tea House Nanshan");
+		if (allowance != null) {
+			backend.store.marketingAllowance.put(shop.shopId, allowance);
+		}
+		rememberLogin(owner, company);
+		MainActivity home = next(launch(), MainActivity.class);
+		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Precision marketing");
+		return next(home, MarketingActivity.class);
+	}
+
+	private Store.Fan fan(String account, int sex) {
+		Store.Fan fan = new Store.Fan();
+		fan.shopId = shop.shopId;
+		fan.account = account;
+		fan.sex = sex;
+		backend.store.fans.add(fan);
+		return fan;
+	}
+
+	/** A voucher the shop has on sale, 50 in stock. */
+	private Store.Goods voucher(String summary) {
+		Store.Goods coupon = new Store.Goods();
+		coupon.goodsId = backend.store.newId();
+		coupon.shopId = shop.shopId;
+		coupon.goodsType = 2;
+		coupon.summary = summary;
+		coupon.couponPrice = 20;
+		coupon.stock = 50;
+		coupon.createdAt = backend.store.now();
+		coupon.pictures.add(backend.store.fileUrl(backend.store.putFile("voucher.png", new byte[] {1, 2})));
+		backend.store.goods.put(coupon.goodsId, coupon);
+		return coupon;
+	}
+
+	private static ListView rows(AddCouponActivity add) {
+		return ((PullToRefreshListView) add.findViewById(R.id.coupon_listview)).getRefreshableView();
+	}
+
+	/** Taps the item of the action sheet on screen that shows the text. */
+	private static void tapSheet(String text) {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+	}
+
+	@Test
+	public void aMessageFromANewTemplateWithACouponIsSentToTheFemaleFansAndRecorded() {
+		MarketingActivity marketing = openMarketing("8613700000710", 3);
+		fan("8613700000711", 0);
+		fan("8613700000712", 1);
+		fan("8613700000713", 0);
+		Store.Goods coupon = voucher("Tea voucher");
+		tap(marketing, R.id.marketing_self_definition_siv);
+		EditContentActivity edit = next(marketing, EditContentActivity.class);
+
+		tap(edit, R.id.edit_more_template);
+		TextTemplateActivity templates = next(edit, TextTemplateActivity.class);
+		tap(templates, R.id.next);
+		AddTemplateActivity add = next(templates, AddTemplateActivity.class);
+		type(add, R.id.edit_content, "Spring tea is in: 20 off for our fans");
+		tap(add, R.id.next);
+		waitUntil(add::isFinishing);
+		Pickers.returnResult(templates, add);
+		Pickers.tapRow((ListView) templates.findViewById(R.id.template_listview), "Spring tea is in: 20 off for our fans");
+		Pickers.returnResult(edit, templates);
+		assertEquals("Spring tea is in: 20 off for our fans",
+				((EditText) edit.findViewById(R.id.edit_content)).getText().toString());
+
+		tap(edit, R.id.edit_add_detail_iv);
+		tapSheet(edit.getString(R.string.edit_add_coupon));
+		AddCouponActivity coupons = next(edit, AddCouponActivity.class);
+		Pickers.tapRow(rows(coupons), "Tea voucher");
+		waitUntil(coupons::isFinishing);
+		Pickers.returnResult(edit, coupons);
+
+		tap(edit, R.id.edit_acceptor);
+		FansListActivity fans = next(edit, FansListActivity.class);
+		ListView fanRows = ((PullToRefreshListView) fans.findViewById(R.id.fans_list)).getRefreshableView();
+		waitUntil(() -> Pickers.row(fanRows, "13700000712") >= 0);
+		tapText(fans, fans.getString(R.string.classify_name_sex));
+		Pickers.tapRow((AdapterView<?>) fans.findViewById(R.id.classify_main_list),
+				fans.getString(R.string.classify_name_female));
+		waitUntil(() -> Pickers.row(fanRows, "13700000712") < 0 && Pickers.row(fanRows, "13700000713") >= 0);
+		tap(fans, R.id.back);
+		Pickers.returnResult(edit, fans);
+
+		tap(edit, R.id.next);
+		waitUntil(edit::isFinishing);
+		assertEquals(edit.getString(R.string.edit_publish_success), toast());
+		Store.MarketingMessage sent = backend.store.marketingMessages.get(backend.store.marketingMessages.size() - 1);
+		assertEquals(2, sent.fansCount);
+		assertEquals(coupon.goodsId, sent.productId);
+		assertEquals(2, (int) backend.store.marketingAllowance.get(shop.shopId));
+
+		tap(marketing, R.id.next);
+		MarketingRecordActivity records = next(marketing, MarketingRecordActivity.class);
+		AdapterView<?> recordRows = (AdapterView<?>) records.findViewById(R.id.record_list);
+		waitUntil(() -> Pickers.row(recordRows, "Spring tea is in: 20 off for our fans") >= 0);
+		assertTrue(Pickers.row(recordRows, "to 2 fans") >= 0);
+	}
+
+	@Test
+	public void withoutAServicePackageEachKindOffersACallToCustomerService() {
+		MarketingActivity marketing = openMarketing("8613700000714", null);
+		tap(marketing, R.id.marketing_thank_fans_8_siv);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				marketing.getString(R.string.marketing_call_service_num)) != null);
+		assertNull(shadowOf(marketing).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aMessageNeedsFansOfItsKindAndACouponOrGoodsWithIt() {
+		MarketingActivity marketing = openMarketing("8613700000715", 3);
+		fan("8613700000716", 1).lastBought = backend.store.now() - 20 * 24 * 3600 * 1000L;
+		tap(marketing, R.id.marketing_thank_fans_8_siv);
+		EditContentActivity lastWeek = next(marketing, EditContentActivity.class);
+		waitUntil(() -> withText(lastWeek.getWindow().getDecorView(), "Customers of the last 8 days: 0") != null);
+		tap(lastWeek, R.id.next);
+		assertEquals(lastWeek.getString(R.string.edit_no_acceptor), toast());
+
+		tap(marketing, R.id.marketing_thank_fans_30_siv);
+		EditContentActivity lastMonth = next(marketing, EditContentActivity.class);
+		waitUntil(() -> withText(lastMonth.getWindow().getDecorView(), "Customers of the last 30 days: 1") != null);
+		tap(lastMonth, R.id.next);
+		assertEquals(lastMonth.getString(R.string.maket_addinfo_toast), toast());
+		assertTrue(backend.store.marketingMessages.stream().noneMatch(m -> m.shopId == shop.shopId));
+	}
+
+	@Test
+	public void theShopKeepsAtMostFiveTemplatesOfItsOwnAndDeletesThem() {
+		MarketingActivity marketing = openMarketing("8613700000717", 3);
+		for (int i = 1; i <= 5; i++) {
+			Store.MarketingTemplate own = new Store.MarketingTemplate();
+			own.id = backend.store.newId();
+			own.shopId = shop.shopId;
+			own.type = 6;
+			own.content = "Our offer " + i;
+			backend.store.marketingTemplates.add(own);
+		}
+		tap(marketing, R.id.marketing_self_definition_siv);
+		EditContentActivity edit = next(marketing, EditContentActivity.class);
+		tap(edit, R.id.edit_more_template);
+		TextTemplateActivity templates = next(edit, TextTemplateActivity.class);
+		ListView rows = (ListView) templates.findViewById(R.id.template_listview);
+		waitUntil(() -> Pickers.row(rows, "Our offer 5") >= 0);
+		tap(templates, R.id.next);
+		assertNull(shadowOf(templates).peekNextStartedActivity());
+		Dialog limit = ShadowDialog.getLatestDialog();
+		assertTrue(withText(limit.getWindow().getDecorView(),
+				templates.getString(R.string.template_beyond_max_temp_count)) != null);
+		limit.dismiss();
+
+		rows.getAdapter().getView(Pickers.row(rows, "Our offer 2"), null, rows)
+				.findViewById(R.id.item_template_del).performClick();
+		tapDialog(R.id.dialog_button2);
+		waitUntil(() -> toast().equals(templates.getString(R.string.template_delete_success)));
+		assertTrue(backend.store.marketingTemplates.stream().noneMatch(t -> "Our offer 2".equals(t.content)));
+		assertEquals(-1, Pickers.row(rows, "Our offer 2"));
+	}
+}
