@@ -160,6 +160,7 @@ public class MarketingActivityTest extends AppTest {
 		EditContentActivity lastMonth = next(marketing, EditContentActivity.class);
 		waitUntil(() -> withText(lastMonth.getWindow().getDecorView(), "Customers of the last 30 days: 1") != null);
 		tap(lastMonth, R.id.next);
+		tapDialog(R.id.dialog_button2);
 		assertEquals(lastMonth.getString(R.string.maket_addinfo_toast), toast());
 		assertTrue(backend.store.marketingMessages.stream().noneMatch(m -> m.shopId == shop.shopId));
 	}
