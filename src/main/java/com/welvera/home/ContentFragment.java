@@ -23,6 +23,8 @@ import com.welvera.mxservice.BuyMxserviceAcitivity;
 import com.welvera.store.MyShopBean;
 import com.welvera.wallet.WalletMainActivtiy;
 import com.welvera.wallet.bean.WalletBean;
+import com.welvera.fans.FansManageActivity;
+import com.welvera.marketing.MarketingActivity;
 import com.evsarex.adapter.CommonAdapter;
 import com.evsarex.adapter.ViewHolder;
 import com.evsarex.base.BaseApplication;
@@ -244,6 +246,17 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 			packages.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
 			packages.putExtra("mainBean", ((MainActivity) getActivity()).getMainBean());
 			startActivity(packages);
+			break;
+		case R.string.home_fans_management_text:
+			Intent fans = new Intent(getActivity(), FansManageActivity.class);
+			fans.putExtra("shopId", (int) app.getCurrentShopId());
+			startActivity(fans);
+			break;
+		case R.string.home_precision_marketing_text:
+			Intent marketing = new Intent(getActivity(), MarketingActivity.class);
+			marketing.putExtra("shopId", (int) app.getCurrentShopId());
+			marketing.putExtra("companyId", app.getCompanyId());
+			startActivity(marketing);
 			break;
 		default:
 			break;
