@@ -38,6 +38,7 @@ class DynamicService {
 	void register(Backend backend) {
 		String post = "/mo_moment/api/post";
 		backend.route("GET", post + "/getPostListByShopId", (r, p) -> list(r));
+		backend.route("GET", post + "/getPostsByShopId", (r, p) -> postsToAttach(r));
 		backend.route("POST", post + "/addPost", (r, p) -> addPost(r));
 		backend.route("POST", post + "/addPosts", (r, p) -> addPosts(r));
 		backend.route("GET", post, (r, p) -> info(r));
@@ -183,6 +184,37 @@ class DynamicService {
 			list.add(item(post));
 		}
 		return ok(list);
+	}
+
+	/** A page (of pageSize) of the shop's posts, newest first, as a marketing message attaches one. */
+	private JSONObject postsToAttach(Request r) {
+		Store.Account user = store.session(r.userId, r.token);
+		Store.Shop shop = shop(user, r.params.get("shopId"));
+		if (shop == null) {
+			return refusal(user);
+		}
+		List<Store.Post> found = new ArrayList<Store.Post>();
+		synchronized (store) {
+			for (Store.Post post : store.posts.values()) {
+				if (post.shopId == shop.shopId) {
+					found.add(0, post);
+				}
+			}
+		}
+		int size = Math.max(1, (int) r.number("pageSize"));
+		int page = Math.max(1, (int) r.number("pageIndex"));
+		JSONArray list = new JSONArray();
+		for (Store.Post post : found.subList(Math.min(found.size(), (page - 1) * size),
+				Math.min(found.size(), page * size))) {
+			JSONObject item = new JSONObject(true);
+			item.put("dynamicId", post.id);
+			item.put("dynamic", post.content);
+			item.put("dynamicImage", post.images.isEmpty() ? "" : post.images.get(0));
+			list.add(item);
+		}
+		JSONObject data = new JSONObject(true);
+		data.put("list", list);
+		return ok(data);
 	}
 
 	/** A post as the list and the detail read it. */

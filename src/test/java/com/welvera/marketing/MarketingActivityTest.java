@@ -196,4 +196,23 @@ public class MarketingActivityTest extends AppTest {
 		assertTrue(backend.store.marketingTemplates.stream().noneMatch(t -> "Our offer 2".equals(t.content)));
 		assertEquals(-1, Pickers.row(rows, "Our offer 2"));
 	}
+
+	@Test
+	public void aPostOfTheShopIsAttachedFromTheNewsItem() {
+		MarketingActivity marketing = openMarketing("8613700000714", 3);
+		Store.Post post = new Store.Post();
+		post.id = backend.store.newId();
+		post.shopId = shop.shopId;
+		post.content = "New oolong on the shelves";
+		backend.store.posts.put(post.id, post);
+		tap(marketing, R.id.marketing_self_definition_siv);
+		EditContentActivity edit = next(marketing, EditContentActivity.class);
+		tap(edit, R.id.edit_add_detail_iv);
+		tapSheet(edit.getString(R.string.edit_add_dynamic));
+		AddCouponActivity posts = next(edit, AddCouponActivity.class);
+		Pickers.tapRow(rows(posts), "New oolong on the shelves");
+		waitUntil(posts::isFinishing);
+		Pickers.returnResult(edit, posts);
+		assertTrue(withText(edit.getWindow().getDecorView(), "New oolong on the shelves") != null);
+	}
 }
