@@ -204,6 +204,7 @@ public class MarketingActivityTest extends AppTest {
 		post.id = backend.store.newId();
 		post.shopId = shop.shopId;
 		post.content = "New oolong on the shelves";
+		post.tag = "Tea";
 		backend.store.posts.put(post.id, post);
 		tap(marketing, R.id.marketing_self_definition_siv);
 		EditContentActivity edit = next(marketing, EditContentActivity.class);
