@@ -80,7 +80,6 @@ class ActivityService {
 		backend.route("GET", m + "activitycomment/nomerchant/commentaries", (r, p) -> comments(r));
 		backend.route("POST", m + "activitycomment/nomerchant", (r, p) -> reply(r));
 		backend.route("GET", m + "activityaddress/nomerchant/activityshops/(\\d+)", (r, p) -> shops(r, p.group(1)));
-		backend.route("POST", "/mo_common_fileuploadservice/m2/upload/uploadFiles", (r, p) -> uploadFiles(r));
 	}
 
 	private static String time(long seconds, String pattern) {
@@ -109,9 +108,7 @@ class ActivityService {
 
 	/** The shop of that id when the session user works in it, else null. */
 	private Store.Shop shop(Store.Account user, Object id) {
-		String text = String.valueOf(id).trim();
-		Store.Shop shop = user == null || !text.matches("\\d+") ? null : store.shops.get(Long.valueOf(text));
-		return shop == null || store.roleIn(user, shop) == 0 ? null : shop;
+		return store.workplace(user, String.valueOf(id).trim());
 	}
 
 	/** The promotion of that id in a shop the session user works in, settled; else null. */
@@ -767,28 +764,5 @@ class ActivityService {
 		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		return 6371 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
-	}
-
-	/**
-	 * Stores each uploaded file (all parts that are files) for the account the "userId" part names;
-	 * data gives each one's address at the image host.
-	 */
-	private JSONObject uploadFiles(Request r) {
-		String userId = r.string("userId");
-		if (userId == null || !userId.matches("\\d+") || !store.accounts.containsKey(Long.valueOf(userId))) {
-			return notLoggedIn();
-		}
-		if (r.fileList.isEmpty()) {
-			return fail(CompanyService.NO_FILE, "no file");
-		}
-		JSONArray list = new JSONArray();
-		for (Store.StoredFile file : r.fileList) {
-			JSONObject item = new JSONObject(true);
-			item.put("filename", file.name);
-			item.put("uploadStaus", true);
-			item.put("filepath", store.fileUrl(store.putFile(file.name, file.data)));
-			list.add(item);
-		}
-		return ok(list);
 	}
 }

@@ -38,6 +38,7 @@ class CompanyService {
 		backend.route("GET", "/mo_biz/m2/industryCategory/nomerchant/getCategoryByPrId",
 				(r, p) -> categories(r));
 		backend.route("POST", "/mo_common_fileuploadservice/m2/upload", (r, p) -> upload(r));
+		backend.route("POST", "/mo_common_fileuploadservice/m2/upload/uploadFiles", (r, p) -> uploadFiles(r));
 		backend.route("POST", "/mo_biz/m2/companies/qualifications", (r, p) -> qualify(r));
 		backend.route("PUT", "/mo_biz/m2/companies/qualifications", (r, p) -> qualify(r));
 		backend.route("GET", "/mo_biz/m2/companies/qualifications/(\\d+)",
@@ -197,6 +198,29 @@ class CompanyService {
 		}
 		Store.StoredFile file = r.files.values().iterator().next();
 		return ok(store.fileUrl(store.putFile(file.name, file.data)));
+	}
+
+	/**
+	 * Stores each uploaded file (several parts may share a name) for the account the "userId" part
+	 * names; data gives each one's address at the image host.
+	 */
+	private JSONObject uploadFiles(Request r) {
+		String userId = r.string("userId");
+		if (userId == null || !userId.matches("\\d+") || !store.accounts.containsKey(Long.valueOf(userId))) {
+			return notLoggedIn();
+		}
+		if (r.fileList.isEmpty()) {
+			return fail(NO_FILE, "no file");
+		}
+		JSONArray list = new JSONArray();
+		for (Store.StoredFile file : r.fileList) {
+			JSONObject item = new JSONObject(true);
+			item.put("filename", file.name);
+			item.put("uploadStaus", true);
+			item.put("filepath", store.fileUrl(store.putFile(file.name, file.data)));
+			list.add(item);
+		}
+		return ok(list);
 	}
 
 	/** Stores the company's qualification (first or again) and puts the company up to be checked. */

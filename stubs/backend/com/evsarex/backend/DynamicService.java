@@ -46,14 +46,11 @@ class DynamicService {
 		backend.route("GET", "/mo_moment/api/tag/getAllTag", (r, p) -> tags(r));
 		backend.route("GET", "/mo_biz/m2/shop/nomerchant/getShopByMid", (r, p) -> shopsByName(r));
 		backend.route("GET", "/mo_goods/m2/shopgoods/pictrues", (r, p) -> pictures(r));
-		backend.route("POST", "/mo_common_fileuploadservice/m2/upload/uploadFiles", (r, p) -> upload(r));
 	}
 
 	/** The shop of that id when the session user works in it, else null. */
 	private Store.Shop shop(Store.Account user, Object id) {
-		String text = String.valueOf(id);
-		Store.Shop shop = user == null || !text.matches("\\d+") ? null : store.shops.get(Long.valueOf(text));
-		return shop == null || store.roleIn(user, shop) == 0 ? null : shop;
+		return store.workplace(user, id);
 	}
 
 	private JSONObject refusal(Store.Account user) {
@@ -357,25 +354,5 @@ class DynamicService {
 		int page = Math.max(1, (int) r.number("pageIndex"));
 		return ok(new JSONArray(new ArrayList<Object>(found.subList(
 				Math.min(found.size(), (page - 1) * PICTURE_PAGE_SIZE), Math.min(found.size(), page * PICTURE_PAGE_SIZE)))));
-	}
-
-	/** Stores each uploaded file for the account the "userId" part names; each gets its address. */
-	private JSONObject upload(Request r) {
-		String userId = r.string("userId");
-		if (userId == null || !userId.matches("\\d+") || !store.accounts.containsKey(Long.valueOf(userId))) {
-			return notLoggedIn();
-		}
-		if (r.fileList.isEmpty()) {
-			return fail(CompanyService.NO_FILE, "no file");
-		}
-		JSONArray list = new JSONArray();
-		for (Store.StoredFile file : r.fileList) {
-			JSONObject item = new JSONObject(true);
-			item.put("filename", file.name);
-			item.put("uploadStaus", true);
-			item.put("filepath", store.fileUrl(store.putFile(file.name, file.data)));
-			list.add(item);
-		}
-		return ok(list);
 	}
 }

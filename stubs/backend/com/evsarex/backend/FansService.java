@@ -67,9 +67,7 @@ class FansService {
 
 	/** The shop of that id when the session user works in it, else null. */
 	private Store.Shop shop(Request r, String id) {
-		Store.Account user = store.session(r.userId, r.token);
-		Store.Shop shop = id == null || !id.matches("\\d+") ? null : store.shops.get(Long.valueOf(id));
-		return user == null || shop == null || store.roleIn(user, shop) == 0 ? null : shop;
+		return store.workplace(store.session(r.userId, r.token), id);
 	}
 
 	private JSONObject refusal(Request r) {

@@ -447,6 +447,13 @@ public class Store {
 		return null;
 	}
 
+	/** The shop with that id (its digits, as a request sends them) when the user works in it, else null. */
+	public Shop workplace(Account user, Object id) {
+		String text = String.valueOf(id);
+		Shop shop = user == null || !text.matches("\\d+") ? null : shops.get(Long.valueOf(text));
+		return shop == null || roleIn(user, shop) == 0 ? null : shop;
+	}
+
 	/**
 	 * The user's role in the shop: SUPER for its company's owner, ADMIN for one of its
 	 * administrators on the job, else the role given in the shop; 0 for none.
