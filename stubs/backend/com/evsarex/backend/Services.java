@@ -106,6 +106,7 @@ public class Services {
 		data.put("companyCode", String.valueOf(company.companyId));
 		data.put("companyType", company.companyType);
 		data.put("checkStatus", company.checkStatus);
+		data.put("authFailMessage", company.authFailMessage);
 		data.put("merchantId", String.valueOf(company.companyId));
 		JSONArray shops = new JSONArray();
 		for (Store.Shop shop : store.shops.values()) {

@@ -57,6 +57,8 @@ public class Store {
 		public int companyType = 1;
 		/** 1 details to submit, 2 being checked, 3 approved, 4 refused, 5 not to be checked. */
 		public int checkStatus = 1;
+		/** Why the check refused the company's documents; "" when it did not. */
+		public String authFailMessage = "";
 		public String contactName;
 		public String contactNumber;
 		public String contactEmail;

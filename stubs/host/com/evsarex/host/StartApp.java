@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,11 +25,14 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsarex.backend.Backend;
 import com.evsarex.backend.Store;
+import com.evsarex.view.wheel.WheelAdapter;
+import com.evsarex.view.wheel.WheelView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -40,9 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +64,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Stand-in for the device that hosts the app, for trying it by hand: runs the app under Robolectric
@@ -74,21 +83,52 @@ import java.util.List;
  *   date YYYY-MM-DD  set the date picker on screen to that day and confirm it
  *   drag ID FROM TO  move the cell at place FROM (from 1) of the list or grid with that id name
  *                    to place TO, as a long press and a drag do
- *   pick ID N        turn the wheel (a NumberPicker) with that id name to the value N
+ *   pick ID N        turn the wheel with that id name (a NumberPicker, or the app's own wheel)
+ *                    to the number N that it shows
  *   shake            shake the device: its accelerometer reads it at rest, then swung hard
  *   join NAME        as the customers' app does, a customer of that name joins the newest promotion
  *   comment NAME TEXT  as the customers' app does, that customer comments on the newest promotion
+ *   coupon PHONE     as the customers' app does, the customer of that phone number (country code
+ *                    first, as 8613700000092) takes the newest coupon posted, and is sent its code
+ *   review pass|fail REASON  the platform's review of the documents a company submitted passes,
+ *                    or fails for the reason given
  *   back             press back
  *   wait SECONDS     let that much time pass
  *   sms              the captcha codes the backend replacement has sent
  *   camera TEXT      hold a QR code of the text in front of the camera for its next pictures
+ *   push PAYLOAD     the push service delivers that JSON payload
+ *   notification     tap the last notification shown
  *   launch           start the app again from the launcher (the device keeps its data)
  *   quit
  * </pre>
- * Without input (end of input) it prints the first screen and stops.
+ * Without input (end of input) it prints the first screen and stops. The app's own threads sleep
+ * as long as they ask to ({@link DeviceClock}).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.DeviceClock.class)
 public class StartApp {
+
+	/**
+	 * The device's clock as the app's own threads see it: SystemClock.sleep off the main thread
+	 * waits that long, as on a device (Robolectric's paused clock would move its time on at once,
+	 * and a thread that sleeps between posts to the screen, as the shake draw's does, would flood
+	 * the main thread). On the main thread it moves the clock on, as before.
+	 */
+	@Implements(SystemClock.class)
+	public static class DeviceClock extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				ShadowPausedSystemClock.sleep(millis);
+				return;
+			}
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
 
 	/** The most rows of a list that are printed and searched. */
 	private static final int ROWS = 30;
@@ -159,7 +199,12 @@ public class StartApp {
 			drag((AdapterView<?>) view(words[1]), words[2].split("\\s+"));
 			break;
 		case "pick":
-			((android.widget.NumberPicker) view(words[1])).setValue(Integer.parseInt(words[2]));
+			View wheel = view(words[1]);
+			if (wheel instanceof NumberPicker) {
+				((NumberPicker) wheel).setValue(Integer.parseInt(words[2]));
+			} else {
+				turn((WheelView) wheel, Integer.parseInt(words[2]));
+			}
 			break;
 		case "shake":
 			shake();
@@ -167,6 +212,12 @@ public class StartApp {
 		case "join":
 		case "comment":
 			customer(words[0], line.substring(words[0].length()).trim());
+			break;
+		case "coupon":
+			coupon(words[1]);
+			break;
+		case "review":
+			review(words[1].equals("pass"), words.length > 2 ? words[2] : "");
 			break;
 		case "back":
 			top().onBackPressed();
@@ -198,8 +249,9 @@ public class StartApp {
 			break;
 		default:
 			System.out.println("? tap ID|TEXT, hold ID|TEXT, type ID TEXT, enter ID, time HH:MM, date YYYY-MM-DD,"
-					+ " drag ID FROM TO, pick ID N, shake, join NAME, comment NAME TEXT, back, wait SECONDS, sms,"
-					+ " camera TEXT, push PAYLOAD, notification, launch, quit");
+					+ " drag ID FROM TO, pick ID N, shake, join NAME, comment NAME TEXT, coupon PHONE,"
+					+ " review pass|fail REASON, back, wait SECONDS, sms, camera TEXT, push PAYLOAD, notification,"
+					+ " launch, quit");
 		}
 	}
 
@@ -249,6 +301,69 @@ public class StartApp {
 			newest.comments.add(c);
 		}
 		System.out.println("-- " + words[0] + " " + what + "s " + newest.theme + " through the customers' app");
+	}
+
+	/**
+	 * What the customers' app does when the customer of that phone number takes the newest coupon
+	 * (or voucher) that the shops posted: the replacement gives the customer a code. A number that
+	 * no account has yet is a new user of the customers' app.
+	 */
+	private void coupon(String phone) {
+		Store store = backend.store;
+		synchronized (store) {
+			Store.Goods newest = null;
+			for (Store.Goods g : store.goods.values()) {
+				newest = g.goodsType == 2 || g.goodsType == 3 ? g : newest;
+			}
+			if (newest == null) {
+				throw new IllegalStateException("no coupon is posted");
+			}
+			Store.Account customer = store.findAccount(phone);
+			store.issueCoupon(newest, customer != null ? customer
+					: store.addAccount(phone, UUID.randomUUID().toString()));
+		}
+	}
+
+	/**
+	 * The platform's review of the documents that a company submitted (the newest one waiting,
+	 * checkStatus 2): they pass (3), or fail (4) for the reason, which the store list shows.
+	 */
+	private void review(boolean passed, String reason) {
+		Store.Company checked = null;
+		synchronized (backend.store) {
+			for (Store.Company c : backend.store.companies.values()) {
+				checked = c.checkStatus == 2 ? c : checked;
+			}
+			if (checked == null) {
+				throw new IllegalStateException("no company's documents are waiting for review");
+			}
+			checked.checkStatus = passed ? 3 : 4;
+			checked.authFailMessage = passed ? "" : reason;
+		}
+		System.out.println("-- the platform's review of " + checked.companyName + (passed ? " passed" : " failed"));
+	}
+
+	/** Turns the app's wheel to the item that shows the number. */
+	private static void turn(WheelView wheel, int number) {
+		WheelAdapter items = (WheelAdapter) wheelField(wheel, "adapter");
+		for (int i = 0; i < items.getItemsCount(); i++) {
+			if (Integer.parseInt(items.getItem(i).trim()) == number) {
+				wheel.setCurrentItem(i);
+				return;
+			}
+		}
+		throw new IllegalArgumentException("the wheel shows no " + number);
+	}
+
+	/** What the app's wheel holds that the screen shows (its items and the one in the middle). */
+	private static Object wheelField(WheelView wheel, String name) {
+		try {
+			java.lang.reflect.Field field = WheelView.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(wheel);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -409,6 +524,8 @@ public class StartApp {
 		settle();
 		if (stack.isEmpty()) {
 			System.out.println("== (the app has closed; 'launch' starts it again)");
+			System.out.print("> ");
+			System.out.flush();
 			return;
 		}
 		System.out.println("== " + top().getClass().getSimpleName());
@@ -450,6 +567,9 @@ public class StartApp {
 			}
 		} else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
 			System.out.println(indent + "WebView " + id + ": " + shadowOf((WebView) v).getLastLoadedUrl());
+		} else if (v instanceof WheelView && wheelField((WheelView) v, "adapter") != null) {
+			System.out.println(indent + "WheelView " + id + ": " + ((WheelAdapter) wheelField((WheelView) v, "adapter"))
+					.getItem((Integer) wheelField((WheelView) v, "currentItem")));
 		} else if (v instanceof ImageView && !id.isEmpty() && (v.isClickable() || indent.contains("|"))) {
 			CharSequence about = v.getContentDescription();
 			System.out.println(indent + "ImageView " + id + (about == null ? "" : " (" + about + ")"));
