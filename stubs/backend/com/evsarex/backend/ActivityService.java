@@ -169,13 +169,12 @@ class ActivityService {
 		return ok(fanCount(shops));
 	}
 
-	/** How many users follow at least one of the shops. */
+	/** How many people (phone numbers) are fans of at least one of the shops. */
 	private int fanCount(List<Store.Shop> shops) {
-		Set<Long> fans = new java.util.HashSet<Long>();
-		for (Store.Shop shop : shops) {
-			Set<Long> of = store.shopFans.get(shop.shopId);
-			if (of != null) {
-				fans.addAll(of);
+		Set<String> fans = new java.util.HashSet<String>();
+		for (Store.Fan f : store.fans) {
+			if (shops.contains(store.shops.get(f.shopId))) {
+				fans.add(f.account);
 			}
 		}
 		return fans.size();
@@ -188,7 +187,10 @@ class ActivityService {
 				&& (g.downTime == 0 || g.downTime > now);
 	}
 
-	/** The coupons of the shops named in "shopIds" that a promotion may give. */
+	/**
+	 * The coupons of the shops named in "shopIds" that a promotion may give; the end time with
+	 * seconds and their fraction, as the picked coupon's days left are read from it.
+	 */
 	private JSONObject coupons(Request r) {
 		Store.Account user = user(r);
 		List<Store.Shop> shops = shops(user, r.string("shopIds"));
@@ -207,7 +209,7 @@ class ActivityService {
 					item.put("couponId", g.goodsId);
 					item.put("couponDesc", g.summary);
 					item.put("startTime", minute(g.upTime));
-					item.put("endTime", couponEnd(g));
+					item.put("endTime", couponEnd(g) + ":00.0");
 					item.put("photo", g.pictures.isEmpty() ? "" : g.pictures.get(0));
 					item.put("couponCount", g.stock - g.soldNumber);
 					item.put("remainDay", g.downTime == 0 ? 0 : (g.downTime - now() + DAY - 1) / DAY);

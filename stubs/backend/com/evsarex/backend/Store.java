@@ -684,8 +684,6 @@ public class Store {
 
 	public final Map<Long, Activity> activities = new LinkedHashMap<Long, Activity>();
 	public final List<ActivityType> activityTypes = new ArrayList<ActivityType>();
-	/** shopId -> the users who follow the shop. */
-	public final Map<Long, java.util.Set<Long>> shopFans = new LinkedHashMap<Long, java.util.Set<Long>>();
 
 	{
 		for (String name : new String[] {"Party", "Tasting", "Sale", "Workshop"}) {

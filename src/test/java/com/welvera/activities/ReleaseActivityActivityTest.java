@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +80,13 @@ public class ReleaseActivityActivityTest extends PromotionTest {
 		return g;
 	}
 
+	private void fan(Store.Shop of, String account) {
+		Store.Fan fan = new Store.Fan();
+		fan.shopId = of.shopId;
+		fan.account = account;
+		backend.store.fans.add(fan);
+	}
+
 	private List<Store.Activity> ofShop() {
 		List<Store.Activity> found = new ArrayList<Store.Activity>(backend.store.activities.values());
 		found.removeIf(a -> !a.shopIds.contains(shop.shopId));
@@ -91,7 +97,9 @@ public class ReleaseActivityActivityTest extends PromotionTest {
 	public void promotionPostedFromHomeOpensItsDetailAndShowsInTheOngoingList() throws Exception {
 		MainActivity home = openHome("8613700000501");
 		Store.Shop second = backend.store.addShop(company, "Lantern Tea Nanshan");
-		backend.store.shopFans.put(second.shopId, new HashSet<Long>(Arrays.asList(801L, 802L)));
+		fan(shop, "8613700000511");
+		fan(second, "8613700000511");
+		fan(second, "8613700000512");
 		Store.Goods voucher = voucher(second, "Tea voucher");
 		ActivitiesManagerActivity promotions = openPromotions(home);
 		tap(promotions, R.id.btn_right);
@@ -110,6 +118,7 @@ public class ReleaseActivityActivityTest extends PromotionTest {
 		ActivitiesSelectedCoupons coupons = next(post, ActivitiesSelectedCoupons.class);
 		Pickers.tapRow((AdapterView<?>) coupons.findViewById(R.id.activities_couponsPLV), "Tea voucher");
 		Pickers.returnResult(post, coupons);
+		assertEquals("Off shelf in 30 days", ((TextView) post.findViewById(R.id.downday_goodsmanager_item)).getText().toString());
 		assertTrue(post.findViewById(R.id.btn_right).isEnabled());
 		tap(post, R.id.btn_right);
 
