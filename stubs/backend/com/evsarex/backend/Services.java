@@ -124,8 +124,8 @@ public class Services {
 	}
 
 	/**
-	 * The session user's roles: the company-wide role and one entry per shop they work in or, as
-	 * an administrator, manage; the owner's is the company-wide role alone.
+	 * The session user's roles: the company-wide role and one entry per shop they own, work in
+	 * or, as an administrator, manage.
 	 */
 	private JSONObject role(Request r) {
 		Store.Account user = store.session(r.userId, r.token);
@@ -141,7 +141,7 @@ public class Services {
 		int top = company != null && company.ownerUserId == user.userId ? Store.SUPER : 0;
 		for (Store.Shop shop : company == null ? new ArrayList<Store.Shop>() : store.shops.values()) {
 			int role = shop.companyId == company.companyId ? store.roleIn(user, shop) : 0;
-			if (role > Store.SUPER) {
+			if (role > 0) {
 				JSONObject entry = new JSONObject(true);
 				entry.put("id", list.size() + 1);
 				entry.put("shopId", shop.shopId);

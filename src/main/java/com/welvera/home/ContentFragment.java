@@ -99,6 +99,9 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 		mHomeManageDatas.clear();
 		mHomeManageDatas.add(entry(R.string.home_product_management_text,
 				R.drawable.home_product_management));
+		// PermissionControl takes the second entry away from every role in a shop: red packets,
+		// which no screen serves.
+		mHomeManageDatas.add(entry(R.string.home_red_picket_text, R.drawable.home_red_packet));
 		mHomeManageDatas.add(entry(R.string.home_purchase_service_text, R.drawable.home_purchase_service));
 		mHomeManageDatas.add(entry(R.string.home_dynamic_management_text,
 				R.drawable.home_dynamic_management));

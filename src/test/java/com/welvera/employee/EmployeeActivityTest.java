@@ -203,16 +203,15 @@ public class EmployeeActivityTest extends AppTest {
 	}
 
 	@Test
-	public void managerChoosesTheClerkWhoAnswersTheShopsCustomers() {
+	public void theOwnerChoosesTheClerkWhoAnswersTheShopsCustomers() {
 		ownerWithShop("8613700000067");
-		Store.Account manager = backend.store.addAccount("8613700000068", "harbour8");
-		hire(manager, shop, Store.MANAGER, "Wang Fei");
 		Store.Employee clerk = hire(backend.store.addAccount("8613700000069", "harbour8"), shop, Store.CLERK, "Xu Lan");
-		rememberLogin(manager, company);
+		rememberLogin(owner, company);
 		MainActivity home = next(launch(), MainActivity.class);
 		waitUntil(() -> PermissionControl.getInstance().getBean() != null);
 		tap(home, R.id.home_message_img);
 		MessageActivity messages = next(home, MessageActivity.class);
+		assertTrue(messages.findViewById(R.id.set_DCRC).isShown());
 		tap(messages, R.id.set_DCRC);
 		SetCustomerStaffActivity choose = next(messages, SetCustomerStaffActivity.class);
 		Pickers.tapRow((ListView) choose.findViewById(R.id.employee_staffLv), "Xu Lan");
