@@ -21,9 +21,9 @@ import java.util.Map;
  */
 class DynamicService {
 
-	static final String NO_POST = "mx2501001";
+	static final String NO_POST = "mx2601001";
 	/** A post with neither text nor pictures, more pictures than a post holds, or goods of another shop. */
-	static final String BAD_POST = "mx2501002";
+	static final String BAD_POST = "mx2601002";
 
 	static final int PAGE_SIZE = 10;
 	static final int MAX_PICTURES = 9;

@@ -477,8 +477,8 @@ class FansService {
 
 	/**
 	 * What a new message of the kind starts from: how many fans it goes to, the text (the last
-	 * message's of that kind, else the system's first template) and the coupon or good that went
-	 * with the last one while it is on sale.
+	 * message's of that kind, else the system's first template) and the coupon that went with the
+	 * last one while it is on sale (the screen takes what it is given as a coupon).
 	 */
 	private JSONObject marketingInfo(Request r) {
 		Store.Shop shop = shop(r, r.string("shopId"));
@@ -496,7 +496,7 @@ class FansService {
 				template.put("content", last.content);
 				data.put("template", template);
 				Store.Goods g = store.goods.get(last.productId);
-				if (last.productType != 3 && g != null && g.shopId == shop.shopId && onSale(g)) {
+				if (last.productType == 2 && g != null && g.shopId == shop.shopId && onSale(g)) {
 					data.put("goods", product(g));
 				}
 			} else {
@@ -513,8 +513,8 @@ class FansService {
 
 	/**
 	 * Sends the message to the fans of its kind, with the coupon (productType 2) or good (1) on
-	 * sale in the shop; it uses one of the messages the shop's service package allows. Today's
-	 * thanks is kept for the day's customers even while there are none.
+	 * sale in the shop, or one of its news posts (3); it uses one of the messages the shop's service
+	 * package allows. Today's thanks is kept for the day's customers even while there are none.
 	 */
 	private JSONObject publish(Request r) {
 		Store.Shop shop = shop(r, r.string("shopId"));
@@ -528,8 +528,10 @@ class FansService {
 		}
 		int productType = (int) r.number("productType");
 		synchronized (store) {
-			Store.Goods g = store.goods.get(r.number("productId"));
-			if (g == null || g.shopId != shop.shopId || !onSale(g) || productType != (isCoupon(g) ? 2 : 1)) {
+			Store.Post post = productType == 3 ? store.posts.get(r.number("productId")) : null;
+			Store.Goods g = productType == 3 ? null : store.goods.get(r.number("productId"));
+			if (post == null ? g == null || g.shopId != shop.shopId || !onSale(g) || productType != (isCoupon(g) ? 2 : 1)
+					: post.shopId != shop.shopId) {
 				return fail(NO_PRODUCT, "not on sale in the shop");
 			}
 			Integer left = store.marketingAllowance.get(shop.shopId);
@@ -540,7 +542,6 @@ class FansService {
 			if (to.isEmpty() && type != TODAY) {
 				return fail(NO_FANS, "no fans to send to");
 			}
-			JSONObject p = product(g);
 			Store.MarketingMessage m = new Store.MarketingMessage();
 			m.id = store.newId();
 			m.companyId = shop.companyId;
@@ -548,12 +549,19 @@ class FansService {
 			m.type = type;
 			m.content = content;
 			m.productType = productType;
-			m.productId = g.goodsId;
-			m.goodsSummary = g.summary;
-			m.goodsImage = g.pictures.isEmpty() ? "" : g.pictures.get(0);
-			m.inventory = p.getIntValue("inventory");
-			m.shelfTime = p.getIntValue("shelfTimeDay");
-			m.price = p.getDoubleValue("price");
+			if (post != null) {
+				m.productId = post.id;
+				m.goodsSummary = post.content;
+				m.goodsImage = post.images.isEmpty() ? "" : post.images.get(0);
+			} else {
+				JSONObject p = product(g);
+				m.productId = g.goodsId;
+				m.goodsSummary = g.summary;
+				m.goodsImage = g.pictures.isEmpty() ? "" : g.pictures.get(0);
+				m.inventory = p.getIntValue("inventory");
+				m.shelfTime = p.getIntValue("shelfTimeDay");
+				m.price = p.getDoubleValue("price");
+			}
 			m.fansCount = to.size();
 			m.sentAt = store.now();
 			store.marketingMessages.add(m);

@@ -25,12 +25,12 @@ import java.util.TimeZone;
  */
 class RewardService {
 
-	static final String NO_NUMBER = "mx1219001";
-	static final String NO_MEMBER = "mx1219002";
-	static final String BAD_RATE = "mx1219003";
-	static final String NO_AMOUNT = "mx1219004";
-	static final String NOT_ENOUGH_POINTS = "mx1219005";
-	static final String NO_FEEDBACK = "mx1219006";
+	static final String NO_NUMBER = "mx1219020";
+	static final String NO_MEMBER = "mx1219021";
+	static final String BAD_RATE = "mx1219022";
+	static final String NO_AMOUNT = "mx1219023";
+	static final String NOT_ENOUGH_POINTS = "mx1219024";
+	static final String NO_FEEDBACK = "mx1219025";
 	/** The app shows this code's own message. */
 	static final String ALREADY_MEMBER = "mx1219026";
 	/** The app reads this code as the end of the history. */
@@ -90,7 +90,10 @@ class RewardService {
 		return ok(m == null ? null : memberData(m));
 	}
 
-	/** Registers the number as a member of the shop's company. */
+	/**
+	 * Registers the number as a member of the shop's company, and as a fan of the shop that the
+	 * session user registered (as the fans report counts it).
+	 */
 	private JSONObject addMember(Request r) {
 		Store.Shop shop = shop(r, r.string("shopId"));
 		if (shop == null) {
@@ -118,6 +121,20 @@ class RewardService {
 			m.level = (int) r.number("level");
 			m.backer = r.string("backer");
 			store.members.put(m.vipId, m);
+			Store.Fan fan = null;
+			for (Store.Fan f : store.fans) {
+				fan = f.shopId == shop.shopId && f.account.equals(mobile) ? f : fan;
+			}
+			if (fan == null) {
+				fan = new Store.Fan();
+				fan.shopId = shop.shopId;
+				fan.account = mobile;
+				fan.sex = m.sex;
+				fan.source = "Registered as a member";
+				fan.at = store.now();
+				store.fans.add(fan);
+			}
+			fan.registeredBy = fan.registeredBy == 0 ? Long.parseLong(r.userId) : fan.registeredBy;
 			return ok(memberData(m));
 		}
 	}

@@ -1052,7 +1052,7 @@ public class Store {
 
 	/**
 	 * A marketing message a shop sent to its fans: its kind, text, how many fans it went to, and
-	 * the coupon or good with it (productType 1 goods, 2 coupon) as it was then.
+	 * the coupon, good or news post with it (productType 1 goods, 2 coupon, 3 post) as it was then.
 	 */
 	public static class MarketingMessage {
 		public long id;

@@ -216,7 +216,7 @@ public class PublishDynamicActivityTest extends AppTest {
 
 		backend.store.goods.remove(teapot.goodsId);
 		tap(publish, R.id.btn_right);
-		waitUntil(() -> publish.getString(R.string.mx2501002).equals(toast()));
+		waitUntil(() -> "The post cannot be sent this way".equals(toast()));
 		assertTrue(postsOf(company).isEmpty());
 	}
 

@@ -55,7 +55,7 @@ public class FeedBackSetActivityTest extends RewardsTest {
 		fill(rate, "0", "3", "50", "5");
 		tap(rate, R.id.next);
 		waitUntil(() -> !toast().isEmpty());
-		assertEquals(rate.getString(R.string.mx1219003), toast());
+		assertEquals(rate.getString(R.string.mx1219022), toast());
 		assertFalse(rate.isFinishing());
 		assertNull(backend.store.pointRates.get(shop.shopId));
 	}

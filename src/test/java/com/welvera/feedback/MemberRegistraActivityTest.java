@@ -41,6 +41,9 @@ public class MemberRegistraActivityTest extends RewardsTest {
 		assertEquals(1, member.sex);
 		assertEquals(3, member.level);
 		assertTrue(member.birthday > 0);
+		// The fans report counts the member for the staff member who registered it.
+		assertTrue(backend.store.fans.stream().anyMatch(f -> f.shopId == shop.shopId
+				&& "8613700000601".equals(f.account) && f.registeredBy == owner.userId));
 
 		tap(info, R.id.member_feedback_btn);
 		PointsFeedBackActivity points = next(info, PointsFeedBackActivity.class);
