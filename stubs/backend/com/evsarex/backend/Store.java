@@ -1075,8 +1075,8 @@ public class Store {
 	/** The marketing messages sent, oldest first. */
 	public final List<MarketingMessage> marketingMessages = new ArrayList<MarketingMessage>();
 	/**
-	 * shopId -> how many marketing messages the shop's service package still allows; a shop with
-	 * none here has no package in force, and marketing is closed to it.
+	 * shopId -> how many marketing messages the service packages the shop paid for still allow; a
+	 * shop with none here has no such package, and marketing is closed to it.
 	 */
 	public final Map<Long, Integer> marketingAllowance = new LinkedHashMap<Long, Integer>();
 

@@ -16,9 +16,10 @@ import java.util.List;
  * The backend replacement's wallet and service package services (payment, biz, pal, vas): opening
  * a user's wallet with a confirmed identity, the payment password and its security question, the
  * wallets of users and shops with their coins and points, transfers, buying points and packages
- * with coins, the bills and point movements, finding shops and users to pay, and the packages on
- * sale and those a shop has bought. Coins are bought through the payment app, which the payment
- * stand-in never runs, so no address here sells coins.
+ * with coins (a package paid gives the shop its marketing messages), the bills and point movements,
+ * finding shops and users to pay, and the packages on sale and those a shop has bought. Coins are
+ * bought through the payment app, which the payment stand-in never runs, so no address here sells
+ * coins.
  */
 class WalletService {
 
@@ -40,6 +41,7 @@ class WalletService {
 	static final String MERCHANT_PAL_BUY = "880000001";
 	static final String MERCHANT_SHOP_BUY = "880000002";
 	static final String MERCHANT_ENCASH = "880000003";
+	private static final long DAY = 24L * 3600 * 1000;
 
 	private final Store store;
 
@@ -85,7 +87,7 @@ class WalletService {
 		backend.route("GET", "/mo_vas/m2/package/type/(\\d+)", (r, p) -> packagesOnSale(Integer.parseInt(p.group(1))));
 		backend.route("GET", "/mo_vas/m2/package/shop/package", (r, p) -> boughtPackage(r));
 		backend.route("GET", "/mo_vas/m2/package/shop/(\\d+)", (r, p) -> shopPackages(r, p.group(1)));
-		backend.route("GET", "/mo_vas/m2/package/(\\d+)", (r, p) -> packageDetail(Long.parseLong(p.group(1))));
+		backend.route("GET", "/mo_vas/m2/package/(\\d+)", (r, p) -> packageDetail(r, Long.parseLong(p.group(1))));
 		backend.route("POST", "/mo_vas/m2/order", (r, p) -> order(r));
 	}
 
@@ -415,6 +417,15 @@ class WalletService {
 				order.count = count;
 				order.buyTime = store.now();
 				p.saleNum++;
+				for (String[] item : p.items) {
+					// Its marketing messages: so many a day or a month of its days, or in all.
+					int times = item[1].equals("market_send_day") ? p.useDays
+							: item[1].equals("market_send_month") ? Math.max(1, p.useDays / 30)
+									: item[1].equals("market_send_total") ? 1 : 0;
+					if (times > 0) {
+						store.marketingAllowance.merge(order.shopId, (int) (Integer.parseInt(item[2]) * times * count), Integer::sum);
+					}
+				}
 				return ok(walletData(payer));
 			}
 			long amount = r.number("txAmt");
@@ -455,14 +466,14 @@ class WalletService {
 				return fail(NOT_ENOUGH_COINS, "not enough coins");
 			}
 			Store.Wallet payee = store.wallet(toId);
-			int type = (int) r.number("txType");
-			Store.Bill out = store.addBill(payer, type, "Transfer out", -amount, r.string("txUsage"));
+			// The bills' types, as the bill screen's filters ask for them: 4 out, 5 in.
+			Store.Bill out = store.addBill(payer, 4, "Transfer out", -amount, r.string("txUsage"));
 			out.otherSideType = toType;
 			out.otherSideId = toId;
 			out.otherSideName = toShop != null ? toShop.shopName : toUser.userName;
 			out.otherSideMobile = toUser != null ? toUser.account : null;
 			out.createBy = by;
-			Store.Bill in = store.addBill(payee, type, "Transfer in", amount, r.string("txUsage"));
+			Store.Bill in = store.addBill(payee, 5, "Transfer in", amount, r.string("txUsage"));
 			Store.Shop fromShop = store.shops.get(payer.ownerId);
 			in.otherSideType = payer.shop ? 3 : 2;
 			in.otherSideId = payer.ownerId;
@@ -650,14 +661,35 @@ class WalletService {
 		return ok(list);
 	}
 
-	private JSONObject packageDetail(long packageId) {
+	/** When the paid order's package stops, in ms. */
+	private long end(Store.PackageOrder o) {
+		return o.buyTime + servicePackage(o.packageId).useDays * DAY * o.count;
+	}
+
+	/**
+	 * The package, with the days left of the base package (type 1) in effect, which limit how many
+	 * periods of another may be bought; the request names no shop, so the longest of the session
+	 * user's shops.
+	 */
+	private JSONObject packageDetail(Request r, long packageId) {
 		Store.ServicePackage p = servicePackage(packageId);
 		if (p == null) {
 			return fail(NO_PACKAGE, "no such package");
 		}
+		Store.Account user = store.session(r.userId, r.token);
+		long baseEnd = store.now();
+		synchronized (store) {
+			for (Store.PackageOrder o : store.packageOrders.values()) {
+				if (o.paid && servicePackage(o.packageId).packageType == 1 && user != null
+						&& store.roleIn(user, store.shops.get(o.shopId)) > 0) {
+					baseEnd = Math.max(baseEnd, end(o));
+				}
+			}
+		}
 		JSONObject data = packageItem(p);
 		data.put("useDays", p.useDays);
 		data.put("dictCode", p.dictCode);
+		data.put("baseServiceRemainDays", (baseEnd - store.now() + DAY - 1) / DAY);
 		JSONArray items = new JSONArray();
 		for (String[] i : p.items) {
 			JSONObject param = new JSONObject(true);
@@ -705,8 +737,7 @@ class WalletService {
 			JSONObject item = packageItem(servicePackage(o.packageId));
 			item.put("orderId", o.orderId);
 			item.put("buyTime", time(o.buyTime));
-			Store.ServicePackage p = servicePackage(o.packageId);
-			item.put("enabled", o.buyTime + p.useDays * 24L * 3600 * 1000 * o.count > store.now());
+			item.put("enabled", end(o) > store.now());
 			// 6: no audit needed
 			item.put("auditStatus", 6);
 			list.add(item);
@@ -714,12 +745,14 @@ class WalletService {
 		return ok(list);
 	}
 
-	/** A package the shop has bought. */
+	/** A package the shop has bought, with when its newest order stops. */
 	private JSONObject boughtPackage(Request r) {
 		List<Store.PackageOrder> paid = paidOrders(r, r.number("shopId"));
 		for (Store.PackageOrder o : paid == null ? new ArrayList<Store.PackageOrder>() : paid) {
 			if (o.packageId == r.number("packageId")) {
-				return packageDetail(o.packageId);
+				JSONObject reply = packageDetail(r, o.packageId);
+				reply.getJSONObject("data").put("endTime", time(end(o)));
+				return reply;
 			}
 		}
 		return fail(NO_PACKAGE, "not bought");

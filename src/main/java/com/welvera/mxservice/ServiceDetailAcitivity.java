@@ -798,7 +798,7 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 		// *点击购买次数递增*//
 		case R.id.buy_count_add:
 			// 达到mBuyCountMax 不可增加
-			if (mBuyCount != mBuyCountMax) {
+			if (mBuyCount < mBuyCountMax) {
 				mBuyCount++;
 				buy_count_value.setText(new StringBuilder().append(mBuyCount));
 				if (mBuyCount == mBuyCountMax) {

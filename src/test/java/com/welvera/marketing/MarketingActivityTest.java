@@ -14,9 +14,9 @@ import android.widget.ListView;
 import com.evsarex.backend.Store;
 import com.evsarex.lib.view.RefreshScrollView.PullToRefreshListView;
 import com.evsarex.promo.R;
-import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
 import com.welvera.home.MainActivity;
+import com.welvera.wallet.WalletTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MarketingActivityTest extends AppTest {
-
-	private Store.Shop shop;
+public class MarketingActivityTest extends WalletTest {
 
 	/**
-	 * The owner's precision marketing, opened from the home's entry after a remembered login; the
-	 * shop's service package allows the messages given (none: no package).
+	 * The owner's precision marketing, opened from the home's entry after a remembered login; with a
+	 * package, the shop first buys Plus (2000 messages a month, for three months) with coins given
+	 * to it.
 	 */
-	private MarketingActivity openMarketing(String phone, Integer allowance) {
-		Store.Account owner = backend.store.addAccount(phone, "harbour8");
-		Store.Company company = backend.store.addCompany(owner, "Jade Tea House");
-		shop = backend.store.addShop(company, "Jade Tea House Nanshan");
-		if (allowance != null) {
-			backend.store.marketingAllowance.put(shop.shopId, allowance);
+	private MarketingActivity openMarketing(String phone, boolean withPackage) {
+		newOwner(phone, withPackage ? 1200 : 0);
+		if (withPackage) {
+			buyPackage("Plus").finish();
+		} else {
+			rememberLogin(owner, company);
+			home = next(launch(), MainActivity.class);
 		}
-		rememberLogin(owner, company);
-		MainActivity home = next(launch(), MainActivity.class);
 		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Precision marketing");
 		return next(home, MarketingActivity.class);
 	}
@@ -54,12 +52,12 @@ public class MarketingActivityTest extends AppTest {
 		return fan;
 	}
 
-	/** A voucher the shop has on sale, 50 in stock. */
-	private Store.Goods voucher(String summary) {
+	/** A voucher (goodsType 2) or goods (1) the shop has on sale, 50 in stock. */
+	private Store.Goods onSale(String summary, int goodsType) {
 		Store.Goods coupon = new Store.Goods();
 		coupon.goodsId = backend.store.newId();
 		coupon.shopId = shop.shopId;
-		coupon.goodsType = 2;
+		coupon.goodsType = goodsType;
 		coupon.summary = summary;
 		coupon.couponPrice = 20;
 		coupon.stock = 50;
@@ -82,11 +80,11 @@ public class MarketingActivityTest extends AppTest {
 
 	@Test
 	public void aMessageFromANewTemplateWithACouponIsSentToTheFemaleFansAndRecorded() {
-		MarketingActivity marketing = openMarketing("8613700000710", 3);
+		MarketingActivity marketing = openMarketing("13700000710", true);
 		fan("8613700000711", 0);
 		fan("8613700000712", 1);
 		fan("8613700000713", 0);
-		Store.Goods coupon = voucher("Tea voucher");
+		Store.Goods coupon = onSale("Tea voucher", 2);
 		tap(marketing, R.id.marketing_self_definition_siv);
 		EditContentActivity edit = next(marketing, EditContentActivity.class);
 
@@ -127,7 +125,7 @@ public class MarketingActivityTest extends AppTest {
 		Store.MarketingMessage sent = backend.store.marketingMessages.get(backend.store.marketingMessages.size() - 1);
 		assertEquals(2, sent.fansCount);
 		assertEquals(coupon.goodsId, sent.productId);
-		assertEquals(2, (int) backend.store.marketingAllowance.get(shop.shopId));
+		assertEquals(5999, (int) backend.store.marketingAllowance.get(shop.shopId));
 
 		tap(marketing, R.id.next);
 		MarketingRecordActivity records = next(marketing, MarketingRecordActivity.class);
@@ -138,7 +136,7 @@ public class MarketingActivityTest extends AppTest {
 
 	@Test
 	public void withoutAServicePackageEachKindOffersACallToCustomerService() {
-		MarketingActivity marketing = openMarketing("8613700000714", null);
+		MarketingActivity marketing = openMarketing("13700000714", false);
 		tap(marketing, R.id.marketing_thank_fans_8_siv);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
@@ -146,10 +144,21 @@ public class MarketingActivityTest extends AppTest {
 		assertNull(shadowOf(marketing).peekNextStartedActivity());
 	}
 
+	/**
+	 * The last message of a kind went with goods, which the screen would take for a coupon: a new
+	 * one starts with nothing; a coupon gone off sale is refused with its own message.
+	 */
 	@Test
-	public void aMessageNeedsFansOfItsKindAndACouponOrGoodsWithIt() {
-		MarketingActivity marketing = openMarketing("8613700000715", 3);
+	public void aMessageNeedsFansOfItsKindAndACouponOrGoodsOnSaleWithIt() {
+		MarketingActivity marketing = openMarketing("13700000715", true);
 		fan("8613700000716", 1).lastBought = backend.store.now() - 20 * 24 * 3600 * 1000L;
+		Store.MarketingMessage last = new Store.MarketingMessage();
+		last.shopId = shop.shopId;
+		last.type = 3;
+		last.content = "Thanks for coming this month";
+		last.productType = 1;
+		last.productId = onSale("Teapot", 1).goodsId;
+		backend.store.marketingMessages.add(last);
 		tap(marketing, R.id.marketing_thank_fans_8_siv);
 		EditContentActivity lastWeek = next(marketing, EditContentActivity.class);
 		waitUntil(() -> withText(lastWeek.getWindow().getDecorView(), "Customers of the last 8 days: 0") != null);
@@ -162,12 +171,23 @@ public class MarketingActivityTest extends AppTest {
 		tap(lastMonth, R.id.next);
 		tapDialog(R.id.dialog_button2);
 		assertEquals(lastMonth.getString(R.string.maket_addinfo_toast), toast());
-		assertTrue(backend.store.marketingMessages.stream().noneMatch(m -> m.shopId == shop.shopId));
+
+		Store.Goods coupon = onSale("Tea voucher", 2);
+		tap(lastMonth, R.id.edit_add_detail_iv);
+		tapSheet(lastMonth.getString(R.string.edit_add_coupon));
+		AddCouponActivity coupons = next(lastMonth, AddCouponActivity.class);
+		Pickers.tapRow(rows(coupons), "Tea voucher");
+		waitUntil(coupons::isFinishing);
+		Pickers.returnResult(lastMonth, coupons);
+		coupon.goodsStatus = 2;
+		tap(lastMonth, R.id.next);
+		waitUntil(() -> "This coupon or good is not on sale in the shop.".equals(toast()));
+		assertEquals(1, backend.store.marketingMessages.stream().filter(m -> m.shopId == shop.shopId).count());
 	}
 
 	@Test
 	public void theShopKeepsAtMostFiveTemplatesOfItsOwnAndDeletesThem() {
-		MarketingActivity marketing = openMarketing("8613700000717", 3);
+		MarketingActivity marketing = openMarketing("13700000717", true);
 		for (int i = 1; i <= 5; i++) {
 			Store.MarketingTemplate own = new Store.MarketingTemplate();
 			own.id = backend.store.newId();
@@ -198,8 +218,9 @@ public class MarketingActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aPostOfTheShopIsAttachedFromTheNewsItem() {
-		MarketingActivity marketing = openMarketing("8613700000714", 3);
+	public void aPostOfTheShopIsAttachedFromTheNewsItemAndSent() {
+		MarketingActivity marketing = openMarketing("13700000718", true);
+		fan("8613700000719", 1);
 		Store.Post post = new Store.Post();
 		post.id = backend.store.newId();
 		post.shopId = shop.shopId;
@@ -215,5 +236,12 @@ public class MarketingActivityTest extends AppTest {
 		waitUntil(posts::isFinishing);
 		Pickers.returnResult(edit, posts);
 		assertTrue(withText(edit.getWindow().getDecorView(), "New oolong on the shelves") != null);
+		tap(edit, R.id.next);
+		waitUntil(edit::isFinishing);
+		Store.MarketingMessage sent = backend.store.marketingMessages.get(backend.store.marketingMessages.size() - 1);
+		assertEquals(post.id, sent.productId);
+		assertEquals(3, sent.productType);
+		assertEquals(1, sent.fansCount);
+		assertEquals(5999, (int) backend.store.marketingAllowance.get(shop.shopId));
 	}
 }

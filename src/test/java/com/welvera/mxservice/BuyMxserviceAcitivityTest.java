@@ -2,13 +2,11 @@ package com.welvera.mxservice;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.AdapterView;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
 import com.evsarex.promo.R;
 import com.evsarex.testing.Pickers;
-import com.welvera.home.MainActivity;
 import com.welvera.wallet.WalletTest;
 
 import org.junit.Test;
@@ -16,53 +14,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class BuyMxserviceAcitivityTest extends WalletTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private BuyMxserviceAcitivity packages;
-
-	/** The owner opens the home's service packages and the detail of the package of that name. */
-	private ServiceDetailAcitivity openPackage(String name) {
-		rememberLogin(owner, company);
-		home = next(launch(), MainActivity.class);
-		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_manage_grid), "Service packages");
-		packages = next(home, BuyMxserviceAcitivity.class);
-		Pickers.tapRow((AdapterView<?>) packages.findViewById(R.id.plv_buy_mxservice), name);
-		ServiceDetailAcitivity detail = next(packages, ServiceDetailAcitivity.class);
-		waitUntil(() -> text(detail, R.id.mxservice_name).endsWith(name));
-		String coins = String.valueOf((double) backend.store.wallet(shop.shopId).coins);
-		waitUntil(() -> text(detail, R.id.mxservice_remaining_mo).contains(coins));
-		return detail;
-	}
-
-	/** Taps Buy, picks the way to pay (the box of that id) and confirms it. */
-	private static void buy(ServiceDetailAcitivity detail, int payBy) {
-		tap(detail, R.id.mxservice_buy_bt);
-		tapDialog(payBy);
-		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pswView_dialog)).setText(PAY_PASSWORD);
-		tapDialog(R.id.confirm_btn);
-	}
 
 	@Test
 	public void aPackageBoughtWithTheShopsCoinsBecomesCurrentAndIsInTheHistory() {
 		newOwner("13700000950", 800);
-		ServiceDetailAcitivity detail = openPackage("Basic");
-		buy(detail, R.id.tv_dialog_mobi_box_container);
-		payWith(PAY_PASSWORD);
-		waitUntil(() -> detail.getString(R.string.service_buy_service_success).equals(toast()));
+		buyPackage("Basic").finish();
 		assertEquals(300, backend.store.wallet(shop.shopId).coins);
-		detail.finish();
 
 		tap(packages, R.id.buy_mxservice_current_service_container);
 		CurrentServicePackageAcitivity current = next(packages, CurrentServicePackageAcitivity.class);
-		waitUntil(() -> withText(current.findViewById(R.id.enabled_service_list), "Basic") != null);
+		tapText(current, "Basic");
+		ServiceDetailAcitivity bought = next(current, ServiceDetailAcitivity.class);
+		String end = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L));
+		waitUntil(() -> text(bought, R.id.use_end_time).startsWith("(" + end));
 		tap(packages, R.id.next);
 		BuyHistoryActivity history = next(packages, BuyHistoryActivity.class);
 		Pickers.tapRow((AdapterView<?>) history.findViewById(R.id.plv_buy_history), "Basic");
+	}
+
+	@Test
+	public void anAddOnIsBoughtForNoMorePeriodsThanTheBasePackageHasDaysLeft() {
+		newOwner("13700000952", 1200);
+		buyPackage("Plus").finish();
+		((RadioButton) packages.findViewById(R.id.overlay_package_buy_mxservice)).setChecked(true);
+		ServiceDetailAcitivity extra = openPackage(packages, "Extra pictures");
+		for (int i = 0; i < 4; i++) {
+			tap(extra, R.id.buy_count_add);
+		}
+		assertEquals("3", text(extra, R.id.buy_count_value));
 	}
 
 	@Test

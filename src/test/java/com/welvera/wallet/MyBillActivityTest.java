@@ -16,15 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyBillActivityTest extends WalletTest {
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theBillsAndThePointsShowTheShopsMovements() {
 		newOwner("13700000920", 200);
 		Store.Wallet wallet = backend.store.wallet(shop.shopId);
-		Store.Bill in = backend.store.addBill(wallet, 7, "Transfer in", 80, "For bread");
+		Store.Bill in = backend.store.addBill(wallet, 5, "Transfer in", 80, "For bread");
 		in.otherSideType = 3;
 		in.otherSideId = 42;
 		in.otherSideName = "Quay Mill Flour";

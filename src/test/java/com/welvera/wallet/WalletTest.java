@@ -9,6 +9,8 @@ import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
 import com.welvera.home.MainActivity;
+import com.welvera.mxservice.BuyMxserviceAcitivity;
+import com.welvera.mxservice.ServiceDetailAcitivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ public abstract class WalletTest extends AppTest {
 	protected Store.Company company;
 	protected Store.Shop shop;
 	protected MainActivity home;
+	protected BuyMxserviceAcitivity packages;
 
 	/** A new owner of that phone number (without 86) with an open wallet and a shop holding the coins. */
 	protected void newOwner(String phone, long coins) {
@@ -51,6 +54,46 @@ public abstract class WalletTest extends AppTest {
 		String coins = String.valueOf(backend.store.wallet(shop.shopId).coins);
 		waitUntil(() -> coins.equals(main.mWalletMobiNumTv.getText().toString()));
 		return main;
+	}
+
+	protected static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The owner opens the home's service packages and the detail of the package of that name. */
+	protected ServiceDetailAcitivity openPackage(String name) {
+		rememberLogin(owner, company);
+		home = next(launch(), MainActivity.class);
+		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_manage_grid), "Service packages");
+		packages = next(home, BuyMxserviceAcitivity.class);
+		return openPackage(packages, name);
+	}
+
+	/** The detail of the package of that name, opened from the packages' tab on screen. */
+	protected ServiceDetailAcitivity openPackage(BuyMxserviceAcitivity packages, String name) {
+		Pickers.tapRow((AdapterView<?>) packages.findViewById(R.id.plv_buy_mxservice), name);
+		ServiceDetailAcitivity detail = next(packages, ServiceDetailAcitivity.class);
+		waitUntil(() -> text(detail, R.id.mxservice_name).endsWith(name));
+		String coins = String.valueOf((double) backend.store.wallet(shop.shopId).coins);
+		waitUntil(() -> text(detail, R.id.mxservice_remaining_mo).contains(coins));
+		return detail;
+	}
+
+	/** Taps Buy, picks the way to pay (the box of that id) and confirms it. */
+	protected static void buy(ServiceDetailAcitivity detail, int payBy) {
+		tap(detail, R.id.mxservice_buy_bt);
+		tapDialog(payBy);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pswView_dialog)).setText(PAY_PASSWORD);
+		tapDialog(R.id.confirm_btn);
+	}
+
+	/** Buys the package of that name with the shop's coins, from the home's service packages. */
+	protected ServiceDetailAcitivity buyPackage(String name) {
+		ServiceDetailAcitivity detail = openPackage(name);
+		buy(detail, R.id.tv_dialog_mobi_box_container);
+		payWith(PAY_PASSWORD);
+		waitUntil(() -> detail.getString(R.string.service_buy_service_success).equals(toast()));
+		return detail;
 	}
 
 	/** Taps the wallet's entry that shows the text. */

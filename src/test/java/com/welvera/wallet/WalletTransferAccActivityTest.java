@@ -1,8 +1,10 @@
 package com.welvera.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
@@ -11,6 +13,7 @@ import com.evsarex.testing.Pickers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTransferAccActivityTest extends WalletTest {
@@ -28,7 +31,8 @@ public class WalletTransferAccActivityTest extends WalletTest {
 
 	@Test
 	public void coinsGoToAShopFoundBySearchToAUserFoundByPhoneAndToARecentPayee() {
-		newOwner("13700000910", 300);
+		newOwner("13700000910", 280);
+		backend.store.addBill(backend.store.wallet(shop.shopId), 2, "Gift", 20, null).otherSideName = "Evsarex";
 		Store.Account miller = backend.store.addAccount("8613700000911", "harbour8");
 		Store.Shop mill = backend.store.addShop(backend.store.addCompany(miller, "Quay Mill"), "Quay Mill Flour 910");
 		WalletMainActivtiy main = openWallet();
@@ -66,6 +70,18 @@ public class WalletTransferAccActivityTest extends WalletTest {
 		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
 		assertEquals(100, backend.store.wallet(shop.shopId).coins);
 		assertEquals(170, backend.store.wallet(mill.shopId).coins);
+		recent.finish();
+
+		// The bills' "Transfer out" filter shows the transfers only.
+		tapEntry(main, "My bills");
+		MyBillActivity bills = next(main, MyBillActivity.class);
+		AdapterView<?> rows = (AdapterView<?>) bills.findViewById(R.id.pullablelv_bill_list);
+		waitUntil(() -> Pickers.row(rows, "Evsarex") >= 0);
+		tap(bills, R.id.tv_bill_more);
+		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.base_list);
+		more.getAdapter().getView(0, null, more).findViewById(R.id.tv_bill_more).performClick();
+		waitUntil(() -> Pickers.row(rows, "Evsarex") < 0 && Pickers.row(rows, "Quay Mill Flour 910") >= 0);
 	}
 
 	@Test

@@ -86,6 +86,8 @@ public class ServiceDetailBean {
 		private List<ServiceItem> itemList;
 		private String packageName;
 		private int cashPrice;
+		private String endTime;
+		private int baseServiceRemainDays;
 
 		public void setCoinPrice(int coinPrice) {
 			this.coinPrice = coinPrice;
@@ -215,12 +217,13 @@ public class ServiceDetailBean {
 			return ServiceUitls.convertDictCodeToString(getDictCode());
 		}
 
-		/**
-		 * Always the same fixed string, whatever the package data; nothing here reads createTime
-		 * or useDays.
-		 */
+		/** When the shop's bought package stops. */
 		public String getEndTime() {
-			return "9999-01-01 12:00:00";
+			return endTime;
+		}
+
+		public void setEndTime(String endTime) {
+			this.endTime = endTime;
 		}
 
 		/**
@@ -340,11 +343,13 @@ public class ServiceDetailBean {
 
 		}
 
-		/**
-		 * Always 0; no field of this bean is read.
-		 */
+		/** Days left of the shop's base package, which limit how many periods of this one may be bought. */
 		public int getBaseServiceRemainDays() {
-			return 0;
+			return baseServiceRemainDays;
+		}
+
+		public void setBaseServiceRemainDays(int baseServiceRemainDays) {
+			this.baseServiceRemainDays = baseServiceRemainDays;
 		}
 	}
 
