@@ -472,15 +472,13 @@ public class RegisterActivity extends MopalBaseActivity implements
                 if (mcodeBean != null) {
                     //区号
                     String strCode = mcodeBean.getCode();
-                    // The label shows the code as returned, with any "+", while the stored bean
-                    // keeps the code with "+" removed.
+                    // The bean keeps the code with its "+", as the login's readers take it (the
+                    // requests here drop the "+" themselves).
                     areaCode.setText(strCode);
                     //区名
                     String strArea = mcodeBean.getArea().replace("#", "");
                     country.setText(strArea);
-                    strCode = strCode.replace("+", "");
                     mcodeBean.setArea(strArea);
-                    mcodeBean.setCode(strCode);
                 }
                 break;
             default:

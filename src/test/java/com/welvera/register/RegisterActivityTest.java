@@ -10,8 +10,12 @@ import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
+import com.evsarex.view.SettingItemView;
 import com.welvera.area.AreaCodeActivity;
 import com.welvera.register.company.CreateCompanyActivity;
+import com.welvera.setting.SafeInfoActivity;
+import com.welvera.setting.SettingActivity;
+import com.welvera.store.ManageMyStoreActivity;
 import com.welvera.welcome.GuidePageActivity;
 
 import org.junit.Test;
@@ -58,6 +62,14 @@ public class RegisterActivityTest extends AppTest {
 		waitUntil(() -> created.token != null);
 		tapDialog(R.id.dialog_button1);
 		assertNotNull(next(register, CreateCompanyActivity.class));
+
+		// Started again, the app shows the number whole in the account's security.
+		ManageMyStoreActivity list = next(launch(), ManageMyStoreActivity.class);
+		tap(list, R.id.leftText);
+		SettingActivity settings = next(list, SettingActivity.class);
+		tap(settings, R.id.setting_safeinfo_siv);
+		SafeInfoActivity safe = next(settings, SafeInfoActivity.class);
+		assertEquals("13900000011", ((SettingItemView) safe.findViewById(R.id.safe_mobile_siv)).getRightText());
 	}
 
 	@Test
