@@ -67,8 +67,14 @@ public class MarketingActivityTest extends WalletTest {
 		return coupon;
 	}
 
-	private static ListView rows(AddCouponActivity add) {
-		return ((PullToRefreshListView) add.findViewById(R.id.coupon_listview)).getRefreshableView();
+	/** Attaches the shop's coupon, goods or post that shows the text, through the action sheet's item. */
+	private static void attach(EditContentActivity edit, int item, String shown) {
+		tap(edit, R.id.edit_add_detail_iv);
+		tapSheet(edit.getString(item));
+		AddCouponActivity add = next(edit, AddCouponActivity.class);
+		Pickers.tapRow(((PullToRefreshListView) add.findViewById(R.id.coupon_listview)).getRefreshableView(), shown);
+		waitUntil(add::isFinishing);
+		Pickers.returnResult(edit, add);
 	}
 
 	/** Taps the item of the action sheet on screen that shows the text. */
@@ -101,12 +107,7 @@ public class MarketingActivityTest extends WalletTest {
 		assertEquals("Spring tea is in: 20 off for our fans",
 				((EditText) edit.findViewById(R.id.edit_content)).getText().toString());
 
-		tap(edit, R.id.edit_add_detail_iv);
-		tapSheet(edit.getString(R.string.edit_add_coupon));
-		AddCouponActivity coupons = next(edit, AddCouponActivity.class);
-		Pickers.tapRow(rows(coupons), "Tea voucher");
-		waitUntil(coupons::isFinishing);
-		Pickers.returnResult(edit, coupons);
+		attach(edit, R.string.edit_add_coupon, "Tea voucher");
 
 		tap(edit, R.id.edit_acceptor);
 		FansListActivity fans = next(edit, FansListActivity.class);
@@ -173,12 +174,7 @@ public class MarketingActivityTest extends WalletTest {
 		assertEquals(lastMonth.getString(R.string.maket_addinfo_toast), toast());
 
 		Store.Goods coupon = onSale("Tea voucher", 2);
-		tap(lastMonth, R.id.edit_add_detail_iv);
-		tapSheet(lastMonth.getString(R.string.edit_add_coupon));
-		AddCouponActivity coupons = next(lastMonth, AddCouponActivity.class);
-		Pickers.tapRow(rows(coupons), "Tea voucher");
-		waitUntil(coupons::isFinishing);
-		Pickers.returnResult(lastMonth, coupons);
+		attach(lastMonth, R.string.edit_add_coupon, "Tea voucher");
 		coupon.goodsStatus = 2;
 		tap(lastMonth, R.id.next);
 		waitUntil(() -> "This coupon or good is not on sale in the shop.".equals(toast()));
@@ -229,12 +225,7 @@ public class MarketingActivityTest extends WalletTest {
 		backend.store.posts.put(post.id, post);
 		tap(marketing, R.id.marketing_self_definition_siv);
 		EditContentActivity edit = next(marketing, EditContentActivity.class);
-		tap(edit, R.id.edit_add_detail_iv);
-		tapSheet(edit.getString(R.string.edit_add_dynamic));
-		AddCouponActivity posts = next(edit, AddCouponActivity.class);
-		Pickers.tapRow(rows(posts), "New oolong on the shelves");
-		waitUntil(posts::isFinishing);
-		Pickers.returnResult(edit, posts);
+		attach(edit, R.string.edit_add_dynamic, "New oolong on the shelves");
 		assertTrue(withText(edit.getWindow().getDecorView(), "New oolong on the shelves") != null);
 		tap(edit, R.id.next);
 		waitUntil(edit::isFinishing);
