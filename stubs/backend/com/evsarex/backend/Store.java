@@ -686,8 +686,6 @@ public class Store {
 
 	public final Map<Long, Activity> activities = new LinkedHashMap<Long, Activity>();
 	public final List<ActivityType> activityTypes = new ArrayList<ActivityType>();
-	/** shopId -> the users who follow the shop. */
-	public final Map<Long, java.util.Set<Long>> shopFans = new LinkedHashMap<Long, java.util.Set<Long>>();
 
 	{
 		for (String name : new String[] {"Party", "Tasting", "Sale", "Workshop"}) {
@@ -1056,7 +1054,7 @@ public class Store {
 
 	/**
 	 * A marketing message a shop sent to its fans: its kind, text, how many fans it went to, and
-	 * the coupon or good with it (productType 1 goods, 2 coupon) as it was then.
+	 * the coupon, good or news post with it (productType 1 goods, 2 coupon, 3 post) as it was then.
 	 */
 	public static class MarketingMessage {
 		public long id;
@@ -1079,8 +1077,8 @@ public class Store {
 	/** The marketing messages sent, oldest first. */
 	public final List<MarketingMessage> marketingMessages = new ArrayList<MarketingMessage>();
 	/**
-	 * shopId -> how many marketing messages the shop's service package still allows; a shop with
-	 * none here has no package in force, and marketing is closed to it.
+	 * shopId -> how many marketing messages the service packages the shop paid for still allow; a
+	 * shop with none here has no such package, and marketing is closed to it.
 	 */
 	public final Map<Long, Integer> marketingAllowance = new LinkedHashMap<Long, Integer>();
 
