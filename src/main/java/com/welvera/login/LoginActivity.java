@@ -33,6 +33,7 @@ import com.evsarex.base.BaseApplication;
 import com.evsarex.base.MopalBaseActivity;
 import com.evsarex.config.URLConfig;
 import com.evsarex.interfaces.HandleCallBack;
+import com.evsarex.lib.assist.PreferencesHelper;
 import com.evsarex.lib.volley.MXBaseBean;
 import com.evsarex.lib.volley.MXBaseModel;
 import com.evsarex.lib.volley.MXRequestCallBack;
@@ -311,13 +312,9 @@ public class LoginActivity extends MopalBaseActivity implements
 		switch (msg.what) {
 		case LOGIN_SUCC:
 			mLoginCtrl.saveUserInfo();
-			String cid = (String) mHelper.getString("client_id", null);
-			if (cid != null) {
-				SetCidReqUtils.regClientid(LoginActivity.this, cid);
-			}
+			setUpSession(this);
 			// 获取onstep
 			getStepRequest();
-			getUserProfile(this);
 			if (WelcomeActivity.getInstance() != null) {
 				WelcomeActivity.getInstance().finish();
 			}
@@ -328,9 +325,25 @@ public class LoginActivity extends MopalBaseActivity implements
 	}
 
 	/**
+	 * What a log-in sets up beside the session, also for a session that starts without this screen
+	 * (registering, the start): the push client id bound to the user, the account's country code
+	 * (from the session's login bean) and the user profile.
+	 */
+	public static void setUpSession(MopalBaseActivity activity) {
+		PreferencesHelper mHelper = new PreferencesHelper(activity);
+		String cid = (String) mHelper.getString("client_id", null);
+		if (cid != null) {
+			SetCidReqUtils.regClientid(activity, cid);
+		}
+		AreaCodeBean code = BaseApplication.getInstance().getmLoginBean().getAreaCodeBean();
+		saveLoginerCountryCode(mHelper, code == null ? new AreaCodeBean() : code);
+		getUserProfile(activity);
+	}
+
+	/**
 	 * 获取用户信息
 	 */
-	public void getUserProfile(MopalBaseActivity mopalBaseActivity) {
+	public static void getUserProfile(final MopalBaseActivity mopalBaseActivity) {
 		MXBaseModel<UserProfileBean> model = new MXBaseModel<UserProfileBean>(
 				mopalBaseActivity, UserProfileBean.class);
 		model.httpJsonRequest(0,
@@ -362,7 +375,7 @@ public class LoginActivity extends MopalBaseActivity implements
 											.getmLoginBean().getData()
 											.setEmail(email);
 									// 是否需要绑定手机号码，服务端判断
-									mHelper.put("isNeedBindMobile", bean.getData().isNeedBindMobile());
+									new PreferencesHelper(mopalBaseActivity).put("isNeedBindMobile", bean.getData().isNeedBindMobile());
 								}
 							}
 						}
@@ -565,7 +578,6 @@ public class LoginActivity extends MopalBaseActivity implements
 				// profile request started after this login is written to the helper only when that
 				// request returns.
 				isNeedBindMobile = mHelper.getBoolean("isNeedBindMobile", false);
-				saveLoginerCountryCode();
 				mHandler.sendEmptyMessage(LOGIN_SUCC);
 			} else {
 				mHandler.sendEmptyMessage(LOGIN_FAIL);
@@ -586,7 +598,7 @@ public class LoginActivity extends MopalBaseActivity implements
 		}
 	}
 
-	private void saveLoginerCountryCode() {
+	private static void saveLoginerCountryCode(PreferencesHelper mHelper, AreaCodeBean mAreaCodeBean) {
 		String code = mAreaCodeBean.getCode();
 		// An empty code falls back to "86". The stored value never has a leading "+", so "+852" is
 		// saved as "852".

@@ -520,6 +520,7 @@ public class RegisterActivity extends MopalBaseActivity implements
                 //保存用户信息
                 LoginCtrl mCtrl = new LoginCtrl(BaseApplication.getInstance(), this);
                 mCtrl.saveUserInfo();
+                LoginActivity.setUpSession(this);
                 if (LoginActivity.getInstance() != null) {
                     // Flags a live LoginActivity to reload its data.
                     LoginActivity.getInstance().isReFreshLoginData = true;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.welvera.area.db.DBHelper;
 import com.welvera.home.MainActivity;
+import com.welvera.login.LoginActivity;
 import com.welvera.login.LoginBean;
 import com.welvera.store.ManageMyStoreActivity;
 import com.welvera.store.MyShopBean;
@@ -93,7 +94,8 @@ public class StartPageActivity extends MopalBaseActivity {
 
 	/**
 	 * Asks the server whether the remembered login still holds: if so the user is logged in again
-	 * and goes to the home (or the store list when no shop was chosen), else to the welcome screen.
+	 * (with what a log-in sets up beside the session) and goes to the home (or the store list when
+	 * no shop was chosen), else to the welcome screen.
 	 */
 	private void checkLogin(final Intent intent) {
 		MXBaseModel<LoginBean> model = new MXBaseModel<LoginBean>(this, LoginBean.class);
@@ -109,6 +111,7 @@ public class StartPageActivity extends MopalBaseActivity {
 						login.setAreaCodeBean(saved.getAreaCodeBean());
 					}
 					mApplication.setmLoginBean(login);
+					LoginActivity.setUpSession(StartPageActivity.this);
 					openHome(intent);
 				} else {
 					mApplication.removeSSOLoginInfo();

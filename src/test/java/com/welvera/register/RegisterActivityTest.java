@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
 import android.widget.AdapterView;
 
 import com.evsarex.backend.Store;
+import com.evsarex.base.BaseApplication;
+import com.evsarex.host.Push;
+import com.evsarex.lib.assist.PreferencesHelper;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
@@ -17,6 +21,7 @@ import com.welvera.welcome.GuidePageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AppTest {
@@ -58,6 +63,32 @@ public class RegisterActivityTest extends AppTest {
 		waitUntil(() -> created.token != null);
 		tapDialog(R.id.dialog_button1);
 		assertNotNull(next(register, CreateCompanyActivity.class));
+	}
+
+	/**
+	 * A session that starts without the login screen, by registering or from the launcher with the
+	 * login remembered, sets up what a log-in does: the device's push client id (handed over before
+	 * any session) bound to the user, the account's country code and the user's profile.
+	 */
+	@Test
+	public void registeringAndTheLauncherSetUpTheSessionAsALogInDoes() {
+		Application app = RuntimeEnvironment.getApplication();
+		String clientId = Push.start(app);
+		String account = "8613900000013";
+		RegisterActivity register = registerWithCode("13900000013");
+		submit(register, backend.store.captchas.get(account).code);
+		waitUntil(() -> backend.store.findAccount(account) != null);
+		long userId = backend.store.findAccount(account).userId;
+		PreferencesHelper preferences = new PreferencesHelper(app);
+		for (int start = 0; start < 2; start++) {
+			waitUntil(() -> clientId.equals(backend.store.clientIds.get(userId))
+					&& BaseApplication.getInstance().getUserProfileBean() != null);
+			assertEquals("86", preferences.getString("loginer_country_code"));
+			backend.store.clientIds.clear();
+			BaseApplication.getInstance().setUserProfileBean(null);
+			preferences.put("loginer_country_code", "");
+			launch();
+		}
 	}
 
 	@Test
