@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 
 /**
@@ -32,7 +33,8 @@ public class DatePickDialog extends DatePickerDialog {
 		super(context, null, year(time), month(time), day(time));
 		setTitle(title);
 		if (minTime > 0) {
-			getDatePicker().setMinDate(minTime);
+			// From the start of its day: the picker refuses a minimum later on the day it opens on.
+			getDatePicker().setMinDate(new GregorianCalendar(year(minTime), month(minTime), day(minTime)).getTimeInMillis());
 		}
 		if (maxTime > 0) {
 			getDatePicker().setMaxDate(maxTime);
