@@ -71,11 +71,13 @@ public abstract class AppTest {
 		reset(PermissionControl.class, "permissionControl");
 		reset(DynamicSQLiteDao.class, "dao");
 		// So would the chat's database and session, which keep the last test's app as their context;
-		// a chat manager that the last app's screens made after it stopped is stopped too.
+		// a chat manager that the last app's screens made after it stopped is stopped too, and a
+		// chat screen it left open no longer keeps the notifications of new messages back.
 		XmppServerManager.ExitService();
 		reset(com.welvera.chat.db.ChatSQLiteDao.class, "mInstance");
 		reset(com.welvera.chat.db.ChatDBHelper.class, "instance");
 		reset(com.welvera.chat.service.XmppSessionManager.class, "instance");
+		BaseApplication.isChatPage = false;
 		// The app's storage folder is fixed when the app first starts; the shop the last test
 		// picked there would send the launcher to its home.
 		new File(Constant.MAIN_SHOP_CACHE_NAME).delete();

@@ -2,7 +2,13 @@ package com.welvera.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,10 +20,15 @@ import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Gallery;
 import com.evsarex.testing.Pickers;
+import com.welvera.chat.db.ChatSQLiteDao;
 import com.welvera.chat.service.MochatExtension;
 import com.welvera.chat.service.XmppServerManager;
 import com.welvera.chat.service.XmppSessionManager;
 import com.welvera.home.MainActivity;
+import com.welvera.login.LoginActivity;
+import com.welvera.setting.SettingActivity;
+import com.welvera.store.ManageMyStoreActivity;
+import com.welvera.store.MyShopBean;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
@@ -28,7 +39,9 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -137,6 +150,44 @@ public class MessageActivityTest extends AppTest {
 		assertEquals(2, lastReceived().getIntValue("type"));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()),
 				backend.store.fileAt(lastReceived().getString("url")).data);
+	}
+
+	/**
+	 * After a log-out and a log-in in the same run of the app, a customer's message still has its
+	 * sender stored as a friend, and its notification opens the messages of the shop it came to.
+	 */
+	@Test
+	public void afterALogOutAndALogInAMessagesSenderIsStoredAndItsNotificationOpensTheShopsMessages()
+			throws Exception {
+		Store.Account owner = backend.store.addAccount("8613600000104", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Quay Buns");
+		Store.Shop shop = backend.store.addShop(company, "Quay Buns Nanshan");
+		rememberLogin(owner, company);
+		Store.Account lin = backend.store.addAccount("8613600000105", "harbour8");
+		signIn(lin);
+		MainActivity home = next(launch(), MainActivity.class);
+		tap(home, R.id.tv_menuSet);
+		SettingActivity settings = next(home, SettingActivity.class);
+		tap(settings, R.id.setting_exit_bt);
+		tapDialog(R.id.dialog_button2);
+		LoginActivity login = next(settings, LoginActivity.class);
+		logIn(login, owner.account, "harbour8");
+		ManageMyStoreActivity list = next(login, ManageMyStoreActivity.class);
+		Pickers.tapRow((ListView) list.findViewById(R.id.manage_store_list), "Quay Buns Nanshan");
+		home = next(list, MainActivity.class);
+		waitUntil(() -> XmppServerManager.getInstance(XmppSessionManager.getInstance()).checkIsLogin());
+
+		say(lin, owner, shop, "Any buns left?");
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+		assertTrue(ChatSQLiteDao.getInstance().isFriends(String.valueOf(lin.userId)));
+		List<Notification> shown = shadowOf(notifications).getAllNotifications();
+		Intent tapped = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+		ManageMyStoreActivity opened = Robolectric.buildActivity(ManageMyStoreActivity.class, tapped).setup().get();
+		MessageActivity messages = next(opened, MessageActivity.class);
+		assertEquals(String.valueOf(shop.shopId),
+				((MyShopBean) messages.getIntent().getSerializableExtra("defaultBean")).getShopId());
 	}
 
 	@Test

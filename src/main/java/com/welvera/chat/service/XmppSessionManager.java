@@ -26,7 +26,6 @@ import com.welvera.setting.MessageRemindBean;
 import com.welvera.setting.MessageRemindUtils;
 import com.welvera.startpage.StartPageActivity;
 import com.welvera.store.ManageMyStoreActivity;
-import com.welvera.store.MyShopBean;
 import com.evsarex.base.BaseApplication;
 import com.evsarex.base.BaseDialog;
 import com.evsarex.base.MopalBaseActivity;
@@ -69,7 +68,6 @@ public class XmppSessionManager implements ConnectionListener {
 	private Handler handler;
 
 	private XMPPTCPConnection xmpptcpConnection;
-	private ChatUtil chatUtil;
 	// 总的监听器，用来处理获取消息的业务封装
 	private MXStanzaListener mxStanzaListener;
 	private MXPingListener mxPingListener = null;
@@ -123,7 +121,6 @@ public class XmppSessionManager implements ConnectionListener {
 		MXLog.d("chatdev", "this..--------------------------------code=" + this.hashCode());
 		context = BaseApplication.getInstance().getApplicationContext();
 		handler = BaseApplication.getInstance().getTimeoutHandler();
-		chatUtil = new ChatUtil(context);
 		// 初始线程池
 		initPool();
 	}
@@ -593,7 +590,7 @@ public class XmppSessionManager implements ConnectionListener {
 				dao.saveNewChatMessage(BaseApplication.getInstance().getSSOUserId(), messageBean);
 				if (!com.welvera.chat.util.ChatUtil.MsgBaseClass.SS.name().equals(messageBean.getMsgClass())) {
 					// 把当前聊天的好友加入聊天列表中
-					chatUtil.addFriend(messageBean);
+					new ChatUtil(context).addFriend(messageBean);
 				}
 				// 后台运行或不在聊天页时进行提醒
 				if (isAppRunningBackground || (!isAppRunningBackground && !isChatPage)) {
@@ -689,15 +686,7 @@ public class XmppSessionManager implements ConnectionListener {
 		// otherwise it starts from the start page as a new task.
 		if (MainActivity.getInstance() != null) {
 
-			MyShopBean defaultBean = new MyShopBean();
-			defaultBean.setShopId(shopId);
-
 			mIntent = new Intent(mContext, ManageMyStoreActivity.class);
-			Bundle bundle = new Bundle();
-			if (defaultBean != null) {
-				bundle.putSerializable("defaultBean", defaultBean);
-			}
-			mIntent.putExtras(bundle);
 
 		} else {
 			mIntent = new Intent(mContext, StartPageActivity.class);
@@ -706,6 +695,9 @@ public class XmppSessionManager implements ConnectionListener {
 			mBundle.putInt("messageType", messageType);
 			mIntent.putExtras(mBundle);
 		}
+		// The store list, or the screen the start page opens, shows the messages of the chat's shop.
+		mIntent.putExtra("pushType", -1);
+		mIntent.putExtra("shopId", shopId != null && shopId.matches("\\d+") ? Long.parseLong(shopId) : 0);
 
 		return mIntent;
 	}
