@@ -97,8 +97,8 @@ public class SetAuthorizedActivity extends MopalBaseActivity implements
 					initAuthorizeView();
 					break;
 				case -1:
-					Platform platformF=(Platform)msg.obj;
-					if(platformF!=null)callBack(platformF.getName());
+					// AuthorizUtil names the platform that failed.
+					if(msg.obj instanceof String)callBack((String)msg.obj);
 					break;
 				}
 			}catch (Exception e) {}

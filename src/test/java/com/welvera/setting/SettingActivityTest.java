@@ -2,6 +2,8 @@ package com.welvera.setting;
 
 import static org.junit.Assert.assertNull;
 
+import android.widget.CheckBox;
+
 import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
@@ -42,7 +44,7 @@ public class SettingActivityTest extends AppTest {
 	}
 
 	@Test
-	public void thirdPartyAuthorizationEndsInTheFailureMessage() {
+	public void thirdPartyAuthorizationEndsInTheFailureMessageWithItsSwitchOff() {
 		SettingActivity settings = openSettings("8613900000042");
 		tap(settings, R.id.setting_authorized_siv);
 		SetAuthorizedActivity authorized = next(settings, SetAuthorizedActivity.class);
@@ -50,6 +52,7 @@ public class SettingActivityTest extends AppTest {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& !ShadowDialog.getLatestDialog().isShowing());
 		tap(authorized, R.id.autherized_weibo_onoff_cb);
-		waitUntil(() -> toast().endsWith(authorized.getString(R.string.authorized_error)));
+		CheckBox weibo = (CheckBox) authorized.findViewById(R.id.autherized_weibo_onoff_cb);
+		waitUntil(() -> toast().endsWith(authorized.getString(R.string.authorized_error)) && !weibo.isChecked());
 	}
 }
