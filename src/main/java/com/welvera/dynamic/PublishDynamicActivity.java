@@ -409,6 +409,7 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 		// Asks only for the remaining slots: with 3 images already chosen, up to 6 more can be
 		// picked.
 		intent.putExtra("maxSelectedNum", (9-picArray.size()));
+		imageType = 0;
 		startActivityForResult(intent, 1101);
 	}
 

@@ -108,8 +108,18 @@ public class PublishDynamicActivityTest extends AppTest {
 		tap(goods, R.id.dynamic_recommend_selected_sure);
 		Pickers.returnResult(publish, goods);
 
+		// A picture from the phone, then one of the shop's goods.
 		AdapterView<?> pictures = (AdapterView<?>) publish.findViewById(R.id.dynamic_publish_gridview);
+		Gallery.picture("street.png", 80, 60);
 		pictures.performItemClick(null, 0, 0);
+		pickFromSheet(publish.getString(R.string.dynamic_upload_pic));
+		Gallery.pick(publish);
+		MXImageFilterActivity filter = next(publish, MXImageFilterActivity.class);
+		tap(filter, R.id.next);
+		waitUntil(filter::isFinishing);
+		Pickers.returnResult(publish, filter);
+
+		pictures.performItemClick(null, 1, 1);
 		pickFromSheet(publish.getString(R.string.dynamic_goods_pic));
 		SelectGoodsPictureActivity fromGoods = next(publish, SelectGoodsPictureActivity.class);
 		AdapterView<?> wall = (AdapterView<?>) fromGoods.findViewById(R.id.photo_wall_grid);
@@ -117,15 +127,6 @@ public class PublishDynamicActivityTest extends AppTest {
 		wall.getAdapter().getView(0, null, wall).performClick();
 		tap(fromGoods, R.id.id_bottom_ly);
 		Pickers.returnResult(publish, fromGoods);
-
-		Gallery.picture("street.png", 80, 60);
-		pictures.performItemClick(null, 1, 1);
-		pickFromSheet(publish.getString(R.string.dynamic_upload_pic));
-		Gallery.pick(publish);
-		MXImageFilterActivity filter = next(publish, MXImageFilterActivity.class);
-		tap(filter, R.id.next);
-		waitUntil(filter::isFinishing);
-		Pickers.returnResult(publish, filter);
 
 		tap(publish, R.id.btn_right);
 		DynamicHomeActivity news = next(home, DynamicHomeActivity.class);
