@@ -13,7 +13,6 @@ import com.evsarex.config.URLConfig;
 import com.evsarex.lib.volley.MXBaseBean;
 import com.evsarex.lib.volley.MXBaseModel;
 import com.evsarex.lib.volley.MXRequestCallBack;
-import com.evsarex.promo.R;
 import com.evsarex.utils.ShowUtil;
 
 import java.io.Serializable;
@@ -220,16 +219,16 @@ public class DynamicCtrl implements MXRequestCallBack{
 
 
 	/**
-	 * Any non-null body with a status other than -1 is passed on as success without checking its
-	 * result flag.
+	 * A body whose result flag is set is passed on as success; a refusal, with its code's message,
+	 * or no body as failure.
 	 */
 	@Override
 	public void receive(int httpStatusCode, Object data) {
 		((MopalBaseActivity)context).dismissLoadingDialog();
-		if(httpStatusCode!=-1&&data!=null){
+		if(httpStatusCode!=-1&&data instanceof MXBaseBean&&((MXBaseBean)data).isResult()){
 			listener.onSucess(httpStatusCode, data);				}
 			else{
-				ShowUtil.showToast(context, R.string.mx_server_error);
+				ShowUtil.showHttpRequestErrorResutToast(context, httpStatusCode, data);
 				listener.onFailed(httpStatusCode, data);				
 			}
 	}

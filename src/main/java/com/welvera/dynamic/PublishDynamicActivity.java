@@ -760,7 +760,14 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 		// is skipped. The finally block still finishes this screen either way.
 		try {
 			mainActivity = MainActivity.getInstance();
-			mainActivity.mContent.startDynamicHomeActivity();
+			// The news list opens unless the post was sent from it.
+			boolean fromList = false;
+			for (Activity open : mApplication.getAllActivitys()) {
+				fromList |= open instanceof DynamicHomeActivity && !open.isFinishing();
+			}
+			if (!fromList) {
+				mainActivity.mContent.startDynamicHomeActivity();
+			}
 		} catch (NullPointerException e) {
 			return;
 		} finally {

@@ -2,7 +2,9 @@ package com.welvera.dynamic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -75,5 +77,37 @@ public class DynamicHomeActivityTest extends AppTest {
 		tapDialog(R.id.dialog_button2);
 		waitUntil(() -> Pickers.row(posts, "Half price on maps") < 0);
 		assertFalse(backend.store.posts.containsKey(sale.id));
+	}
+
+	/**
+	 * A post sent from the list leaves the user in that list, with no second list opened over it;
+	 * a post the list shows that was deleted meanwhile (on another device) opens with the server's
+	 * message.
+	 */
+	@Test
+	public void aPostSentFromTheListLeavesNoSecondListAndOneDeletedMeanwhileOpensWithTheServersMessage() {
+		Store.Account owner = backend.store.addAccount("8613700000412", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Pine Teas");
+		shop = backend.store.addShop(company, "Pine Teas Futian");
+		Store.Post tasting = post("Tea tasting on Sunday", "Events");
+		rememberLogin(owner, company);
+		MainActivity home = next(launch(), MainActivity.class);
+		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_manage_grid), "News");
+		DynamicHomeActivity news = next(home, DynamicHomeActivity.class);
+		AdapterView<?> posts = PublishDynamicActivityTest.posts(news);
+		waitUntil(() -> Pickers.row(posts, "Tea tasting on Sunday") >= 0);
+		tap(news, R.id.btn_right);
+		PublishDynamicActivity publish = next(news, PublishDynamicActivity.class);
+		type(publish, R.id.dynamic_publish_edit, "Open late on Saturday");
+		PublishDynamicActivityTest.tag(publish, "Hours");
+		tap(publish, R.id.btn_right);
+		waitUntil(publish::isFinishing);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		Pickers.returnResult(news, publish);
+
+		backend.store.posts.remove(tasting.id);
+		Pickers.tapRow(posts, "Tea tasting on Sunday");
+		DynamicInfoActivity info = next(news, DynamicInfoActivity.class);
+		waitUntil(() -> toast().equals(info.getString(R.string.mx2501001)));
 	}
 }
