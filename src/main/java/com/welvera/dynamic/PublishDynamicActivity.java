@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.welvera.dynamic.DynamicCtrl.OnDynamicCtrlListener;
 import com.welvera.dynamic.adapter.DynamicGoodsDataAdapter;
 import com.welvera.dynamic.bean.ShopBean;
@@ -149,6 +150,9 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 	
 	private int resultIndex = 0;
 	
+	/** This post's draft in the outbox as it was saved (the one it opened, or saved on failing), or null. */
+	private DynamicInfoData draft;
+
 	private void getIntentParams(){
 		mDynamic = new DynamicInfoData();
 		Intent intent = getIntent();
@@ -183,6 +187,7 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 		// A draft from the outbox opens again with what it held.
 		if (intent.getSerializableExtra("db") != null) {
 			mDynamic = (DynamicInfoData) intent.getSerializableExtra("db");
+			draft = JSON.parseObject(JSON.toJSONString(mDynamic), DynamicInfoData.class);
 			shopId = mDynamic.getShopId();
 			mSelectList = mDynamic.getShopBeanArr();
 			tag = mDynamic.getTag();
@@ -749,8 +754,8 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 	public void onSucess(int httpStatusCode, Object data) {
 		dismissLoadingDialog();
 		// A draft that is sent leaves the outbox.
-		if (mDynamic.getToId() != null) {
-			DynamicSQLiteDao.getInstance(this, mApplication.getSSOUserId()).removeDynamic(mDynamic);
+		if (draft != null) {
+			DynamicSQLiteDao.getInstance(this, mApplication.getSSOUserId()).removeDynamic(draft);
 		}
 		ShowUtil.showToast(this, R.string.dynamic_suecess);
 		btn_right.setEnabled(true);
@@ -795,7 +800,7 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 
 	/**
 	 * Keeps the unsent post on the device, where the outbox lists it (drafts "from" ""), in place
-	 * of the draft to the same shops.
+	 * of its own draft.
 	 */
 	private void saveDraft() {
 		List<String> to = new ArrayList<String>();
@@ -815,11 +820,12 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 		mDynamic.setFromId("");
 		mDynamic.setToId(to);
 		DynamicSQLiteDao dao = DynamicSQLiteDao.getInstance(this, mApplication.getSSOUserId());
-		dao.removeDynamic(mDynamic);
+		dao.removeDynamic(draft);
 		mDynamic.setSingle(isSingleStore);
 		mDynamic.setGoodsArr(mList);
 		mDynamic.setImageArr(images);
 		dao.saveAnDynamic(mDynamic);
+		draft = JSON.parseObject(JSON.toJSONString(mDynamic), DynamicInfoData.class);
 	}
 
 	@Override

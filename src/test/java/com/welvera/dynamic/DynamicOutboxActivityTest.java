@@ -23,6 +23,7 @@ import com.welvera.home.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicOutboxActivityTest extends AppTest {
@@ -40,6 +41,11 @@ public class DynamicOutboxActivityTest extends AppTest {
 		shop = backend.store.addShop(company, "Corner Florist Futian");
 		rememberLogin(owner, company);
 		home = next(launch(), MainActivity.class);
+		return unsentPost(text);
+	}
+
+	/** Another post of the home's shop written and kept on the device so, and the outbox opened. */
+	private DynamicOutboxActivity unsentPost(String text) throws Exception {
 		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post news");
 		PublishDynamicActivity publish = next(home, PublishDynamicActivity.class);
 		type(publish, R.id.dynamic_publish_edit, text);
@@ -52,14 +58,21 @@ public class DynamicOutboxActivityTest extends AppTest {
 		tap(filter, R.id.next);
 		waitUntil(filter::isFinishing);
 		Pickers.returnResult(publish, filter);
+		sendWithoutNetwork(publish);
+		return openOutbox();
+	}
 
+	private static void sendWithoutNetwork(PublishDynamicActivity publish) {
 		ConnectivityManager network = (ConnectivityManager) publish.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo connected = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
+		ShadowToast.reset();
 		tap(publish, R.id.btn_right);
 		waitUntil(() -> publish.getString(R.string.mx_server_error).equals(toast()));
 		shadowOf(network).setActiveNetworkInfo(connected);
+	}
 
+	private DynamicOutboxActivity openOutbox() {
 		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_manage_grid), "News");
 		DynamicHomeActivity news = next(home, DynamicHomeActivity.class);
 		tap(news, R.id.dynamic_error_info);
@@ -95,6 +108,27 @@ public class DynamicOutboxActivityTest extends AppTest {
 		assertEquals("Tulips and roses are in", post().content);
 		assertEquals(1, post().images.size());
 		assertTrue(outboxEmpty());
+	}
+
+	/**
+	 * Each unsent post keeps its own draft: a second one to the same shop, or a draft opened again that fails
+	 * once more, takes the place of no other.
+	 */
+	@Test
+	public void eachUnsentPostToTheShopKeepsItsOwnDraft() throws Exception {
+		unsentPost("8613700000423", "Lilies for weddings");
+		DynamicOutboxActivity outbox = unsentPost("Orchids in pots");
+		AdapterView<?> list = (AdapterView<?>) outbox.findViewById(R.id.dynamic_outbox_listView);
+		assertTrue(Pickers.row(list, "Lilies for weddings") >= 0);
+		Pickers.tapRow(list, "Orchids in pots");
+		PublishDynamicActivityTest.pickFromSheet(outbox.getString(R.string.dynamic_text_reEdit));
+		PublishDynamicActivity publish = next(outbox, PublishDynamicActivity.class);
+		type(publish, R.id.dynamic_publish_edit, "Orchids in blue pots");
+		sendWithoutNetwork(publish);
+		AdapterView<?> kept = (AdapterView<?>) openOutbox().findViewById(R.id.dynamic_outbox_listView);
+		assertEquals(2, kept.getAdapter().getCount());
+		assertTrue(Pickers.row(kept, "Lilies for weddings") >= 0);
+		assertTrue(Pickers.row(kept, "Orchids in blue pots") >= 0);
 	}
 
 	@Test

@@ -50,8 +50,7 @@ public class DynamicSQLiteDao {
         ContentValues cv = new ContentValues();
         cv.put(DynamicHelper.FROM_SHOPID, dynamic.getFromId());
         cv.put(DynamicHelper.DYNAMIC_TYPE, dynamic.getDynamic_type());
-        // toId must not be null; its List.toString form is what removeDynamic later matches
-        // against.
+        // toId must not be null; the whole JSON is what removeDynamic later matches against.
         cv.put(DynamicHelper.TO_SHOPID, dynamic.getToId().toString());
         cv.put(DynamicHelper.DYNAMIC_CONTENT, strValue);
         long insert = NBSSQLiteInstrumentation.insert(db, DynamicHelper.TABLE_DYNAMIC, null, cv);
@@ -101,16 +100,13 @@ public class DynamicSQLiteDao {
     }
 
     /**
-     * Matches on fromId and the string form of toId, so the list must have the same order and
-     * contents as when saved.
+     * Matches the whole of the draft as it was saved, so other drafts to the same shops stay.
      */
     public synchronized boolean removeDynamic(DynamicInfoData dynamic) {
         long result = 0;
         try {
-            result = NBSSQLiteInstrumentation.delete(db,
-                    DynamicHelper.TABLE_DYNAMIC, DynamicHelper.FROM_SHOPID
-                            + " = ? and " + DynamicHelper.TO_SHOPID + " = ?",
-                    new String[]{String.valueOf(dynamic.getFromId()), dynamic.getToId().toString()});
+            result = NBSSQLiteInstrumentation.delete(db, DynamicHelper.TABLE_DYNAMIC,
+                    DynamicHelper.DYNAMIC_CONTENT + " = ?", new String[]{JSON.toJSONString(dynamic)});
         } catch (Exception e) {
             e.printStackTrace();
         }
