@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.slidingmenu.SlidingMenu;
 import com.welvera.chat.MessageActivity;
 import com.welvera.chat.service.XmppServerManager;
 import com.welvera.chat.service.XmppSessionManager;
+import com.welvera.shop.info.MyShopInfoBean;
 import com.welvera.shop.info.ShopInfoActivity;
 import com.welvera.store.MyShopBean;
 import com.welvera.store.ManageMyStoreActivity;
@@ -137,6 +139,28 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 	private void showShop() {
 		mTitle.setText(mShopBean.getShopName());
 		mDrawerView.refreshData(mShopBean, mMainBean);
+	}
+
+	/**
+	 * A shop renamed on its info screen (which keeps the shop's details in the application) shows
+	 * its new name here and in the drawer, and is remembered so for the next start.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MyShopInfoBean.MyShopInfoData info = mApplication.getMyShopInfoData();
+		if (info != null && info.getId() == mShopBean.getId() && !info.getName().equals(mShopBean.getShopName())) {
+			for (MyShopBean shop : mMainBean.getData().getShopList()) {
+				if (shop.getId() == info.getId()) {
+					shop.setShopName(info.getName());
+				}
+			}
+			mShopBean.setShopName(info.getName());
+			FileOpreation.newFile(Constant.MAIN_SHOP_LIST_CACHE_NAME, JSON.toJSONString(mMainBean));
+			FileOpreation.newFile(Constant.MAIN_SHOP_CACHE_NAME, JSON.toJSONString(mShopBean));
+			showShop();
+			((BaseAdapter) mDrawerView.getListView().getAdapter()).notifyDataSetChanged();
+		}
 	}
 
 	/**

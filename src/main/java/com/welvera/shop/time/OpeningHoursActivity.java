@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -246,10 +247,9 @@ public class OpeningHoursActivity extends MopalBaseActivity implements View.OnCl
 						long longTime = DateUtils.getLongTime(hourOfDay + ":" + minute);
 						requestShopInfo(1, longTime);
 					} else if (tv.equals(setting_end_time_siv)) {
-						// The right-hand text is compared as "H:m" without zero padding, for
-						// example 9:5. An end time equal to the start offers 24-hour opening
-						// instead of sending an empty range.
-						if ((hourOfDay + ":" + minute).equals(setting_start_time_siv.getRightText())) {
+						// The right-hand text is "HH:mm", for example 09:05. An end time equal to
+						// the start offers 24-hour opening instead of sending an empty range.
+						if (String.format(Locale.US, "%02d:%02d", hourOfDay, minute).equals(setting_start_time_siv.getRightText())) {
 							// The chosen time is stored on the activity so the dialog's cancel
 							// button can still upload it as the end time.
 							OpeningHoursActivity.this.hourOfDay = hourOfDay;

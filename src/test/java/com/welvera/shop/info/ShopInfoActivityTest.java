@@ -53,6 +53,7 @@ public class ShopInfoActivityTest extends AppTest {
 
 	private Store.Shop shop;
 	private MainActivity home;
+	private ActivityController<MainActivity> homeScreen;
 
 	/** The shop's info, opened from the home's shop header after a remembered login, once shown. */
 	private ActivityController<ShopInfoActivity> openShopInfo(String phone) {
@@ -60,7 +61,8 @@ public class ShopInfoActivityTest extends AppTest {
 		Store.Company company = backend.store.addCompany(owner, "Bay Bakery");
 		shop = backend.store.addShop(company, "Bay Bakery Luohu");
 		rememberLogin(owner, company);
-		home = next(launch(), MainActivity.class);
+		homeScreen = follow(launch(), MainActivity.class);
+		home = homeScreen.get();
 		return reopen();
 	}
 
@@ -99,6 +101,10 @@ public class ShopInfoActivityTest extends AppTest {
 
 		edit(controller, R.id.shop_name_siv, EditNameActivity.class, "Bay Bakery Harbour");
 		assertEquals("Bay Bakery Harbour", right(info, R.id.shop_name_siv));
+		// The home, come back to, shows the new name in its title and drawer.
+		homeScreen.pause().stop().restart().resume();
+		assertEquals("Bay Bakery Harbour", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
+		assertEquals("Bay Bakery Harbour", ((TextView) home.findViewById(R.id.tv_defaultShopName)).getText().toString());
 		edit(controller, R.id.phone_etv, EditPhoneActivity.class, "075566667777");
 		edit(controller, R.id.shop_info_siv, EditInfoActivity.class, "Fresh bread every morning");
 
@@ -269,6 +275,23 @@ public class ShopInfoActivityTest extends AppTest {
 		assertEquals("09:00", ((SettingItemView) shownAgain.findViewById(R.id.setting_start_time_siv)).getRightText());
 		assertEquals("Mon Tue Wed Thu Fri ",
 				((SettingItemView) shownAgain.findViewById(R.id.setting_nonbusiness_days_siv)).getRightText());
+	}
+
+	@Test
+	public void aClosingTimeEqualToAnOpeningTimeBeforeTenOffersOpeningAllDay() {
+		ShopInfoActivity info = openShopInfo("8613700000059").get();
+		tap(info, R.id.shop_times_siv);
+		OpeningHoursActivity hours = next(info, OpeningHoursActivity.class);
+		tap(hours, R.id.opening_hours_set_time_cb);
+		waitUntil(() -> shop.isFullTime == 2);
+		tap(hours, R.id.setting_start_time_siv);
+		pickTime(9, 30);
+		waitUntil(() -> "09:30".equals(((SettingItemView) hours.findViewById(R.id.setting_start_time_siv)).getRightText()));
+		tap(hours, R.id.setting_end_time_siv);
+		pickTime(9, 30);
+		String allDay = hours.getString(R.string.opening_hours_operating_24_hours);
+		waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), allDay) != null);
 	}
 
 	@Test
