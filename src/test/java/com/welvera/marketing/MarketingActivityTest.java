@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsarex.backend.Store;
 import com.evsarex.lib.view.RefreshScrollView.PullToRefreshListView;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketingActivityTest extends AppTest {
@@ -137,13 +144,21 @@ public class MarketingActivityTest extends AppTest {
 	}
 
 	@Test
-	public void withoutAServicePackageEachKindOffersACallToCustomerService() {
+	public void withoutAServicePackageEachKindOffersACallToCustomerService() throws Exception {
 		MarketingActivity marketing = openMarketing("8613700000714", null);
+		assertEquals("Send coupons, goods and news straight to your fans' phones.",
+				((TextView) marketing.findViewById(R.id.marketing_top_tips)).getText().toString());
 		tap(marketing, R.id.marketing_thank_fans_8_siv);
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				marketing.getString(R.string.marketing_call_service_num)) != null);
 		assertNull(shadowOf(marketing).peekNextStartedActivity());
+		// The call dials at once, which the app may do only with the permission it declares.
+		tapDialog(R.id.dialog_button2);
+		assertEquals(Intent.ACTION_CALL, shadowOf(marketing).getNextStartedActivity().getAction());
+		PackageInfo app = marketing.getPackageManager().getPackageInfo(marketing.getPackageName(),
+				PackageManager.GET_PERMISSIONS);
+		assertTrue(Arrays.asList(app.requestedPermissions).contains(Manifest.permission.CALL_PHONE));
 	}
 
 	@Test
