@@ -34,7 +34,8 @@ public class DatePickDialog extends DatePickerDialog {
 		setTitle(title);
 		if (minTime > 0) {
 			// From the start of its day: the picker refuses a minimum later on the day it opens on.
-			getDatePicker().setMinDate(new GregorianCalendar(year(minTime), month(minTime), day(minTime)).getTimeInMillis());
+			getDatePicker().setMinDate(
+					new GregorianCalendar(year(minTime), month(minTime), day(minTime)).getTimeInMillis());
 		}
 		if (maxTime > 0) {
 			getDatePicker().setMaxDate(maxTime);
