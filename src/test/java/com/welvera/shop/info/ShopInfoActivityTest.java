@@ -249,10 +249,10 @@ public class ShopInfoActivityTest extends AppTest {
 		waitUntil(() -> shop.isFullTime == 2);
 		tap(hours, R.id.setting_start_time_siv);
 		pickTime(9, 0);
-		waitUntil(() -> shop.businessHoursBegin != 0);
+		waitUntil(() -> "09:00".equals(((SettingItemView) hours.findViewById(R.id.setting_start_time_siv)).getRightText()));
 		tap(hours, R.id.setting_end_time_siv);
 		pickTime(18, 30);
-		waitUntil(() -> shop.businessHoursEnd != 0);
+		waitUntil(() -> "18:30".equals(((SettingItemView) hours.findViewById(R.id.setting_end_time_siv)).getRightText()));
 
 		tap(hours, R.id.setting_nonbusiness_days_siv);
 		OpeningCycleActivity days = next(hours, OpeningCycleActivity.class);
