@@ -108,6 +108,6 @@ public class DynamicHomeActivityTest extends AppTest {
 		backend.store.posts.remove(tasting.id);
 		Pickers.tapRow(posts, "Tea tasting on Sunday");
 		DynamicInfoActivity info = next(news, DynamicInfoActivity.class);
-		waitUntil(() -> toast().equals(info.getString(R.string.mx2501001)));
+		waitUntil(() -> toast().equals(info.getString(R.string.mx2601001)));
 	}
 }
