@@ -183,7 +183,7 @@ class ActivityService {
 	/** Whether the good is a coupon (a voucher or a discount) on sale with some left. */
 	private boolean givable(Store.Goods g) {
 		long now = now();
-		return (g.goodsType == 2 || g.goodsType == 3) && g.goodsStatus != 2 && g.stock > g.soldNumber
+		return g.isCoupon() && g.goodsStatus != 2 && g.stock > g.soldNumber
 				&& (g.downTime == 0 || g.downTime > now);
 	}
 

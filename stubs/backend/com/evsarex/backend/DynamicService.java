@@ -166,6 +166,15 @@ class DynamicService {
 		if (shop == null) {
 			return refusal(user);
 		}
+		JSONArray list = new JSONArray();
+		for (Store.Post post : page(shop, r, PAGE_SIZE)) {
+			list.add(item(post));
+		}
+		return ok(list);
+	}
+
+	/** The page ("pageIndex", page 0 reads as the first) of that size of the shop's posts, newest first. */
+	private List<Store.Post> page(Store.Shop shop, Request r, int size) {
 		List<Store.Post> found = new ArrayList<Store.Post>();
 		synchronized (store) {
 			for (Store.Post post : store.posts.values()) {
@@ -175,12 +184,7 @@ class DynamicService {
 			}
 		}
 		int page = Math.max(1, (int) r.number("pageIndex"));
-		JSONArray list = new JSONArray();
-		for (Store.Post post : found.subList(Math.min(found.size(), (page - 1) * PAGE_SIZE),
-				Math.min(found.size(), page * PAGE_SIZE))) {
-			list.add(item(post));
-		}
-		return ok(list);
+		return found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
 	}
 
 	/** A page (of pageSize) of the shop's posts, newest first, as a marketing message attaches one. */
@@ -190,19 +194,8 @@ class DynamicService {
 		if (shop == null) {
 			return refusal(user);
 		}
-		List<Store.Post> found = new ArrayList<Store.Post>();
-		synchronized (store) {
-			for (Store.Post post : store.posts.values()) {
-				if (post.shopId == shop.shopId) {
-					found.add(0, post);
-				}
-			}
-		}
-		int size = Math.max(1, (int) r.number("pageSize"));
-		int page = Math.max(1, (int) r.number("pageIndex"));
 		JSONArray list = new JSONArray();
-		for (Store.Post post : found.subList(Math.min(found.size(), (page - 1) * size),
-				Math.min(found.size(), page * size))) {
+		for (Store.Post post : page(shop, r, Math.max(1, (int) r.number("pageSize")))) {
 			JSONObject item = new JSONObject(true);
 			item.put("dynamicId", post.id);
 			item.put("dynamic", post.content);

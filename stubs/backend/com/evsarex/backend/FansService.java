@@ -84,15 +84,6 @@ class FansService {
 		return (code.equals("86") ? phone.matches("1[3-9]\\d{9}") : phone.matches("\\d{5,15}")) ? code + phone : null;
 	}
 
-	private Store.Fan fan(Store.Shop shop, String account) {
-		for (Store.Fan f : store.fans) {
-			if (f.shopId == shop.shopId && f.account.equals(account)) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	/** The user of the app a fan is, or null while no account has the fan's number. */
 	private Store.Account user(Store.Fan f) {
 		return store.findAccount(f.account);
@@ -155,7 +146,7 @@ class FansService {
 		}
 		synchronized (store) {
 			Store.Account user = store.findAccount(account);
-			Store.Fan f = fan(shop, account);
+			Store.Fan f = store.fan(shop.shopId, account);
 			if (f != null) {
 				JSONObject reply = fail(IS_FAN, "a fan already");
 				reply.put("data", person(name(f, user), ""));
@@ -175,7 +166,7 @@ class FansService {
 			return fail(BAD_PHONE, "not a phone number");
 		}
 		synchronized (store) {
-			if (fan(shop, account) != null) {
+			if (store.fan(shop.shopId, account) != null) {
 				return fail(ALREADY_FAN, "a fan already");
 			}
 			Store.Fan f = new Store.Fan();
@@ -423,10 +414,6 @@ class FansService {
 		return g.goodsStatus == 1 && g.upTime <= now && (g.downTime == 0 || g.downTime >= now);
 	}
 
-	private static boolean isCoupon(Store.Goods g) {
-		return g.goodsType == 2 || g.goodsType == 3;
-	}
-
 	/** A coupon or good as the marketing screens show it: stock -1 when it keeps none. */
 	private JSONObject product(Store.Goods g) {
 		long since = g.upTime > 0 ? g.upTime * 1000 : g.createdAt;
@@ -437,8 +424,8 @@ class FansService {
 		item.put("goodsDesc", g.detail);
 		item.put("inventory", g.stock > 0 ? g.stock - g.soldNumber : -1);
 		item.put("shelfTimeDay", since > 0 ? (store.now() - since) / DAY : 0);
-		item.put("price", isCoupon(g) ? g.couponPrice : g.isSale == 2 ? g.price : g.primePrice);
-		item.put("productType", isCoupon(g) ? 2 : 1);
+		item.put("price", g.isCoupon() ? g.couponPrice : g.isSale == 2 ? g.price : g.primePrice);
+		item.put("productType", g.isCoupon() ? 2 : 1);
 		return item;
 	}
 
@@ -452,7 +439,7 @@ class FansService {
 		List<Store.Goods> found = new ArrayList<Store.Goods>();
 		synchronized (store) {
 			for (Store.Goods g : store.goods.values()) {
-				if (g.shopId == shop.shopId && isCoupon(g) == coupons && onSale(g)) {
+				if (g.shopId == shop.shopId && g.isCoupon() == coupons && onSale(g)) {
 					found.add(0, g);
 				}
 			}
@@ -530,7 +517,7 @@ class FansService {
 		synchronized (store) {
 			Store.Post post = productType == 3 ? store.posts.get(r.number("productId")) : null;
 			Store.Goods g = productType == 3 ? null : store.goods.get(r.number("productId"));
-			if (post == null ? g == null || g.shopId != shop.shopId || !onSale(g) || productType != (isCoupon(g) ? 2 : 1)
+			if (post == null ? g == null || g.shopId != shop.shopId || !onSale(g) || productType != (g.isCoupon() ? 2 : 1)
 					: post.shopId != shop.shopId) {
 				return fail(NO_PRODUCT, "not on sale in the shop");
 			}

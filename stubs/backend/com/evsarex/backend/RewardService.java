@@ -121,10 +121,7 @@ class RewardService {
 			m.level = (int) r.number("level");
 			m.backer = r.string("backer");
 			store.members.put(m.vipId, m);
-			Store.Fan fan = null;
-			for (Store.Fan f : store.fans) {
-				fan = f.shopId == shop.shopId && f.account.equals(mobile) ? f : fan;
-			}
+			Store.Fan fan = store.fan(shop.shopId, mobile);
 			if (fan == null) {
 				fan = new Store.Fan();
 				fan.shopId = shop.shopId;

@@ -185,6 +185,11 @@ public class Store {
 		public String specialEndTime = "";
 		public int specialBuyMax;
 		public long createdAt;
+
+		/** A voucher (type 2) or a discount (3), not plain goods. */
+		public boolean isCoupon() {
+			return goodsType == 2 || goodsType == 3;
+		}
 	}
 
 	/** A shop's group of goods; group 0, the default one, is not stored. */
@@ -763,6 +768,16 @@ public class Store {
 	}
 
 	public final List<Fan> fans = new java.util.concurrent.CopyOnWriteArrayList<Fan>();
+
+	/** The shop's fan of that number, or null. */
+	public Fan fan(long shopId, String account) {
+		for (Fan f : fans) {
+			if (f.shopId == shopId && f.account.equals(account)) {
+				return f;
+			}
+		}
+		return null;
+	}
 	public final List<CustomerCoupon> customerCoupons = new java.util.concurrent.CopyOnWriteArrayList<CustomerCoupon>();
 	public final List<PointRecord> pointRecords = new java.util.concurrent.CopyOnWriteArrayList<PointRecord>();
 	/** The reports sent, oldest first. */

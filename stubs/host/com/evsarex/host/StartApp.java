@@ -313,7 +313,7 @@ public class StartApp {
 		synchronized (store) {
 			Store.Goods newest = null;
 			for (Store.Goods g : store.goods.values()) {
-				newest = g.goodsType == 2 || g.goodsType == 3 ? g : newest;
+				newest = g.isCoupon() ? g : newest;
 			}
 			if (newest == null) {
 				throw new IllegalStateException("no coupon is posted");
