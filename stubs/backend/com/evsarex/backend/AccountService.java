@@ -113,7 +113,8 @@ class AccountService {
 		}
 		JSONObject data = new JSONObject(true);
 		data.put("phoneNo", a.account);
-		data.put("email", a.email);
+		// No e-mail bound is "", which the export reads as none (it then offers the last address used).
+		data.put("email", a.email == null ? "" : a.email);
 		data.put("needBindMobile", false);
 		return ok(data);
 	}

@@ -145,7 +145,7 @@ class ReportService {
 
 	/**
 	 * The coupons taken from the shop; bought ones only, or all: the codes customers claimed for
-	 * its coupons (Store.couponCodes, given, used once at the price written in), and those bought.
+	 * its coupons (Store.couponCodes, given, used once at the coupon's price), and those bought.
 	 */
 	private List<Store.CustomerCoupon> coupons(Store.Shop shop, boolean bought) {
 		List<Store.CustomerCoupon> found = new ArrayList<Store.CustomerCoupon>();
@@ -164,7 +164,9 @@ class ReportService {
 				c.channel = "Coupon code";
 				c.at = code.claimedAt;
 				c.usedAt = code.usedAt;
-				c.amount = code.price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(code.price) : 0;
+				// The price a code is used at is its coupon's: a voucher's value, which the shop gave, or a
+				// discount's rate, which is no money. What the customer spent is not known.
+				c.deduct = g.goodsType == 2 && code.price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(code.price) : 0;
 				found.add(c);
 			}
 		}

@@ -105,6 +105,10 @@ public class ForrecordActivityTest extends AppTest {
 		waitUntil(() -> !backend.store.sentMails.isEmpty()
 				&& backend.store.sentMails.get(backend.store.sentMails.size() - 1).startsWith("kite@grill.example"));
 		assertTrue(backend.store.sentMails.get(backend.store.sentMails.size() - 1).contains("1 coupon uses"));
+		// With no e-mail bound, the next export offers the address used last.
+		tap(screening, R.id.export);
+		waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "kite@grill.example".equals(
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.em_view)).getText().toString()));
 
 		tap(records, R.id.search);
 		SearchActivity search = next(records, SearchActivity.class);

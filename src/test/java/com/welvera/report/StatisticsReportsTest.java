@@ -97,11 +97,22 @@ public class StatisticsReportsTest extends ReportTest {
 		use(take(tea, "Coupon code", 0, 2), 40, 12, 0);
 		use(take(tea, "Shared news", 0, 2), 60, 10, 1);
 		take(tea, "Shared news", 0, 2);
+		// Codes verified at their coupon's price (ExchangeActivity sends it): a voucher's value is
+		// what the shop gave, a discount's rate is no money.
+		Store.Goods lunch = coupon("Lunch voucher", 5);
+		lunch.couponPrice = 20;
+		Store.Goods member = coupon("Member discount", 5);
+		member.goodsType = 3;
+		member.couponPrice = 8.5;
+		for (Store.CouponCode code : new Store.CouponCode[] { claim(lunch, 1), claim(member, 1) }) {
+			code.price = code.goodsId == lunch.goodsId ? "20" : "8.5";
+			code.usedAt = daysAgo(0);
+		}
 		OfflineConsumeStatisticsActivity report = open(openReports(), R.id.operating_statement_view5,
 				OfflineConsumeStatisticsActivity.class);
-		waitUntil(() -> "2".equals(text(report, R.id.radio_button_0_abovetext)));
+		waitUntil(() -> "4".equals(text(report, R.id.radio_button_0_abovetext)));
 		assertEquals("100.00", text(report, R.id.radio_button_1_abovetext));
-		assertEquals("22.00", text(report, R.id.radio_button_2_abovetext));
+		assertEquals("42.00", text(report, R.id.radio_button_2_abovetext));
 		assertTrue(row(report, "Shared news").startsWith("Shared news | 0 | 1 | 1"));
 	}
 
