@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -69,9 +70,10 @@ import java.util.UUID;
 /**
  * Stand-in for the device that hosts the app, for trying it by hand: runs the app under Robolectric
  * from the manifest's launcher, with the backend replacement running, and prints what the screen
- * shows. As a device does, it pauses a screen that another covers, hands a closed screen's result
- * back to the screen that opened it for one, and resumes that screen; its camera and its cropper
- * answer the app's requests with a plain picture and the whole picture. Commands on standard
+ * shows. As a device does, it opens the screens the app asks for in the order asked, pauses a
+ * screen that another covers, hands a closed screen's result back to the screen that opened it for
+ * one, and resumes that screen; its camera and its cropper answer the app's requests with a plain
+ * picture and the whole picture, and its media player plays the app's sounds. Commands on standard
  * input (one per line):
  * <pre>
  *   tap ID|TEXT      click the view with that id name, or the visible text (a list row too)
@@ -148,6 +150,8 @@ public class StartApp {
 		new File("/data/data/com.evsarex.promo").mkdirs();
 		Push.start(RuntimeEnvironment.getApplication());
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// The device plays the app's sounds, such as a new message's tone: each is a second long.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		launch();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		print();
@@ -492,13 +496,18 @@ public class StartApp {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			boolean changed = false;
-			ShadowActivity.IntentForResult next = stack.isEmpty() ? null
-					: shadowOf(top()).getNextStartedActivityForResult();
-			if (next != null && next.intent.getComponent() != null) {
-				start(next.intent, next.requestCode);
-				changed = true;
-			} else if (next != null) {
-				device(next);
+			// The screens asked for, in the order asked (Robolectric hands the newest first).
+			List<ShadowActivity.IntentForResult> asked = new ArrayList<ShadowActivity.IntentForResult>();
+			for (ShadowActivity.IntentForResult next; !stack.isEmpty()
+					&& (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+				asked.add(0, next);
+			}
+			for (ShadowActivity.IntentForResult next : asked) {
+				if (next.intent.getComponent() != null) {
+					start(next.intent, next.requestCode);
+				} else {
+					device(next);
+				}
 				changed = true;
 			}
 			changed |= Downloads.finish(RuntimeEnvironment.getApplication());

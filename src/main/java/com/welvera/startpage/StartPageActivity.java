@@ -31,8 +31,9 @@ import java.io.Serializable;
 /**
  * The launcher: shows the start page picture that URLConfig.STARTPAGE names for a moment, then opens
  * the guide on the first run, the home when a remembered login still holds (URLConfig.AUTH_VALID;
- * the store list when no shop was chosen yet), else the welcome screen. The extras it was started with (pushType, shopId,
- * messageType) go on to that screen.
+ * over the store list, as after a log-in; the store list alone when no shop was chosen yet), else
+ * the welcome screen. The extras it was started with (pushType, shopId, messageType) go on to that
+ * screen.
  */
 public class StartPageActivity extends MopalBaseActivity {
 
@@ -127,6 +128,7 @@ public class StartPageActivity extends MopalBaseActivity {
 		MyShopMainBean mainBean = readCache(Constant.MAIN_SHOP_LIST_CACHE_NAME, MyShopMainBean.class);
 		MyShopBean shop = readCache(Constant.MAIN_SHOP_CACHE_NAME, MyShopBean.class);
 		if (mainBean != null && shop != null) {
+			startActivity(new Intent(this, ManageMyStoreActivity.class));
 			intent.setClass(this, MainActivity.class);
 			intent.putExtra("mainBean", mainBean);
 			intent.putExtra("bean", shop);

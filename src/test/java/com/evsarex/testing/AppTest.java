@@ -216,7 +216,10 @@ public abstract class AppTest {
 		return text == null ? "" : text.toString();
 	}
 
-	/** Starts the activity that the given one starts next (waiting for it), as the system would. */
+	/**
+	 * Starts the activity that the given one starts next (waiting for it), as the system would: the
+	 * last of those started together shows, those before it lie under it.
+	 */
 	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
 		return follow(from, expected).get();
 	}
@@ -226,6 +229,7 @@ public abstract class AppTest {
 			Class<T> expected) {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).clearNextStartedActivities();
 		if (!intent.getComponent().getClassName().equals(expected.getName())) {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}

@@ -152,9 +152,18 @@ public class MessageActivityTest extends AppTest {
 				backend.store.fileAt(lastReceived().getString("url")).data);
 	}
 
+	/** The intent of the last notification shown, which a tap starts. */
+	private static Intent lastNotification() {
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> shown = shadowOf(notifications).getAllNotifications();
+		return shown.isEmpty() ? null : shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+	}
+
 	/**
 	 * After a log-out and a log-in in the same run of the app, a customer's message still has its
-	 * sender stored as a friend, and its notification opens the messages of the shop it came to.
+	 * sender stored as a friend, and its notification opens the messages of the shop it came to;
+	 * so does the next message's, to another shop.
 	 */
 	@Test
 	public void afterALogOutAndALogInAMessagesSenderIsStoredAndItsNotificationOpensTheShopsMessages()
@@ -162,6 +171,7 @@ public class MessageActivityTest extends AppTest {
 		Store.Account owner = backend.store.addAccount("8613600000104", "harbour8");
 		Store.Company company = backend.store.addCompany(owner, "Quay Buns");
 		Store.Shop shop = backend.store.addShop(company, "Quay Buns Nanshan");
+		Store.Shop futian = backend.store.addShop(company, "Quay Buns Futian");
 		rememberLogin(owner, company);
 		Store.Account lin = backend.store.addAccount("8613600000105", "harbour8");
 		signIn(lin);
@@ -178,16 +188,16 @@ public class MessageActivityTest extends AppTest {
 		waitUntil(() -> XmppServerManager.getInstance(XmppSessionManager.getInstance()).checkIsLogin());
 
 		say(lin, owner, shop, "Any buns left?");
-		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+		waitUntil(() -> lastNotification() != null);
 		assertTrue(ChatSQLiteDao.getInstance().isFriends(String.valueOf(lin.userId)));
-		List<Notification> shown = shadowOf(notifications).getAllNotifications();
-		Intent tapped = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
-		ManageMyStoreActivity opened = Robolectric.buildActivity(ManageMyStoreActivity.class, tapped).setup().get();
+		ManageMyStoreActivity opened = Robolectric.buildActivity(ManageMyStoreActivity.class, lastNotification())
+				.setup().get();
 		MessageActivity messages = next(opened, MessageActivity.class);
 		assertEquals(String.valueOf(shop.shopId),
 				((MyShopBean) messages.getIntent().getSerializableExtra("defaultBean")).getShopId());
+
+		say(lin, owner, futian, "And in Futian?");
+		waitUntil(() -> lastNotification().getLongExtra("shopId", 0) == futian.shopId);
 	}
 
 	@Test

@@ -3,23 +3,29 @@ package com.welvera.startpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.evsarex.backend.Store;
 import com.evsarex.base.BaseApplication;
 import com.evsarex.base.permission.PermissionControl;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
+import com.evsarex.testing.Pickers;
 import com.welvera.home.HomeActivityBean;
 import com.welvera.home.MainActivity;
+import com.welvera.store.ManageMyStoreActivity;
 import com.welvera.welcome.GuidePageActivity;
 import com.welvera.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -58,6 +64,31 @@ public class StartPageActivityTest extends AppTest {
 		assertFalse(clerkEntries.contains(R.string.home_operations_statement_text));
 		assertFalse(clerkEntries.contains(R.string.home_precision_marketing_text));
 		assertTrue(clerkEntries.contains(R.string.home_post_coupon_text));
+	}
+
+	/**
+	 * As after a log-in, the launcher opens the home over the store list, which the drawer's current
+	 * shop goes back to.
+	 */
+	@Test
+	public void rememberedLoginOpensTheHomeOverTheStoreList() {
+		Store.Account owner = backend.store.addAccount("8613800000003", "secret3");
+		Store.Company company = backend.store.addCompany(owner, "Harbour Teas");
+		backend.store.addShop(company, "Harbour Teas Futian");
+		rememberLogin(owner, company);
+
+		StartPageActivity start = launch();
+		waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+		Intent top = shadowOf(start).getNextStartedActivity();
+		Intent under = shadowOf(start).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), top.getComponent().getClassName());
+		assertEquals(ManageMyStoreActivity.class.getName(), under.getComponent().getClassName());
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, top).setup().get();
+		tap(home, R.id.layout_current_store);
+		assertTrue(home.isFinishing());
+		ManageMyStoreActivity list = Robolectric.buildActivity(ManageMyStoreActivity.class, under).setup().get();
+		ListView shops = (ListView) list.findViewById(R.id.manage_store_list);
+		waitUntil(() -> Pickers.row(shops, "Harbour Teas Futian") >= 0);
 	}
 
 	/** The operate entries the home shows once a remembered login of the user starts the app. */

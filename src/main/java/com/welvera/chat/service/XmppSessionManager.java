@@ -656,8 +656,8 @@ public class XmppSessionManager implements ConnectionListener {
 		// it forward again.
 		manager.cancel(NOTIFY_NEWMSG);
 
-		// The notification is built once; later calls only refresh its time text, so its intent
-		// keeps the shopId from the first call.
+		// The notification is built once; later calls refresh its time text, and each call its
+		// intent, which opens the shop of this message.
 		if (notification == null) {
 			String msg = context.getString(R.string.notification_new_message);
 			notification = new Notification(R.drawable.mopal_logo, msg, System.currentTimeMillis());
@@ -669,13 +669,13 @@ public class XmppSessionManager implements ConnectionListener {
 			remoteViews.setTextViewText(R.id.notify_time, TimeUtils.timeFormatStandardToSimple(System.currentTimeMillis() / 1000, TimeUtils.TimeFormatType.TIME_FOEMAT_H_M));
 
 			notification.contentView = remoteViews;
-			Intent intent = goMoTalkActivity(context, 1, shopId);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.icon = R.drawable.mopal_logo;
-			notification.contentIntent = contentIntent;
 		} else {
 			notification.contentView.setTextViewText(R.id.notify_time, TimeUtils.timeFormatStandardToSimple(System.currentTimeMillis() / 1000, TimeUtils.TimeFormatType.TIME_FOEMAT_H_M));
 		}
+		Intent intent = goMoTalkActivity(context, 1, shopId);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = contentIntent;
 		manager.notify(NOTIFY_NEWMSG, notification);
 	}
 
