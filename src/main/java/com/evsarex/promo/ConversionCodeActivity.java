@@ -122,9 +122,6 @@ public class ConversionCodeActivity extends MopalBaseActivity implements View.On
             f.setGoodsUrl(s.getData().get(i).getPicUrl());
             f.setPrice(s.getData().get(i).getPrice());
             f.setShopid(s.getData().get(i).getShopId());
-            // This overwrites the begin time set a few lines above, so the begin time ends up
-            // holding the use date.
-            f.setGoodsBeginTime(s.getData().get(i).getUseDate());
             list.add(f);
 
         }
@@ -134,8 +131,7 @@ public class ConversionCodeActivity extends MopalBaseActivity implements View.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         ForrecBen f=new ForrecBen();
-        // The end time is given the begin time, which is the use date.
-        f.setGoodsEndTime(list.get(position).getGoodsBeginTime());
+        f.setGoodsEndTime(list.get(position).getGoodsEndTime());
         f.setGoodsId(list.get(position).getGoodsId());
         f.setGoodsName(list.get(position).getGoodsName());
         f.setGoodsBeginTime(list.get(position).getGoodsBeginTime());

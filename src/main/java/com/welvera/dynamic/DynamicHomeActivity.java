@@ -296,6 +296,8 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
 			case RELEASE_DYNAMIC_KEY:
+				pageIndex=1;
+				hasMore=true;
 				getData();//刷新数据
 				break;
 				

@@ -259,13 +259,15 @@ public class MyBillActivity extends MopalBaseActivity implements View.OnClickLis
 	public void select(String mInfo) {
 		mMoreSelectFlag = mInfo;
 		mMyBillCtrl.changeTextColor(mTextViews[3]);
-		// Only the first More entry sends a request, for transfers; the second entry only updates
-		// the flag and the tab color.
+		// The first More entry asks for the transfers out, the second for the transfers in.
 		if (mInfo.equals(mMoreList.get(0))) {
 			startRequestFirstPage();
 			mTxType = MyBillCtrl.TxType.TRANSFER_ACCOUNTS;
 			mMyBillCtrl.requestMyBillList(mShopId, mTxType, mBeginNum, mEndNum, this);
 		}else if(mInfo.equals(mMoreList.get(1))){
+			startRequestFirstPage();
+			mTxType = MyBillCtrl.TxType.CONFIRM_THE_TRANSACTION;
+			mMyBillCtrl.requestMyBillList(mShopId, mTxType, mBeginNum, mEndNum, this);
 		}
 
 	}

@@ -80,12 +80,12 @@ public class DynamicHomeActivityTest extends AppTest {
 	}
 
 	/**
-	 * A post sent from the list leaves the user in that list, with no second list opened over it;
-	 * a post the list shows that was deleted meanwhile (on another device) opens with the server's
-	 * message.
+	 * A post sent from the list leaves the user in that list, with no second list opened over it,
+	 * and shows in it from the first page, though the list had paged on; a post the list shows that
+	 * was deleted meanwhile (on another device) opens with the server's message.
 	 */
 	@Test
-	public void aPostSentFromTheListLeavesNoSecondListAndOneDeletedMeanwhileOpensWithTheServersMessage() {
+	public void aPostSentFromTheListLeavesNoSecondListAndOneDeletedMeanwhileOpensWithTheServersMessage() throws Exception {
 		Store.Account owner = backend.store.addAccount("8613700000412", "harbour8");
 		Store.Company company = backend.store.addCompany(owner, "Pine Teas");
 		shop = backend.store.addShop(company, "Pine Teas Futian");
@@ -96,14 +96,22 @@ public class DynamicHomeActivityTest extends AppTest {
 		DynamicHomeActivity news = next(home, DynamicHomeActivity.class);
 		AdapterView<?> posts = PublishDynamicActivityTest.posts(news);
 		waitUntil(() -> Pickers.row(posts, "Tea tasting on Sunday") >= 0);
+		// The user taps the list's end, which asks for the next page, until the list says there is
+		// none (it loads at most every two seconds of the real clock).
+		waitUntil(() -> {
+			posts.performItemClick(null, posts.getCount() - 1, 0);
+			return news.getString(R.string.dynamic_no_more).equals(toast());
+		});
 		tap(news, R.id.btn_right);
 		PublishDynamicActivity publish = next(news, PublishDynamicActivity.class);
 		type(publish, R.id.dynamic_publish_edit, "Open late on Saturday");
+		Thread.sleep(2000); // writing it takes as long
 		PublishDynamicActivityTest.tag(publish, "Hours");
 		tap(publish, R.id.btn_right);
 		waitUntil(publish::isFinishing);
 		assertNull(shadowOf(home).getNextStartedActivity());
 		Pickers.returnResult(news, publish);
+		waitUntil(() -> Pickers.row(posts, "Open late on Saturday") >= 0);
 
 		backend.store.posts.remove(tasting.id);
 		Pickers.tapRow(posts, "Tea tasting on Sunday");

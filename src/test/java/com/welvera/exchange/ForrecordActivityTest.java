@@ -114,6 +114,11 @@ public class ForrecordActivityTest extends AppTest {
 		ConversionCodeActivity byPhone = next(search, ConversionCodeActivity.class);
 		ListView uses = (ListView) byPhone.findViewById(R.id.listview);
 		waitUntil(() -> Pickers.row(uses, "Lunch deal") >= 0 && Pickers.row(uses, "Spring deal") >= 0);
+		// A record found so shows the coupon's validity, as the records' list does.
+		Pickers.tapRow(uses, "Lunch deal");
+		UsingThereCordActivity lunch = next(byPhone, UsingThereCordActivity.class);
+		assertEquals(lunch.getString(R.string.release_goods_valid_time) + ExchangeActivityTest.day(-1) + "-"
+				+ ExchangeActivityTest.day(30), text(lunch, R.id.timedata));
 	}
 
 	@Test

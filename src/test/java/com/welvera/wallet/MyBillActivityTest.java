@@ -1,8 +1,10 @@
 package com.welvera.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsarex.backend.Store;
@@ -12,6 +14,7 @@ import com.evsarex.testing.Pickers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBillActivityTest extends WalletTest {
@@ -24,6 +27,7 @@ public class MyBillActivityTest extends WalletTest {
 		in.otherSideType = 3;
 		in.otherSideId = 42;
 		in.otherSideName = "Quay Mill Flour";
+		backend.store.addBill(wallet, 2, "Gift", 20, null).otherSideName = "Evsarex";
 		Store.PointMove bought = new Store.PointMove();
 		bought.shopId = shop.shopId;
 		bought.txType = 1;
@@ -40,6 +44,13 @@ public class MyBillActivityTest extends WalletTest {
 		BillingDetailsActivity detail = next(bills, BillingDetailsActivity.class);
 		assertEquals("Quay Mill Flour", text(detail, R.id.item_bill_list_name));
 		assertEquals("For bread", text(detail, R.id.tv_billing_detail_one_second));
+		// The More filter's second entry, "Transfer in", shows the transfers in only.
+		AdapterView<?> rows = (AdapterView<?>) bills.findViewById(R.id.pullablelv_bill_list);
+		tap(bills, R.id.tv_bill_more);
+		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.base_list);
+		more.getAdapter().getView(1, null, more).findViewById(R.id.tv_bill_more).performClick();
+		waitUntil(() -> Pickers.row(rows, "Evsarex") < 0 && Pickers.row(rows, "Quay Mill Flour") >= 0);
 
 		tapEntry(main, "Points");
 		IntegralMainActivity points = next(main, IntegralMainActivity.class);

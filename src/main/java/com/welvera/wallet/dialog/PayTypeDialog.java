@@ -203,13 +203,13 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener{
 
     /**
      * Selecting one method unchecks the other, so exactly one box is checked after any selection.
-     * Both methods show the cash price; they differ only in the balance shown.
+     * Coins show the coin price and cash the cash price, each with its own balance.
      */
     private void checkedMobiBox(){
         mPaymentMethod = 1024;
         tv_dialog_mobi_box.setChecked(true);
         if(mServiceDetailBean != null && mServiceDetailBean.getData() != null)
-            setNeedNumValues(mServiceDetailBean.getData().getCashPrice() +"");
+            setNeedNumValues(mServiceDetailBean.getData().getCoinPrice() +"");
         // The balance shown comes from the valid mo-coin count for this method and from the cash
         // amount for the cash method.
         if(mWalletBean != null && mWalletBean.getData() != null)
