@@ -166,7 +166,8 @@ class ReportService {
 				c.usedAt = code.usedAt;
 				// The price a code is used at is its coupon's: a voucher's value, which the shop gave, or a
 				// discount's rate, which is no money. What the customer spent is not known.
-				c.deduct = g.goodsType == 2 && code.price.matches("\\d+(\\.\\d+)?") ? Double.parseDouble(code.price) : 0;
+				c.deduct = g.goodsType == 2 && code.price.matches("\\d+(\\.\\d+)?")
+						? Double.parseDouble(code.price) : 0;
 				found.add(c);
 			}
 		}

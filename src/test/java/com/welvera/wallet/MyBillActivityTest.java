@@ -1,10 +1,8 @@
 package com.welvera.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsarex.backend.Store;
@@ -14,7 +12,6 @@ import com.evsarex.testing.Pickers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBillActivityTest extends WalletTest {
@@ -46,10 +43,7 @@ public class MyBillActivityTest extends WalletTest {
 		assertEquals("For bread", text(detail, R.id.tv_billing_detail_one_second));
 		// The More filter's second entry, "Transfer in", shows the transfers in only.
 		AdapterView<?> rows = (AdapterView<?>) bills.findViewById(R.id.pullablelv_bill_list);
-		tap(bills, R.id.tv_bill_more);
-		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.base_list);
-		more.getAdapter().getView(1, null, more).findViewById(R.id.tv_bill_more).performClick();
+		filterMore(bills, 1);
 		waitUntil(() -> Pickers.row(rows, "Evsarex") < 0 && Pickers.row(rows, "Quay Mill Flour") >= 0);
 
 		tapEntry(main, "Points");

@@ -1,7 +1,10 @@
 package com.welvera.wallet;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsarex.backend.Store;
@@ -12,6 +15,7 @@ import com.welvera.home.MainActivity;
 import com.welvera.mxservice.BuyMxserviceAcitivity;
 import com.welvera.mxservice.ServiceDetailAcitivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -99,6 +103,14 @@ public abstract class WalletTest extends AppTest {
 	/** Taps the wallet's entry that shows the text. */
 	protected static void tapEntry(WalletMainActivtiy main, String entry) {
 		Pickers.tapRow((AdapterView<?>) main.findViewById(R.id.mpdisscrollgv_wallet_main), entry);
+	}
+
+	/** Taps the entry at that place (0 "Transfer out", 1 "Transfer in") of the bills' More filter. */
+	protected static void filterMore(MyBillActivity bills, int entry) {
+		tap(bills, R.id.tv_bill_more);
+		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.base_list);
+		more.getAdapter().getView(entry, null, more).findViewById(R.id.tv_bill_more).performClick();
 	}
 
 	/** The text of the view of that id in the dialog on screen, once the dialog shows it. */

@@ -1,10 +1,8 @@
 package com.welvera.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.evsarex.backend.Store;
 import com.evsarex.promo.R;
@@ -13,7 +11,6 @@ import com.evsarex.testing.Pickers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTransferAccActivityTest extends WalletTest {
@@ -77,10 +74,7 @@ public class WalletTransferAccActivityTest extends WalletTest {
 		MyBillActivity bills = next(main, MyBillActivity.class);
 		AdapterView<?> rows = (AdapterView<?>) bills.findViewById(R.id.pullablelv_bill_list);
 		waitUntil(() -> Pickers.row(rows, "Evsarex") >= 0);
-		tap(bills, R.id.tv_bill_more);
-		ListView more = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.base_list);
-		more.getAdapter().getView(0, null, more).findViewById(R.id.tv_bill_more).performClick();
+		filterMore(bills, 0);
 		waitUntil(() -> Pickers.row(rows, "Evsarex") < 0 && Pickers.row(rows, "Quay Mill Flour 910") >= 0);
 	}
 
