@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,10 @@ public class StartApp {
 			review(words[1].equals("pass"), words.length > 2 ? words[2] : "");
 			break;
 		case "back":
-			top().onBackPressed();
+			// The back key as a device presses it: down to the window in front, up to the window in
+			// front then (a question that the key down opened takes the key up, and stays).
+			root().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			root().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			break;
 		case "wait":
 			shadowOf(Looper.getMainLooper()).idleFor(

@@ -1245,6 +1245,7 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 		}
 		mPaymentOptionDialog.setListener(PayTypeDialogListener);
 		mPaymentOptionDialog.show();
+		mPaymentOptionDialog.setmWalletBean(mWalletBean);
 		mPaymentOptionDialog.setmServiceDetailBean(mServiceDetailBean);
 	}
 

@@ -703,8 +703,11 @@ public class ManageMyStoreActivity extends MopalBaseActivity implements
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			// Leaving this screen clears the image memory cache and stops the chat service.
+			// Leaving this screen clears the image memory cache and stops the chat service, unless
+			// another store list has replaced it: the chat is that list's now.
 			BaseApplication.sImageLoader.clearMemoryCache();
-			XmppServerManager.ExitService();
+			if (instance == this) {
+				XmppServerManager.ExitService();
+			}
 		}
 }

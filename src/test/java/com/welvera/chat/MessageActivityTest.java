@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -163,10 +164,11 @@ public class MessageActivityTest extends AppTest {
 	/**
 	 * After a log-out and a log-in in the same run of the app, a customer's message still has its
 	 * sender stored as a friend, and its notification opens the messages of the shop it came to;
-	 * so does the next message's, to another shop.
+	 * so does the next message's, to another shop. A reply there reaches the customer once the store
+	 * list that the notification's replaced has closed.
 	 */
 	@Test
-	public void afterALogOutAndALogInAMessagesSenderIsStoredAndItsNotificationOpensTheShopsMessages()
+	public void afterALogOutAndALogInAMessagesNotificationOpensTheShopsMessagesAndTheReplyGoesOut()
 			throws Exception {
 		Store.Account owner = backend.store.addAccount("8613600000104", "harbour8");
 		Store.Company company = backend.store.addCompany(owner, "Quay Buns");
@@ -182,9 +184,9 @@ public class MessageActivityTest extends AppTest {
 		tapDialog(R.id.dialog_button2);
 		LoginActivity login = next(settings, LoginActivity.class);
 		logIn(login, owner.account, "harbour8");
-		ManageMyStoreActivity list = next(login, ManageMyStoreActivity.class);
-		Pickers.tapRow((ListView) list.findViewById(R.id.manage_store_list), "Quay Buns Nanshan");
-		home = next(list, MainActivity.class);
+		ActivityController<ManageMyStoreActivity> list = follow(login, ManageMyStoreActivity.class);
+		Pickers.tapRow((ListView) list.get().findViewById(R.id.manage_store_list), "Quay Buns Nanshan");
+		home = next(list.get(), MainActivity.class);
 		waitUntil(() -> XmppServerManager.getInstance(XmppSessionManager.getInstance()).checkIsLogin());
 
 		say(lin, owner, shop, "Any buns left?");
@@ -192,12 +194,22 @@ public class MessageActivityTest extends AppTest {
 		assertTrue(ChatSQLiteDao.getInstance().isFriends(String.valueOf(lin.userId)));
 		ManageMyStoreActivity opened = Robolectric.buildActivity(ManageMyStoreActivity.class, lastNotification())
 				.setup().get();
+		// The list the notification's list replaced closes after the new one has its shops.
+		waitUntil(() -> Pickers.row((ListView) opened.findViewById(R.id.manage_store_list), "Quay Buns Futian") >= 0);
+		list.pause().stop().destroy();
 		MessageActivity messages = next(opened, MessageActivity.class);
 		assertEquals(String.valueOf(shop.shopId),
 				((MyShopBean) messages.getIntent().getSerializableExtra("defaultBean")).getShopId());
 
 		say(lin, owner, futian, "And in Futian?");
 		waitUntil(() -> lastNotification().getLongExtra("shopId", 0) == futian.shopId);
+
+		Pickers.tapRow((ListView) messages.findViewById(R.id.list), "Any buns left?");
+		ChatActivity chat = next(messages, ChatActivity.class);
+		type(chat, R.id.et_sendmessage, "Six, still warm.");
+		tap(chat, R.id.btn_send);
+		waitUntil(() -> !received.isEmpty());
+		assertEquals("Six, still warm.", lastReceived().getString("msg"));
 	}
 
 	@Test

@@ -54,9 +54,11 @@ public class BuyMxserviceAcitivityTest extends WalletTest {
 	public void withTooFewCoinsBuyingCoinsIsOfferedAndThePaymentAppPaysNothing() {
 		newOwner("13700000951", 100);
 		ServiceDetailAcitivity detail = openPackage("Basic");
-		// The way-to-pay dialog asks the coins the detail shows (500), not the cash price.
+		// The way-to-pay dialog asks the coins the detail shows (500), not the cash price, and shows
+		// the shop's coins.
 		tap(detail, R.id.mxservice_buy_bt);
 		assertEquals("500魔币", dialogText(R.id.tv_dialog_need_num));
+		assertEquals("剩余100魔币", dialogText(R.id.tv_dialog_remain_num));
 		ShadowDialog.getLatestDialog().dismiss();
 		buy(detail, R.id.tv_dialog_mobi_box_container);
 		assertEquals(detail.getString(R.string.service_mobi_not_enough_go_to_buy_mobi), dialogText(R.id.dialog_message));
