@@ -545,7 +545,7 @@ public class EmployeeInfoActivity extends MopalBaseActivity implements
 					mIntent.putExtra("phone", employheePhone);
 				}
 		        mIntent.putExtra("EmployeeDetailsData", mEmployeeData);
-				// A RESULT_OK result with data reloads the screen in onActivityResult.
+				// A RESULT_OK result reloads the screen in onActivityResult.
 				startActivityForResult(mIntent, OPTIONS_PERMISSION);
 			break;
 
@@ -1219,8 +1219,8 @@ public class EmployeeInfoActivity extends MopalBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case OPTIONS_PERMISSION:
-				// Only a successful return that carries data reloads the screen.
-				if (resultCode == RESULT_OK&&data!=null){
+				// A successful return reloads the screen.
+				if (resultCode == RESULT_OK){
 					ShowUtil.showToast(EmployeeInfoActivity.this,"从权限管理返回");
 					getData();
 				}

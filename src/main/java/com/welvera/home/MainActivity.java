@@ -114,6 +114,7 @@ public class MainActivity extends MopalBaseActivity implements View.OnClickListe
 		if (getIntent().getIntExtra("pushType", 0) == -1 && pushShopId != 0) {
 			MyShopBean shop = new MyShopBean();
 			shop.setShopId(String.valueOf(pushShopId));
+			shop.setId((int) pushShopId);
 			Intent message = new Intent(this, MessageActivity.class);
 			message.putExtra("defaultBean", shop);
 			startActivity(message);

@@ -224,6 +224,7 @@ public class ManageMyStoreActivity extends MopalBaseActivity implements
 			if (pushType == -1 && shopId != 0) {
 				MyShopBean defaultBean = new MyShopBean();
 				defaultBean.setShopId(new StringBuilder().append(shopId).toString()) ;
+				defaultBean.setId((int) shopId);
 				
 				Intent intent = new Intent(this, MessageActivity.class);
 

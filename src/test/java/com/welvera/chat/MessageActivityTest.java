@@ -200,6 +200,7 @@ public class MessageActivityTest extends AppTest {
 		MessageActivity messages = next(opened, MessageActivity.class);
 		assertEquals(String.valueOf(shop.shopId),
 				((MyShopBean) messages.getIntent().getSerializableExtra("defaultBean")).getShopId());
+		assertTrue(messages.findViewById(R.id.set_DCRC).isShown());
 
 		say(lin, owner, futian, "And in Futian?");
 		waitUntil(() -> lastNotification().getLongExtra("shopId", 0) == futian.shopId);

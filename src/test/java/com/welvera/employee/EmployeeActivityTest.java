@@ -149,6 +149,10 @@ public class EmployeeActivityTest extends AppTest {
 		tapInRow(shops, "Reef Tea Nanshan", R.id.item_employee_status_CheckBox);
 		waitUntil(() -> job.status == 2);
 		assertEquals(0, backend.store.roleIn(user, shop));
+		EmployeeBean.EmployeeDetailsData shown = info.getEmployeeData();
+		tap(shops, R.id.back);
+		Pickers.returnResult(info, shops);
+		waitUntil(() -> info.getEmployeeData() != shown && info.getEmployeeData().getStatus() == 2);
 
 		staff.pause().resume();
 		waitUntil(() -> Pickers.row(onJob, "Lin Bowen") < 0);
