@@ -221,11 +221,12 @@ class AccountService {
 		return ok(new com.alibaba.fastjson.JSONArray());
 	}
 
-	/** Ends the session of the user who logs out. */
+	/** Ends the session of the user who logs out and unbinds the device's push client id from them. */
 	private JSONObject logout(Request r) {
 		Store.Account a = store.session(r.userId, r.token);
 		if (a != null) {
 			a.token = null;
+			store.clientIds.remove(a.userId, r.string("cid"));
 		}
 		return ok(null);
 	}

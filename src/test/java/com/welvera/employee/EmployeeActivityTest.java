@@ -20,6 +20,7 @@ import com.evsarex.base.permission.PermissionControl;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
+import com.evsarex.view.SettingItemView;
 import com.welvera.chat.MessageActivity;
 import com.welvera.home.MainActivity;
 import com.welvera.shop.EditNameActivity;
@@ -142,12 +143,17 @@ public class EmployeeActivityTest extends AppTest {
 
 		tap(info, R.id.employee_info_station);
 		Activity shops = next(info, OnJobListActivity.class);
+		// Each change waits for the app's answer, which redraws this screen (a late one would
+		// replace the staff member reloaded below).
+		SettingItemView position = (SettingItemView) info.findViewById(R.id.employee_info_position);
+		SettingItemView state = (SettingItemView) info.findViewById(R.id.employee_info_workstate);
 		tapInRow(shops, "Reef Tea Nanshan", R.id.employee_info_check_storemanager);
-		waitUntil(() -> job.roleCode == Store.MANAGER);
+		waitUntil(() -> job.roleCode == Store.MANAGER && "Shop manager".equals(position.getRightText()));
 		tapInRow(shops, "Reef Tea Futian", R.id.item_employee_status_CheckBox);
 		waitUntil(() -> backend.store.roleIn(user, second) == Store.CLERK);
 		tapInRow(shops, "Reef Tea Nanshan", R.id.item_employee_status_CheckBox);
-		waitUntil(() -> job.status == 2);
+		waitUntil(() -> job.status == 2
+				&& info.getString(R.string.emplpyee_text_store_dimission).equals(state.getRightText()));
 		assertEquals(0, backend.store.roleIn(user, shop));
 		EmployeeBean.EmployeeDetailsData shown = info.getEmployeeData();
 		tap(shops, R.id.back);

@@ -110,10 +110,15 @@ public class RegisterActivityTest extends AppTest {
 		submit(register, "000000".equals(backend.store.captchas.get(account).code) ? "111111" : "000000");
 		waitUntil(() -> toast().equals(register.getString(R.string.mx1117001)));
 
+		long clock = backend.store.clockOffset;
 		backend.store.clockOffset += Store.CAPTCHA_LIFE + 1000;
-		submit(register, backend.store.captchas.get(account).code);
-		waitUntil(() -> toast().equals(register.getString(R.string.mx1117002)));
-		assertEquals(null, backend.store.findAccount(account));
+		try {
+			submit(register, backend.store.captchas.get(account).code);
+			waitUntil(() -> toast().equals(register.getString(R.string.mx1117002)));
+			assertEquals(null, backend.store.findAccount(account));
+		} finally {
+			backend.store.clockOffset = clock;
+		}
 	}
 
 	@Test

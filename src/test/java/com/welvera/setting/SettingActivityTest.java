@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.CheckBox;
 
 import com.evsarex.backend.Store;
+import com.evsarex.host.Push;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.welvera.home.MainActivity;
@@ -14,6 +15,7 @@ import com.welvera.welcome.WelcomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +37,14 @@ public class SettingActivityTest extends AppTest {
 	@Test
 	public void logOutEndsTheSessionAndTheLauncherShowsTheWelcome() {
 		SettingActivity settings = openSettings("8613900000041");
+		String clientId = Push.start(RuntimeEnvironment.getApplication());
+		waitUntil(() -> clientId.equals(backend.store.clientIds.get(owner.userId)));
 		tap(settings, R.id.setting_exit_bt);
 		tapDialog(R.id.dialog_button2);
 		waitUntil(settings::isFinishing);
 		next(settings, LoginActivity.class);
 		assertNull(owner.token);
+		assertNull(backend.store.clientIds.get(owner.userId));
 		next(launch(), WelcomeActivity.class);
 	}
 
