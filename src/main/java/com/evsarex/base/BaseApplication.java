@@ -108,6 +108,7 @@ public class BaseApplication extends LibApplication implements Thread.UncaughtEx
       // The crash handler is installed only when conditionFlag is non-zero; with zero the platform
       // default handler stays in place.
       if (URLConfig.conditionFlag != 0) {
+         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
          Thread.setDefaultUncaughtExceptionHandler(handler);
       }
    }
@@ -126,6 +127,10 @@ public class BaseApplication extends LibApplication implements Thread.UncaughtEx
          return cityCode;
       }
       cityCode = mHelper.getInt(LOCATION_CITY_CODE, DEFAULT_CITY_CODE);
+      if (cityCode == DEFAULT_CITY_CODE && (mCity == null || mCity.length() <= 1)) {
+         cityCode = 0;
+         return DEFAULT_CITY_CODE;
+      }
 
       // The database is only consulted when the stored code equals the default and a city name of
       // at least two characters has been located. A saved non-default code always wins over the
@@ -267,6 +272,8 @@ public class BaseApplication extends LibApplication implements Thread.UncaughtEx
       super.onTerminate();
    }
 
+   private Thread.UncaughtExceptionHandler defaultHandler;
+
    Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 
       @Override
@@ -274,9 +281,14 @@ public class BaseApplication extends LibApplication implements Thread.UncaughtEx
 
          int testMode = URLConfig.conditionFlag;
 
-         // Only clears the login and user beans in memory; the uncaught exception itself is not
-         // rethrown or logged here.
+         // Clears the login and user beans in memory, then passes the exception to the previous
+         // default handler, or prints it where there was none.
          loginOut();
+         if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+         } else {
+            ex.printStackTrace();
+         }
       }
    };
 
