@@ -18,13 +18,14 @@ import com.evsarex.promo.R;
 
 import java.util.ArrayList;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
  * Edits the pictures picked ("photoPaths"), one at a time: a filter chosen from the list, and a
  * crop (MXCropperActivity, at "ASPECT_RATIO_X":"ASPECT_RATIO_Y" when given). Done saves each
- * picture as a new file and returns RESULT_OK with their paths, in order, as "photoPaths". The
- * filters are drawn by the GL renderer, which saves no pixels of its own here.
+ * picture, with its filter drawn by GPUImage, as a new file and returns RESULT_OK with their paths,
+ * in order, as "photoPaths".
  */
 public class MXImageFilterActivity extends MopalBaseActivity implements View.OnClickListener {
 
@@ -34,6 +35,7 @@ public class MXImageFilterActivity extends MopalBaseActivity implements View.OnC
 
 	private final ArrayList<MXImageProcessItem> mItems = new ArrayList<MXImageProcessItem>();
 	private final ArrayList<Bitmap> mBitmaps = new ArrayList<Bitmap>();
+	private final ArrayList<Integer> mFilters = new ArrayList<Integer>();
 	private ArrayList<String> mPaths;
 	private int mCurrent;
 	private FrameLayout mPhotoFrame;
@@ -57,6 +59,7 @@ public class MXImageFilterActivity extends MopalBaseActivity implements View.OnC
 			item.srcHeight = bitmap == null ? 0 : bitmap.getHeight();
 			mItems.add(item);
 			mBitmaps.add(bitmap);
+			mFilters.add(0);
 		}
 		addFilterButtons();
 		initEvents();
@@ -110,6 +113,7 @@ public class MXImageFilterActivity extends MopalBaseActivity implements View.OnC
 	public void onClick(View v) {
 		if (v.getTag() instanceof Integer && mCurrent < mItems.size()) {
 			mItems.get(mCurrent).photo.setFilter(GPUImageFilterManager.createFilter((Integer) v.getTag()));
+			mFilters.set(mCurrent, (Integer) v.getTag());
 			return;
 		}
 		switch (v.getId()) {
@@ -148,7 +152,13 @@ public class MXImageFilterActivity extends MopalBaseActivity implements View.OnC
 			}
 			String path = MXBitmapUtils.getSavePath(Constant.CAMERA_PATH, mPaths.get(i));
 			new java.io.File(Constant.CAMERA_PATH).mkdirs();
-			MXBitmapUtils.saveImage(mBitmaps.get(i), path);
+			Bitmap bitmap = mBitmaps.get(i);
+			if (mFilters.get(i) != 0) {
+				GPUImage gpuImage = new GPUImage(this);
+				gpuImage.setFilter(GPUImageFilterManager.createFilter(mFilters.get(i)));
+				bitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
+			}
+			MXBitmapUtils.saveImage(bitmap, path);
 			saved.add(path);
 		}
 		Intent data = new Intent();
