@@ -161,9 +161,9 @@ public class MXBitmapUtils {
 	public static void saveImage(Bitmap bmp, String filePath) {
 		File f = new File(filePath);
 		File parentDir = f.getParentFile();
-		// mkdir makes one level only, so deeper missing folders make the write fail.
+		// mkdirs makes every missing level of the parent folder.
 		if(parentDir != null && !parentDir.exists())
-			parentDir.mkdir();
+			parentDir.mkdirs();
 		
 		if (f.exists()) {
 			f.delete();
