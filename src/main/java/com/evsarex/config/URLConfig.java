@@ -682,6 +682,9 @@ public class URLConfig {
    public static void resetDomainDatas(){
 	   List<DomainData> temps = getDomainDatasForCache();
 	   if(temps!=null && temps.size()>0){
+		   if(mDomainDatas == null){
+			   mDomainDatas = new ArrayList<DomainData>();
+		   }
 		   mDomainDatas.clear();
 		   mDomainDatas.addAll(temps);
 	   }
