@@ -42,6 +42,7 @@ public class MXBaseModel<T> implements Serializable{
 	public static final int UNKNOW_SERVER_ERROR=-2;//未知服务器错误
 	protected Context mContext;
 	protected RequestQueue requestQueue=null;
+	private static RequestQueue sharedRequestQueue=null;
 	private final Class<T> mClazz;
 	private String userId="", token="";
 	private String appType="welvera";
@@ -50,8 +51,13 @@ public class MXBaseModel<T> implements Serializable{
 	public MXBaseModel(Context context, Class<T> clazz){
 		mClazz=clazz;
 		mContext=context;
-		// Each instance creates its own RequestQueue, so each model owns separate worker threads.
-		requestQueue = Volley.newRequestQueue(mContext);
+		// All instances share one RequestQueue, so its worker threads are started only once.
+		synchronized (MXBaseModel.class) {
+			if(sharedRequestQueue==null){
+				sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+			}
+		}
+		requestQueue = sharedRequestQueue;
 	}
 	
 	public void setShowNetworkErrorTip(boolean showNetworkErrorTip){
