@@ -135,7 +135,7 @@ public class MXQRCodeResultAnalysis {
                                 return;
                             }
                             // When the result flag is false, no toast is shown and the observer is
-                            // never notified.
+                            // only notified.
                             if (bean.isResult()) {
                                 String versionNo = bean.getData().getVersionNo();
                                 String localVersionNo = ToolsUtils.getVersionCode(context);
@@ -149,6 +149,8 @@ public class MXQRCodeResultAnalysis {
                                         observer.onAnalysisFinished();
                                     }
                                 }
+                            } else if (observer != null) {
+                                observer.onAnalysisFinished();
                             }
                         } else {
                             ShowUtil.showHttpRequestErrorResutToast(context, httpStatusCode, data);
