@@ -147,7 +147,7 @@ public class ChatFaceUtils {
 			R.drawable.moya_039, R.drawable.moya_040,
 			R.drawable.moya_041, R.drawable.moya_042,
 			R.drawable.moya_043, R.drawable.moya_044,
-			R.drawable.moya_045, R.drawable.moya_004,
+			R.drawable.moya_045, R.drawable.moya_003,
 			//delete
 			R.drawable.ic_face_del }
 		};
