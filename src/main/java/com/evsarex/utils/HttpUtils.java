@@ -78,7 +78,7 @@ public class HttpUtils {
 	public static void postHttpRequest(RequestQueue queue, final String url,
 			final Map<String, String> map, final Response.Listener<String> listener,
 			Response.ErrorListener error) {
-		StringRequest request = new StringRequest(url, listener, error) {
+		StringRequest request = new StringRequest(Request.Method.POST, url, listener, error) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				// A null map falls back to Volley's default parameters, so the POST body is then
