@@ -193,8 +193,8 @@ public class ShareUtil {
 	public boolean getAuthoruz(String shareName) {
 		Platform platform = ShareSDK.getPlatform(context, shareName);
 		boolean isValid = false;
-		// This dereferences platform before the null check below, so an unknown name throws here.
-		ShowUtil.log(context, "shareName="+shareName+" platform="+platform.getDb().exportData());
+		// An unknown name logs a null platform and falls through to the null check below.
+		ShowUtil.log(context, "shareName="+shareName+" platform="+(platform == null ? null : platform.getDb().exportData()));
 		isValid = platform == null ? false : platform.isValid();
 		return isValid;
 
