@@ -241,9 +241,9 @@ public class TextUtils {
         SpannableString ss = null;
         if (!android.text.TextUtils.isEmpty(text) && fontSize > 0) {
             // Returns null unless the text is non-empty, fontSize is positive and 0 <= start < end
-            // < text.length(); because end must be strictly below the length, the span can never
-            // cover the last character.
-            if (start < end && start >= 0 && end < text.length()) {
+            // <= text.length(); end is exclusive, so it may equal the length to cover the last
+            // character.
+            if (start < end && start >= 0 && end <= text.length()) {
                 ss = new SpannableString(text);
                 ss.setSpan(new AbsoluteSizeSpan(fontSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
