@@ -106,12 +106,13 @@ public class EditTextWithDel extends EditText implements TextWatcher, View.OnFoc
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (imgDelete != null && event.getAction() == MotionEvent.ACTION_UP) {
+		if (imgDelete != null && getCompoundDrawables()[2] != null
+				&& event.getAction() == MotionEvent.ACTION_UP) {
 			rBounds = imgDelete.getBounds();
-			int x = (int) event.getRawX(); // x 轴的距离
+			int x = (int) event.getX(); // x 轴的距离
 			// The hit zone is three icon widths from the right edge, e.g. a 20 px icon gives a 60
 			// px zone.
-			if (x > getRight() - rBounds.width() * 3) {
+			if (x > getWidth() - rBounds.width() * 3) {
 				setText("");
 				// Turned into a cancel so the superclass does not also treat the tap as a click.
 				event.setAction(MotionEvent.ACTION_CANCEL);
