@@ -366,16 +366,16 @@ public class MXClassifyListView extends LinearLayout implements AdapterView.OnIt
 					// highlighted but the panel opens with the previous data.
 					curType = pos;
 					List<MXClassifyBaseData> data = classifyDataSetOberver.setClassifyData(pos);
-					// The default ID is applied once and then cleared, so later tab switches start
-					// from the first row. It is matched against the data still in classifyData,
-					// before the new data is loaded below.
-					if(mainID != null && mainID.length() > 0){
-						setDefaultSelectedIndex();
-						mainID = null;
-					}
 					// An empty or null result leaves the previous tab's data on screen.
 					if (data != null && data.size() > 0) {
 						setClassifyData(data);
+					}
+					// The default ID is applied once and then cleared, so later tab switches start
+					// from the first row. It is matched against the data now in classifyData.
+					if(mainID != null && mainID.length() > 0){
+						setDefaultSelectedIndex();
+						changeFocus();
+						mainID = null;
 					}
 				}
 				showContent();
