@@ -134,9 +134,9 @@ public class SettingItemView extends LinearLayout {
 			// below.
 			mDrawableRight = 0;
 		}
-		// getResourceId defaults to 0 here, so this branch always runs and replaces the
-		// titleDrawableWithLeft set just above.
-		if (mDrawableLeft >= 0) {
+		// getResourceId defaults to 0 here, so this branch runs only when the left drawable is
+		// given, and then replaces the titleDrawableWithLeft set just above.
+		if (mDrawableLeft > 0) {
 			mTitleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 			mTitleView.setCompoundDrawablesWithIntrinsicBounds( mDrawableLeft, 0,0, 0);
 		}
@@ -339,7 +339,7 @@ public class SettingItemView extends LinearLayout {
 	
 	public void setDrawableLeft(int drawableLeft) {
 		// Sets the start drawable of the right text, not the title.
-		mRightView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, 0,mDrawableRight, 0);
+		mRightView.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, 0,mDrawableRight > -1 ? mDrawableRight : 0, 0);
 	}
 
 	/**
