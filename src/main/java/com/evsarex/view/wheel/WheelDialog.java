@@ -32,8 +32,9 @@ public class WheelDialog extends Dialog implements View.OnClickListener{
 	private  int mStart_minutes;
 	private int mEndTime_minutes;
 	/**
-	 * mCurrentItem must hold four values in the order start hour, start minute, end hour, end
-	 * minute, and context must be an Activity because windowAttr casts it.
+	 * mCurrentItem holds four values in the order start hour, start minute, end hour, end
+	 * minute, or none (the wheels then start at 0), and context must be an Activity because
+	 * windowAttr casts it.
 	 */
 	public WheelDialog(Context context, int[] mCurrentItem) {
 		this(context, R.style.dialog_style);
@@ -41,10 +42,12 @@ public class WheelDialog extends Dialog implements View.OnClickListener{
 		
 		// The fields start from the given values so reAllValues returns them unchanged if no wheel
 		// is moved.
-		mStartTiem = mCurrentItem[0];
-		mStart_minutes = mCurrentItem[1];
-		mEndTime = mCurrentItem[2];
-		mEndTime_minutes = mCurrentItem[3];
+		if(mCurrentItem.length != 0){
+			mStartTiem = mCurrentItem[0];
+			mStart_minutes = mCurrentItem[1];
+			mEndTime = mCurrentItem[2];
+			mEndTime_minutes = mCurrentItem[3];
+		}
 		this.mContext = context;
 		windowAttr();
 	}
