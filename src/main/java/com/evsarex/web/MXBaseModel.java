@@ -37,6 +37,7 @@ public class MXBaseModel<T> implements Serializable {
 	public static String userId = "";	//用户id
 	public static String token = "";	//token
 	protected RequestQueue requestQueue = null; // volley请求队列
+	private static RequestQueue sRequestQueue = null;
 	private final Class<T> mClazz;	//范型类
 	protected Context mContext = null;		//上下文
 	
@@ -44,9 +45,13 @@ public class MXBaseModel<T> implements Serializable {
 	public MXBaseModel(Context context,Class<T> clazz) {
 		mClazz = clazz;
 		mContext = context;
-		// Each model builds its own queue from the context, so cancelRequest() only reaches
-		// requests added by this instance.
-		requestQueue = Volley.newRequestQueue(mContext);
+		// All models share one queue built from the application context; cancelRequest() only
+		// reaches requests added by this instance because they are tagged with it.
+		synchronized (MXBaseModel.class) {
+			if (sRequestQueue == null)
+				sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		requestQueue = sRequestQueue;
 	}
 
 	/**
@@ -275,7 +280,7 @@ public class MXBaseModel<T> implements Serializable {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				if(callBack != null)
-					callBack.receive(volleyError.hashCode(),null);
+					callBack.receive(volleyError.networkResponse == null ? -1 : volleyError.networkResponse.statusCode, null);
 			}
 		});
 		mVolleyRequest.setTag(this);
