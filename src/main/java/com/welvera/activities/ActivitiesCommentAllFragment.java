@@ -297,11 +297,11 @@ AdapterView.OnItemClickListener, MoxinCommentAdapter.OnCommentItmeClickListener,
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			switch (buttonView.getId()) {
 			case R.id.reply_expression_cb:
-				// Showing emojis hides the keyboard; hiddenSoftInput also dismisses the reply
-				// popup.
+				// Showing emojis hides the keyboard and keeps the reply popup open.
 				if(isChecked) {
 					mExpressionContainer.setVisibility(View.VISIBLE);
-					hiddenSoftInput(buttonView);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(buttonView.getWindowToken(), 0);
 				} else {
 					mExpressionContainer.setVisibility(View.GONE);
 				}
