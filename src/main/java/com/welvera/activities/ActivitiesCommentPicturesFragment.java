@@ -198,15 +198,17 @@ public class ActivitiesCommentPicturesFragment extends MopalBaseFragment
                     CommentBos tag = (CommentBos) object;
                     tag.getReplyId();
                     // The local reply is inserted at the tapped comment's position, so the tapped
-                    // comment shifts down one row. If the tag is no longer in the list, indexOf
-                    // returns -1 and add throws IndexOutOfBoundsException.
+                    // comment shifts down one row. If the tag is no longer in the list, no local
+                    // row is inserted.
                     int indexOf = list.indexOf(tag);
                     CommentBos mCommentBos = new CommentBos();
                     mCommentBos.setCommenterName("我");
                     String content = mReplyEt.getText().toString();
                     mCommentBos.setContent(content);
                     mCommentBos.setReplyName(tag.getCommenterName());
-                    list.add(indexOf, mCommentBos);
+                    if (indexOf >= 0) {
+                        list.add(indexOf, mCommentBos);
+                    }
                     mReplyEt.setText("");
                     if (activity.model == null) {
                         // The activity's shared model is created lazily and then reused for every
@@ -331,9 +333,10 @@ public class ActivitiesCommentPicturesFragment extends MopalBaseFragment
             case R.id.reply_expression_cb://选择表情显示
                 if (isChecked) {
                     mExpressionContainer.setVisibility(View.VISIBLE);
-                    // Checking the expression box calls hiddenSoftInput, which also dismisses the
-                    // whole reply popup.
-                    hiddenSoftInput(buttonView);
+                    // Checking the expression box hides the soft keyboard and keeps the reply
+                    // popup open.
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(buttonView.getWindowToken(), 0);
                 } else {
                     mExpressionContainer.setVisibility(View.GONE);
                 }
