@@ -458,11 +458,11 @@ public class ActivityDetails extends MopalBaseActivity implements OnClickListene
 
 
                 Intent QrcodeActivityIntent = new Intent(this, SeeQuickmarkActivity.class);
-                // The QR code extra is only added when the detail has one. Otherwise the QR screen
-                // opens without it.
-                if(mActivityDetailData.getQrcode()!=null){
-                    QrcodeActivityIntent.putExtra("com.mopal.personal.quickmack",mActivityDetailData.getQrcode());  }
-                startActivity(QrcodeActivityIntent);
+                // The QR screen opens only once the detail has brought its QR code, which it needs
+                // as the extra.
+                if(mActivityDetailData!=null && mActivityDetailData.getQrcode()!=null){
+                    QrcodeActivityIntent.putExtra("com.mopal.personal.quickmack",mActivityDetailData.getQrcode());
+                    startActivity(QrcodeActivityIntent);  }
                 break;
             case R.id.activities_detail_allCommentTv:
                 // A missing detail or zero comments stops navigation with a toast instead of
@@ -496,6 +496,7 @@ public class ActivityDetails extends MopalBaseActivity implements OnClickListene
                     // The reply is put at the top of the local list right away, before the server
                     // answers. It carries the shop's name and avatar as the commenter.
                     mDatas.add(0, replyBean);
+                    mAdapter.notifyDataSetChanged();
                     mReplyEt.setText("");
                     if(model==null){
                     	model = new MXBaseModel<MXBaseBean>(this, MXBaseBean.class);
@@ -606,7 +607,7 @@ public class ActivityDetails extends MopalBaseActivity implements OnClickListene
 			setupPeopleContainer(activities_people_avatar_container, mActivityDetailData);
 
 			//优惠券
-			if (mActivityDetailData.getCouponPicture() != null && mActivityDetailData.getCreaterName() != null &&
+			if (mActivityDetailData.getCouponPicture() != null && mActivityDetailData.getCouponStartTime() != null &&
                     mActivityDetailData.getCouponEndTime() != null) {
 				mDiscountCouponLy.setVisibility(View.VISIBLE);
 				mxImageLoader.displayImage(mActivityDetailData.getCouponPicture(), ivDiscountCouponIcon);
@@ -790,6 +791,8 @@ public class ActivityDetails extends MopalBaseActivity implements OnClickListene
 	
 	@Override
 	public void onFailed(int httpStatusCode, Object data) {
+		mRefreshScrollview.refreshFinish(0);
+		mRefreshScrollview.loadmoreFinish(0);
 	}
 	private PopupWindow mReplyPopWindow;
 	private CheckBox mExpressionCb;

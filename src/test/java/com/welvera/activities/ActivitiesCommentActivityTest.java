@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsarex.backend.Store;
@@ -30,6 +31,11 @@ public class ActivitiesCommentActivityTest extends PromotionTest {
 		c.createdAt = backend.store.now() - 60000;
 		a.comments.add(c);
 		return c;
+	}
+
+	/** The commenter's name a comment row on screen shows. */
+	private static String publisher(View row) {
+		return ((TextView) row.findViewById(R.id.comment_publisher)).getText().toString();
 	}
 
 	/** The promotion's detail, opened from the ongoing list once it shows its title. */
@@ -74,6 +80,29 @@ public class ActivitiesCommentActivityTest extends PromotionTest {
 		assertEquals("Lantern Tea Futian", reply.commenterName);
 		assertEquals(904, reply.replyId);
 		assertEquals("Bo", reply.replyName);
+	}
+
+	@Test
+	public void theShopsReplyOnTheDetailShowsAboveTheCommentItAnswers() {
+		MainActivity home = openHome("8613700000523");
+		Store.Activity a = promotion("Tea week");
+		comment(a, 921, "Mei", "Lovely cakes", "");
+		ActivityDetails detail = openDetail(home, "Tea week");
+		ListView list = (ListView) detail.findViewById(R.id.activityDetailsListView);
+		waitUntil(() -> Pickers.row(list, "Mei") >= 0);
+		list.setSelection(Pickers.row(list, "Mei"));
+		waitUntil(() -> list.getChildCount() == 2 && "Mei".equals(publisher(list.getChildAt(1))));
+		list.getChildAt(1).findViewById(R.id.comment_reply).performClick();
+		View bar = popup().getContentView();
+		((TextView) bar.findViewById(R.id.reply_et)).setText("Thank you!");
+		bar.findViewById(R.id.reply_send_bt).performClick();
+		waitUntil(() -> a.comments.size() == 2);
+		assertEquals("Thank you!", a.comments.get(1).content);
+		assertEquals("Mei", a.comments.get(1).replyName);
+		list.requestLayout();
+		waitUntil(() -> !list.isLayoutRequested());
+		// The row right under the promotion's header now holds the shop's reply.
+		assertEquals("Lantern Tea Futian", publisher(list.getChildAt(1)));
 	}
 
 	@Test
