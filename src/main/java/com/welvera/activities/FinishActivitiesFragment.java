@@ -1,6 +1,5 @@
 package com.welvera.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -79,13 +78,14 @@ public class FinishActivitiesFragment extends MopalBaseFragment implements
 		mActivities_underWayliv.setPullToRefreshMode(0);
 		mActivities_pullToRefreshLayout.setOnRefreshListener(this);
 		mActivities_underWayliv.setOnItemClickListener(this);
+		mEmpty_iv.setOnClickListener(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Data is reloaded on every resume with the current mPageIndex, so returning after
-		// load-more fetches that same page again.
+		// Data is reloaded from the first page on every resume, replacing the rows already shown.
+		mPageIndex = 1;
 		getData();
 	}
 
@@ -164,9 +164,7 @@ public class FinishActivitiesFragment extends MopalBaseFragment implements
 	}
 	
 	private void releaseActivity() {
-		Intent intent = new Intent(getActivity(),
-				ReleaseActivityActivity.class);
-		startActivity(intent);
+		ActivitiesUtils.StartActivityReleaseActivity(activity, null, activity.merchantId, activity.shopId);
 	}
 
 	@Override
