@@ -896,12 +896,13 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
                     @Override
                     public void onResult(List<UploadMultiFilesBean.DataBean> list) {
                         //上传成功的图片集合
+                        List<UploadMultiFilesBean.DataBean> urls = new ArrayList<UploadMultiFilesBean.DataBean>(selectedDateBeanList);
                         for (UploadMultiFilesBean.DataBean db : list) {
                             if (db.isUploadStaus()) {
-                                selectedDateBeanList.add(db);
+                                urls.add(db);
                             }
                         }//EndForEach
-                        mReleaseData.setPictureUrls(selectedDateBeanList);
+                        mReleaseData.setPictureUrls(urls);
                         if (isAgainRelease && !isEditing) {//再次申请图片
                             ActivitiesUtils.httpPostReleaseActivity(ReleaseActivityActivity.this, releaseSucessModle, mReleaseData,
                                     ReleaseActivityActivity.this);
@@ -915,9 +916,9 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
                     @Override
                     public void onFailed() {
                         ShowUtil.showToast(ReleaseActivityActivity.this, "上传图片失败了");
-                        // The list is cleared so that a retry does not send duplicates. This also
-                        // drops the server URLs loaded before the retry.
-                        selectedDateBeanList.clear();
+                        // The list still holds only the server URLs, so a retry starts from it
+                        // without duplicates.
+                        dissmisLoading();
                         titleView.setRightButtonEnabled(true);
                     }
 
@@ -968,11 +969,11 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
             ShowUtil.showResutToast(this, bean.getCode());
 
             try {
-                // After a failure, the picture list is rebuilt from the loaded activity. Uploaded
+                // After a failure, the picture URLs go back to the kept server list. Uploaded
                 // URLs added during the failed attempt therefore do not build up across retries.
                 if (infoBean != null) {
                     if (infoBean.getData() != null) {
-                        initImgUrls(infoBean.getData());
+                        mReleaseData.setPictureUrls(selectedDateBeanList);
                     }
                 }
             } catch (NullPointerException e) {
@@ -1011,11 +1012,15 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
         mDragGridAdapter.notifyDataSetChanged();
         mReleaseData.setPicList(picArray);
         // Shop ids from the server are added to the list, which already holds the default shop
-        // from onCreate, so that shop can appear twice. A non-numeric id throws
+        // from onCreate, so that shop is skipped here. A non-numeric id throws
         // NumberFormatException.
         for (String shopId : shopList) {
+            int id = Integer.parseInt(shopId);
+            if (id == this.shopId) {
+                continue;
+            }
             ShopBean shopBean = new ShopBean();
-            shopBean.setId(Integer.parseInt(shopId));
+            shopBean.setId(id);
             this.shopBeanList.add(shopBean);
         }
 
