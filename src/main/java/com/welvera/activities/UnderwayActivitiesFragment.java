@@ -83,8 +83,9 @@ public class UnderwayActivitiesFragment extends MopalBaseFragment implements OnR
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so coming back from a detail or release screen reloads whatever
-		// page pageIndex currently points at.
+		// Runs on every resume, so coming back from a detail or release screen reloads the list
+		// from the first page.
+		pageIndex = 1;
 		getData();
 	}
 
@@ -172,10 +173,12 @@ public class UnderwayActivitiesFragment extends MopalBaseFragment implements OnR
 	@Override
 	public void onFailed(int httpStatusCode, Object data) {
 		activity.dissmisLoading();
-		// Any failure, including a failed load more, hides the whole list behind the empty view,
-		// even if earlier pages had loaded.
-		mEmptyView.setVisibility(View.VISIBLE);
-		mActivities_underWayliv.setVisibility(View.INVISIBLE);
+		// A failure shows the empty view only when nothing has been loaded; items from earlier
+		// pages stay visible.
+		if (list == null || list.isEmpty()) {
+			mEmptyView.setVisibility(View.VISIBLE);
+			mActivities_underWayliv.setVisibility(View.INVISIBLE);
+		}
 		if (pageIndex == 1) {
 			mActivities_pullToRefreshLayout.refreshFinish(0);
 		} else {
