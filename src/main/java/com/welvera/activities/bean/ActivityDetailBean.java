@@ -275,10 +275,10 @@ public class ActivityDetailBean extends MXBaseBean{
 		
 		
 		/**
-		 * User entry used for both the lottery winner list and the participant list. It is not
-		 * Serializable, unlike the class that contains it.
+		 * User entry used for both the lottery winner list and the participant list. It is
+		 * Serializable, like the class that contains it.
 		 */
-		public static class UserBo {
+		public static class UserBo implements Serializable {
 			private String birthday;
 
 			/**
