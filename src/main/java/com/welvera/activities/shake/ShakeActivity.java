@@ -95,9 +95,9 @@ public class ShakeActivity extends MopalBaseActivity implements
 	private boolean hasShaked = true;
 	/**
 	 * Keeps the avatar animation thread looping. It is set false when the user unchecks the start
-	 * box.
+	 * box or the activity is destroyed.
 	 */
-	private boolean animFlag = true;
+	private volatile boolean animFlag = true;
 	/**
 	 * Becomes true only after the server returns non-null winner data. Until then, checking start
 	 * shows the tips dialog instead.
@@ -487,8 +487,9 @@ public class ShakeActivity extends MopalBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// The listener is unregistered and pending requests are cancelled, so no sensor or network
-		// callback reaches the destroyed activity. The animation thread keeps looping, though,
-		// until animFlag becomes false.
+		// callback reaches the destroyed activity. The animation thread is stopped by clearing
+		// animFlag.
+		animFlag = false;
 		super.onDestroy();
 		unRegisterSensorListener();
 		if (vibrator != null) {
