@@ -98,10 +98,11 @@ public class ActivitiesUtils {
 
 						if (response instanceof ActivityInfoBean) {
 							ActivityInfoBean mActivityInfoBean = (ActivityInfoBean) response;
-							// A response whose result flag is false gets neither callback here, so
-							// the listener may never hear back for that case.
+							// A response whose result flag is false is reported through onFailed.
 							if (mActivityInfoBean.isResult()) {
 								listener.onSucess(responseCode, response);
+							} else {
+								listener.onFailed(responseCode, response);
 							}
 						} else {
 							listener.onFailed(responseCode, response);
@@ -139,7 +140,7 @@ public class ActivitiesUtils {
 							return;
 						}
 
-						// Unlike the activity info request, a false result here is reported
+						// As with the activity info request, a false result here is reported
 						// through onFailed.
 						if (response instanceof ActivityShopBean) {
 							ActivityShopBean activityShopBean = (ActivityShopBean) response;
@@ -299,8 +300,12 @@ public class ActivitiesUtils {
 							listener.onFailed(responseCode, response);
 							return;
 						}
-						// Every non-null response counts as success, whether or not the server set
-						// its result flag.
+						// A non-null response counts as success unless the server cleared its
+						// result flag.
+						if (response instanceof MXBaseBean && !((MXBaseBean) response).isResult()) {
+							listener.onFailed(responseCode, response);
+							return;
+						}
 						listener.onSucess(responseCode, response);
 					}
 				});
@@ -542,9 +547,10 @@ public class ActivitiesUtils {
 
 					@Override
 					public void receive(int responseCode, Object response) {
-						// Network failure and null responses return without calling the listener,
-						// unlike the other requests, so callers waiting on a callback get none.
+						// Network failure and null responses are reported through onFailed, as in
+						// the other requests.
 						if (responseCode == -1 || response == null) {
+							onActivitiesReceiveListener.onFailed(responseCode, response);
 							return;
 						}
 
