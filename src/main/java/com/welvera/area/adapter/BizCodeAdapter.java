@@ -128,8 +128,7 @@ public class BizCodeAdapter extends BaseAdapter implements SectionIndexer, Filte
             if (data == null) {
                 data = new ArrayList<BussnissCode>();
             }
-            // An empty query yields the full copy, but publishResults does not copy it back.
-            // Clearing a search leaves `data` as the last match set.
+            // An empty query yields the full copy, which publishResults copies back into `data`.
             if (constraint == null || constraint.length() == 0) {
                 results.values = displayDatas;
                 results.count = displayDatas.size();
@@ -173,6 +172,8 @@ public class BizCodeAdapter extends BaseAdapter implements SectionIndexer, Filte
                     notifyDataSetChanged();
                 }
             } else {
+                data.clear();
+                data.addAll(displayDatas);
                 notifyDataSetChanged();
             }
         }
