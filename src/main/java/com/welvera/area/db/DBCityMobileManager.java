@@ -603,7 +603,9 @@ public class DBCityMobileManager {
 										.getColumnIndex(CITY_MOBILE_IN_CODE)));
 					} while (cur.moveToNext());
 				}
-				closeDatabase();
+				if (mAreaCodeBean != null) {
+					closeDatabase();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
