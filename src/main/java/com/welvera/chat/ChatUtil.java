@@ -193,7 +193,7 @@ public class ChatUtil {
 		String url = bean.getMsg_body().getBodies()[0].getLocalUrl();
 		if( url == null || url.length() == 0){
 			url = bean.getMsg_body().getBodies()[0].getUrl();
-			if(!TextUtils.isEmpty(url) && !url.startsWith("http:")){
+			if(!TextUtils.isEmpty(url) && !url.startsWith("http:") && !url.startsWith("https:")){
 				url = "http://image." + URLConfig.getMainUrl2() + url;
 			}
 			File imageFile = BaseApplication.getInstance().findInImageLoaderCache(url);
