@@ -172,13 +172,14 @@ public class ChatDBHelper extends SQLiteOpenHelper
 	}
 
     /**
-     * my_id is not written here, so rows inserted this way keep my_id as NULL and do not match
-     * getSelectFreindsSql or getDelFriendsSql. The 0/1 flags go in as quoted text.
+     * my_id is written with each row, so rows inserted this way match
+     * getSelectFreindsSql and getDelFriendsSql. The 0/1 flags go in as quoted text.
      */
     public static String getInsertFriendSql(ImUser friend,String my_id){
         StringBuffer sql=new StringBuffer("insert into " + TABLE_FRIENDS);
-        sql.append("("+(MX_ID + "," + IS_TOP + "," + IS_FORBID+","+MX_NAME + "," + MX_SEX + "," + MX_PHOTO)).append(") values (");
+        sql.append("("+(MX_ID + "," + MY_ID + "," + IS_TOP + "," + IS_FORBID+","+MX_NAME + "," + MX_SEX + "," + MX_PHOTO)).append(") values (");
         sql.append("'").append(escapeSql(friend.getMx_id())).append("',");
+        sql.append("'").append(escapeSql(my_id)).append("',");
         sql.append("'").append(friend.isTop()?1:0).append("',");
         sql.append("'").append(friend.isForbid()?1:0).append("',");
         sql.append("'").append(escapeSql(friend.getMx_name())).append("',");
