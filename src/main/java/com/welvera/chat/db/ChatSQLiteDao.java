@@ -318,13 +318,13 @@ public class ChatSQLiteDao {
 		IMMessageBean singleMessage = null;
 		try {
 			cur = !(db instanceof SQLiteDatabase) ? db.query(
-					"chat_record", null, null, null, null,
+					"chat_record", null, "chat_with=?", new String[] { String.valueOf(chat_with) }, null,
 					null, "msg_time desc") :
 			NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
 					"chat_record",
-					null, null, null, null, null, "msg_time desc");
+					null, "chat_with=?", new String[] { String.valueOf(chat_with) }, null, null, "msg_time desc");
 			singleMessage = new IMMessageBean();
-			if (cur.moveToLast()) {
+			if (cur.moveToFirst()) {
 				singleMessage._id = cur.getInt(cur
 						.getColumnIndex("_id"));
 				singleMessage.msg_code = cur.getString(cur
@@ -618,7 +618,7 @@ public class ChatSQLiteDao {
 			while (cursor.moveToNext()) {
 				int status = cursor.getInt(cursor
 						.getColumnIndex("msg_status"));
-				if (nums == 0) {
+				if (cursor.isFirst()) {
 					imMessageBean._id = cursor.getInt(cursor
 							.getColumnIndex("_id"));
 					imMessageBean.msg_code = cursor.getString(cursor
@@ -1042,12 +1042,12 @@ public class ChatSQLiteDao {
 			cur = !(db instanceof SQLiteDatabase) ? db.query(
 					"chat_record", null,
 					"(msg_status=0)", null, null,
-					null, "msg_time desc limit ")
+					null, "msg_time desc")
 					:
 					NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
 							"chat_record", null,
 							"(msg_status=0)",
-							null, null, null, "msg_time desc limit ");
+							null, null, null, "msg_time desc");
 
 			if (cur.moveToFirst()) {
 				do {
@@ -1520,6 +1520,7 @@ public class ChatSQLiteDao {
 	public synchronized boolean addFriends(List<ImUser> imUsers, String my_id) {
 		boolean b = true;
 
+		db.beginTransaction();
 		try {
 			String delSql = ChatDBHelper.getDelFriendsSql(my_id);
 			if (!(db instanceof SQLiteDatabase)) {
@@ -1527,8 +1528,6 @@ public class ChatSQLiteDao {
 			} else {
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, delSql);
 			}
-			db.beginTransaction();
-
 			Collections.sort(imUsers, new MyFansComparator());
 			for (ImUser imUser : imUsers) {
 				String my_uid = my_id;
@@ -1544,11 +1543,11 @@ public class ChatSQLiteDao {
 
 			db.setTransactionSuccessful();
 
-			db.endTransaction();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 			b = false;
+		} finally {
+			db.endTransaction();
 		}
 		return b;
 	}
@@ -1610,7 +1609,6 @@ public class ChatSQLiteDao {
 				}
 				item.setMx_photo(cur.getString(cur.getColumnIndex("mx_photo")));
 				item.setMx_id(cur.getString(cur.getColumnIndex("mx_id")));
-				item.setMx_name(cur.getString(cur.getColumnIndex("mx_name")));
 				item.setMx_sex(cur.getInt(cur.getColumnIndex("mx_sex")));
 				item.isTop = cur.getInt(cur.getColumnIndex("is_top")) == 1;
 				item.setForbid(cur.getInt(cur.getColumnIndex("is_forbid")) == 1);
@@ -1826,7 +1824,7 @@ public class ChatSQLiteDao {
 				return ims;
 			}
 			cur.close();
-			getFriends(my_id, 0, 10);
+			ims = getFriends(my_id, 0, 10);
 
 		} catch (Exception e2) {
 
@@ -1847,7 +1845,7 @@ public class ChatSQLiteDao {
 			cur = !(db instanceof SQLiteDatabase) ?db.rawQuery(sql, args):
 				NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
 
-			return cur.getCount() > 0;
+			return cur.moveToFirst() && cur.getInt(0) == 1;
 
 		} catch (Exception e) {
 		} finally {
@@ -1862,12 +1860,12 @@ public class ChatSQLiteDao {
 	public synchronized boolean getIsForbid(String mx_id) {
 		Cursor cur = null;
 		try {
-			String sql = "select is_top from MoTalkFriends where mx_id = ?";
+			String sql = "select is_forbid from MoTalkFriends where mx_id = ?";
 			String[] args = new String[] { String.valueOf(mx_id) };
 			cur = !(db instanceof SQLiteDatabase)? db.rawQuery(sql, args):
 				NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
 
-			return cur.getCount() > 0;
+			return cur.moveToFirst() && cur.getInt(0) == 1;
 
 		} catch (Exception e) {
 		} finally {
@@ -1953,13 +1951,13 @@ public class ChatSQLiteDao {
 			}
 			ContentValues cv = new ContentValues();
 			cv.put("msg_status", 1);
-			String whereClause = "shopid = '" + shopId
-					+ "'" + sql;
+			String whereClause = "shopid = ? and (" + sql + ")";
+			String[] whereArgs = new String[] { String.valueOf(shopId) };
 
 			result = !(db instanceof SQLiteDatabase) ? db.update(
-					"chat_record", cv, sql, null)
+					"chat_record", cv, whereClause, whereArgs)
 					:NBSSQLiteInstrumentation.update((SQLiteDatabase) db,
-							"chat_record", cv, sql, null);
+							"chat_record", cv, whereClause, whereArgs);
 
 		} catch (Exception e) {
 			e.printStackTrace();
