@@ -114,7 +114,10 @@ public class EvsarexChatService extends Service {
 			folder.mkdirs();
 		}
 		String name = Uri.parse(url).getLastPathSegment();
-		if (name == null || name.length() == 0) {
+		if (name != null) {
+			name = new File(name).getName();
+		}
+		if (name == null || name.length() == 0 || name.equals(".") || name.equals("..")) {
 			name = messageBean.getMsg_code();
 		}
 		File file = new File(folder, name);
