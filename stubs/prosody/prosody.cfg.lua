@@ -16,7 +16,7 @@ modules_disabled = { "s2s" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 
--- No TLS: the app connects with security disabled.
+-- No TLS: the app encrypts only where the server offers it, and this one offers none.
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_plain"

@@ -183,7 +183,7 @@ public class XmppServerManager {
 					.setHost(host)
 					.setPort(IM_PORT)
 					.setUsernameAndPassword(userId, token)
-					.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+					.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
 					.setSendPresence(true)
 					.build();
 			XMPPTCPConnection connection = new XMPPTCPConnection(config);
