@@ -314,6 +314,8 @@ public class TimeUtils {
 						temp = "一天前";
 					}else if(delaySeconds<secondsOfThreeDay){
 						temp = "两天前";
+					}else{
+						temp = changeDateTime(d.getTime());
 					}
 				}
 				return temp;
@@ -378,25 +380,24 @@ public class TimeUtils {
 		
 		
 		public static String getChatSimpleTime(long time){
-			// The string produced here uses dashes (yyyy-MM-dd), but getChatSimpleTime(String)
-			// parses with slashes, so the parse throws and this returns "".
-			String timeStr = getCurrentMillTime(time);
+			// The string produced here uses the same pattern that getChatSimpleTime(String) parses.
+			String timeStr = getCurrentTime(time/1000);
 			return getChatSimpleTime(timeStr);
 		}
 		
 		public static String getTimeHM(long time){
-			String timeStr = getCurrentMillTime(time);
+			String timeStr = getCurrentTime(time/1000);
 			return getTimeHM(timeStr);
 		}
 		
 		public static int compareTimeDate(long date1,long date2){
-			String dateStr1 = getCurrentMillTime(date1);
-			String dateStr2 = getCurrentMillTime(date2);
+			String dateStr1 = getCurrentTime(date1/1000);
+			String dateStr2 = getCurrentTime(date2/1000);
 			return compareTimeDate(dateStr1,dateStr2);
 		}
 		
 		public static String getSimpleTime(long time){
-			String timeStr = getCurrentMillTime(time);
+			String timeStr = getCurrentTime(time/1000);
 			return getSimpleTime(timeStr);
 		}
 		
