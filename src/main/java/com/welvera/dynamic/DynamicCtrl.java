@@ -245,9 +245,8 @@ public class DynamicCtrl implements MXRequestCallBack{
 		HashMap<String,Object> mParams=new HashMap<String,Object>();
 		mParams.put("shopId", shopId);
 		mParams.put("pageIndex", pageIndex);
-		// When the status is -1 or the body is null, the listener is told only if the body is an
-		// MXBaseBean. A null body reaches neither method, so the caller's loading state is never
-		// cleared.
+		// When the status is -1 or the body is null, the code's message is shown only if the body
+		// is an MXBaseBean; onFailed is called either way.
 		model.httpJsonRequest(0, URLConfig.GET_POSTLISTBYSHOPID, null, mParams, new MXRequestCallBack(){
 
 			@Override
@@ -260,6 +259,8 @@ public class DynamicCtrl implements MXRequestCallBack{
 				}else if(data instanceof MXBaseBean){
 					MXBaseBean bean=(MXBaseBean) data;
 					ShowUtil.showResutToast(context, bean.getCode());
+					listener.onFailed(httpStatusCode, data);
+				}else{
 					listener.onFailed(httpStatusCode, data);
 				}
 			}
