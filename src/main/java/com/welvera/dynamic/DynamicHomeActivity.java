@@ -55,7 +55,7 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 	/**
 	 * 分页页码
 	 */
-	private int pageIndex=0;
+	private int pageIndex=1;
 	private boolean isLoading;
 	/**
 	 * 动态列表的adapter
@@ -138,7 +138,7 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 			@Override
 			public void onRefresh() {
 				// Page 1 is what onSucess treats as a full reload, which clears the list. The
-				// first load runs with pageIndex 0, so it appends instead.
+				// first load also runs with page 1.
 				pageIndex=1;
 				hasMore=true;
 				refreshLayout.setRefreshing(false);
@@ -203,7 +203,12 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 		pageIndex++;
 		if(hasMore){
 			tip.setText(R.string.loading);
+			long lastTimes=refreshTimes;
 			getData();
+			if(refreshTimes==lastTimes){
+				pageIndex--;
+				isLoading=false;
+			}
 		}else{
 			tip.setText(R.string.dynamic_click_loading);
 			// With no more data, isLoading is held true for 60 seconds. This stops the scroll
@@ -223,7 +228,7 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 	 * 列表滚动到顶部时启用，否则禁用
 	 */
 	public void setSwipeRefreshEnable(boolean enable) {
-		stickyList.setEnabled(enable);
+		refreshLayout.setEnabled(enable);
 	}
 	
 	@Override
@@ -329,6 +334,7 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 		// sets hasMore again.
 		if(pageIndex==1) {
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 			isRemoveAll=true;
 		}
 		// The cast holds because DynamicCtrl only reports success for a DynamicListBean.
@@ -346,9 +352,10 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 	public void onFailed(int httpStatusCode, Object data) {
 		dissmisLoading();
 		isLoading=false;
-		// On a failed first page, the backing list is cleared but the adapter is not notified.
+		// On a failed first page, the backing list is cleared and the adapter notified.
 		if(pageIndex==1) {
 			mData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 	
 	}
