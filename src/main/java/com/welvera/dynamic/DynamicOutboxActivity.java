@@ -69,7 +69,7 @@ public class DynamicOutboxActivity extends MopalBaseActivity implements View.OnC
             public void convert(ViewHolder helper, DynamicInfoData item) {
                 ImageView image = (ImageView) helper.getView(R.id.dynamic_publish_goodsImage);
                 ImageItem imageItem = null;
-                // Items with no saved image leave the ImageView as recycled; it is not cleared.
+                // Items with no saved image have the recycled ImageView cleared.
                 try {
                     imageItem = (ImageItem) item.getImageArr().get(0);
                 } catch (IndexOutOfBoundsException e) {
@@ -77,6 +77,8 @@ public class DynamicOutboxActivity extends MopalBaseActivity implements View.OnC
                 }
                 if (imageItem != null) {
                     image.setImageDrawable(Drawable.createFromPath(imageItem.imagePath));
+                } else {
+                    image.setImageDrawable(null);
                 }
                 TextView desc = (TextView) helper.getView(R.id.dynamic_publish_goodsName);
                 desc.setMaxLines(100);
@@ -163,8 +165,10 @@ public class DynamicOutboxActivity extends MopalBaseActivity implements View.OnC
 
             break;
         case 2:
-            // The list is refreshed only by the next onResume.
+            // The row leaves the shown list together with the database entry.
             mDao.removeDynamic(mInOutbox.get(index));
+            mInOutbox.remove(index);
+            mAdapter.notifyDataSetChanged();
             break;
         default:
             break;
