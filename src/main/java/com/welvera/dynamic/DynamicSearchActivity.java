@@ -353,10 +353,9 @@ public class DynamicSearchActivity extends MopalBaseActivity implements View.OnC
 						return;
 					}
 
-					// The shop branch uses && here where the goods branch uses ||. A non-empty
-					// page 1 is therefore appended unless the refresh flag already cleared the
-					// list.
-					if (pageIndexKey == 1 && bean.getData().size() == 0) {
+					// Page 1 always replaces the list, as in the goods branch. So does an empty
+					// reply, which on page 1 leaves the list empty.
+					if (pageIndexKey == 1 || bean.getData().size() == 0) {
 						shopBeanDataKey.clear();
 					}
 
