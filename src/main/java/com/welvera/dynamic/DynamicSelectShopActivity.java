@@ -91,10 +91,12 @@ public class DynamicSelectShopActivity extends MopalBaseActivity implements MXRe
 		nextType = intent.getIntExtra("nextType", 0);
 		if (!isFirst) {
 			// The cast assumes the caller put an ArrayList. If the extra is absent, mSelectList
-			// stays null and hasSelect stays false.
+			// starts empty and hasSelect stays false.
 			mSelectList = (ArrayList<ShopBean>) intent.getSerializableExtra("selected");
 			if (mSelectList != null) {
 				hasSelect = true;
+			} else {
+				mSelectList = new ArrayList<ShopBean>();
 			}
 		} else {
 			mSelectList = new ArrayList<ShopBean>();
@@ -272,8 +274,10 @@ public class DynamicSelectShopActivity extends MopalBaseActivity implements MXRe
 			if (mShopList == null || mShopList.size() == 0 || shopBeanAdapter == null) {
 				return;
 			}
+			selectedID.clear();
 			for (ShopBean b : mShopList) {
 				b.setSelected(true);
+				selectedID.add(b.getId() + "");
 			}
 			mSelectList.clear();
 			mSelectList.addAll(mShopList);
@@ -288,6 +292,7 @@ public class DynamicSelectShopActivity extends MopalBaseActivity implements MXRe
 				b.setSelected(false);
 			}
 			mSelectList.clear();
+			selectedID.clear();
 			setNextButtonEnable(false);
 			shopBeanAdapter.notifyDataSetChanged();
 			break;
@@ -302,7 +307,7 @@ public class DynamicSelectShopActivity extends MopalBaseActivity implements MXRe
 		// clone is the same list as mSelectList, not a copy. Adding or removing inside these loops
 		// is safe only because each one breaks right after the change.
 		ArrayList<ShopBean> clone = mSelectList;
-		if (hasSelect) {
+		if (hasSelect && !mSelectList.isEmpty()) {
 			if (shopBean.isSelected()) {
 				shopBean.getId();
 				// adds the shop once as soon as any entry with a different id is found
@@ -365,7 +370,7 @@ public class DynamicSelectShopActivity extends MopalBaseActivity implements MXRe
 	/**
 	 * Rebuilds mSelectList from shops already marked selected plus shops whose id is in
 	 * selectedIds. Each id must parse as an int or parseInt throws. A shop that meets both
-	 * conditions is added twice. This method does not update the next button.
+	 * conditions is added once. This method also updates the next button.
 	 */
 	private void getFilterForResult(ArrayList<String> selectedIds) {
 		mSelectList.clear();
@@ -374,13 +379,16 @@ public class DynamicSelectShopActivity extends MopalBaseActivity implements MXRe
 				mSelectList.add(b);
 			}
 			for (String s : selectedIds) {
-				if (b.getId() == Integer.parseInt(s)) {
+				if (!b.isSelected() && b.getId() == Integer.parseInt(s)) {
 					b.setSelected(true);
 					mSelectList.add(b);
 				}
 			}
 		}
 
-		shopBeanAdapter.notifyDataSetChanged();
+		setNextButtonEnable(mSelectList.size() > 0);
+		if (shopBeanAdapter != null) {
+			shopBeanAdapter.notifyDataSetChanged();
+		}
 	}
 }
