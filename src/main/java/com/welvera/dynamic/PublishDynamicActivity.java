@@ -492,7 +492,7 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 									dataBean.setFilepath(paths.get(i));
 									// Network pictures already have a server URL, so they are
 									// marked uploaded and kept in selectedDateBeanList. Results of
-									// later uploads are appended to the same list.
+									// later uploads are added after them in a copy of this list.
 									dataBean.setUploadStaus(true);
 									selectedDateBeanList.add(dataBean);
 								}
@@ -550,6 +550,7 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 							.getSerializableExtra("list");
 					if (temp != null) {
 						mSelectList = temp;
+						mDynamic.setShopBeanArr(mSelectList);
 					}
 					// The title is only refreshed for a non-empty selection, so clearing all shops
 					// keeps the old count.
@@ -690,9 +691,8 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 							PublishDynamicActivity.this.finish();
 						}
 					});
-		} else {
-			mBackDialog.show();
 		}
+		mBackDialog.show();
 	}
 
 	private void submitData(boolean singleStore) {
@@ -884,10 +884,11 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 				null, params,"uploadFile",mDynamic.getPicList(), URLConfig.UPLOAD_FILES,new MxImageUploadMultiFilesListener() {
 			@Override
 			public void onResult(List<UploadMultiFilesBean.DataBean> list) {
-				// Newly uploaded URLs are appended after any network pictures already in the list,
-				// and the combined list is set on the post before it is sent.
-				selectedDateBeanList.addAll(list);
-				mDynamic.setPicUrlList(selectedDateBeanList);
+				// Newly uploaded URLs are placed after the network pictures in a fresh list, and
+				// that combined list is set on the post before it is sent.
+				List<UploadMultiFilesBean.DataBean> urls = new ArrayList<UploadMultiFilesBean.DataBean>(selectedDateBeanList);
+				urls.addAll(list);
+				mDynamic.setPicUrlList(urls);
 				dissmisLoading();
 				if (isSingleStore) {
 					addPost();
@@ -897,8 +898,11 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 			}
 			@Override
 			public void onFailed() {
-				// On upload failure only the button is re-enabled. The loading indicator is not
-				// dismissed here.
+				// On upload failure the loading indicator is dismissed, an error is shown, the
+				// draft is saved and the button is re-enabled.
+				dissmisLoading();
+				ShowUtil.showToast(PublishDynamicActivity.this, R.string.mx_server_error);
+				saveDraft();
 				btn_right.setEnabled(true);
 			}
 		});
