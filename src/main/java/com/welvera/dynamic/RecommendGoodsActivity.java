@@ -175,15 +175,17 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 						if (data instanceof GoodsGroupBean) {
 							GoodsGroupBean bean = (GoodsGroupBean) data;
 							if (bean.isResult()) {
-								// The first group is marked before it reaches the adapter. This
-								// call throws if the server returns an empty group list.
-								bean.getData().getGroupList().get(0)
-										.setSelected(true);
-								mData.addAll(bean.getData().getGroupList());
-								groupAdapter.notifyDataSetChanged();
-								// This acts like a tap on the first group, so its goods load at
-								// once with no click from the user.
-								onItemClick(null,null,0,0);
+								// The first group is marked before it reaches the adapter. An
+								// empty group list is skipped.
+								if (!bean.getData().getGroupList().isEmpty()) {
+									bean.getData().getGroupList().get(0)
+											.setSelected(true);
+									mData.addAll(bean.getData().getGroupList());
+									groupAdapter.notifyDataSetChanged();
+									// This acts like a tap on the first group, so its goods load at
+									// once with no click from the user.
+									onItemClick(null,null,0,0);
+								}
 							} else {
 								ShowUtil.showResutToast(
 										RecommendGoodsActivity.this
@@ -316,8 +318,9 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 		// The adapter's list becomes the selection, and the submit count is refreshed to match.
 		selsetedData = (ArrayList<GoodsData>) data;
 		mSubmit.setText(TextUtils.getStringByIdFormat(RecommendGoodsActivity.this, R.string.dynamic_text_selectedNum_submit, selsetedData.size()+"/"+MAXCount));
-        // Ids are added on top of the ones already there without clearing, so selectedID can hold
-        // repeats.
+        // selectedID is rebuilt from the current selection, so it holds only the goods still
+        // chosen.
+        selectedID.clear();
         for(GoodsBean.ListData.GoodsData d:selsetedData){
         	selectedID.add(d.getGoodsId());
         }
@@ -418,17 +421,17 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 	 */
 
 	private void getFiltrateForResult(ArrayList<String> selectedIds) {
-		// The selection is rebuilt from the loaded goods. Goods already marked come first, then
-		// goods whose id came back from search. A good that is both can be added twice.
+		// The selection is rebuilt from the loaded goods. Goods already marked come first and keep
+		// their small views as they are (addSamllLayout toggles one), then goods whose id came back
+		// from search get one. A good that is both is added once.
 		selsetedData.clear();
 		selectedID.clear();
 		for (GoodsBean.ListData.GoodsData d : allGoodsData) {
 			if(d.isSelected()){
 				selsetedData.add(d);
-				mGoodsAdapter.addSamllLayout(d);
 			}
 			for (String s : selectedIds) {
-				if (d.getGoodsId().equals(s+"")) {
+				if (!d.isSelected() && d.getGoodsId().equals(s+"")) {
 					d.setSelected(true);
 					selsetedData.add(d);
 					mGoodsAdapter.addSamllLayout(d);
@@ -437,6 +440,9 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 		}
 		// selectedID then takes the returned ids so a later search starts from them.
 		selectedID.addAll(selectedIds);
-		mGoodsAdapter.notifyDataSetChanged();
+		if (mGoodsAdapter != null) {
+			mGoodsAdapter.notifyDataSetChanged();
+		}
+		mSubmit.setText(TextUtils.getStringByIdFormat(RecommendGoodsActivity.this, R.string.dynamic_text_selectedNum_submit, selsetedData.size()+"/"+MAXCount));
 	}
 }
