@@ -31,9 +31,9 @@ public class DynamicAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports an unbounded count so the view can scroll forever; the real size is only applied
-		// through the modulo in getView.
-		return Integer.MAX_VALUE;
+		// Reports an unbounded count when there are images so the view can scroll forever; the real
+		// size is only applied through the modulo in getView. An empty list reports no items.
+		return data.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class DynamicAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.image_item, null);
 		}
 		// The list is treated as endless, so every position wraps onto a real item; e.g. with 3
-		// images position 7 shows item 1. An empty list makes this a division by zero.
+		// images position 7 shows item 1. An empty list reports no items, so this is never reached.
 		int realPosition = position % data.size();
 		String image = data.get(realPosition).imagePath;
 		ImageView imgView = (ImageView) view.findViewById(R.id.imgView);
