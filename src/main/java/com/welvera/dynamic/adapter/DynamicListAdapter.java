@@ -358,9 +358,13 @@ public class DynamicListAdapter extends BaseAdapter implements DynamicCtrl.OnDyn
 	// 删除回调
 	@Override
 	public void onSucess(int httpStatusCode, Object bean) {
-		// Removes the position saved when delete was tapped. The section arrays are left as they
-		// were, so headers can be off until addData rebuilds them.
+		// Removes the position saved when delete was tapped and rebuilds the section arrays.
 		data.remove(indexDelete);
+		mCountries = getCounties(data);
+		if (mCountries.length > 0) {
+			mSectionIndices = getSectionIndices();
+			mSectionLetters = getSectionLetters();
+		}
 		mActivity.dismissLoadingDialog();
 		notifyDataSetChanged();
 	}
@@ -374,7 +378,8 @@ public class DynamicListAdapter extends BaseAdapter implements DynamicCtrl.OnDyn
 	 * 清除列表数据
 	 */
 	public void clear() {
-		// Only the section arrays are emptied; data keeps its items, so getCount is unchanged.
+		// Data is emptied along with the section arrays, so getCount returns 0.
+		data.clear();
 		mCountries = new DynamicBean[0];
         mSectionIndices = new int[0];
         mSectionLetters = new String[0];
