@@ -46,6 +46,7 @@ public class DynamicSQLiteDao {
      * only.
      */
     public synchronized boolean saveAnDynamic(DynamicInfoData dynamic) {
+        if (db == null) db = helper.getWritableDatabase();
         String strValue = JSON.toJSONString(dynamic);
         ContentValues cv = new ContentValues();
         cv.put(DynamicHelper.FROM_SHOPID, dynamic.getFromId());
@@ -66,10 +67,11 @@ public class DynamicSQLiteDao {
     public synchronized List<DynamicInfoData> getAllDynamicInOutbox(String userId, String shopId) {
         List<DynamicInfoData> mDynamicList = new ArrayList<DynamicInfoData>();
 
+        Cursor cursor = null;
         try {
             // Reopens the database if it was closed by an earlier failure below.
             if (db == null) db = helper.getWritableDatabase();
-            Cursor cursor = NBSSQLiteInstrumentation.query(db, DynamicHelper.TABLE_DYNAMIC, null, "(from_shopId=?)", new String[]{shopId}, null, null, null);
+            cursor = NBSSQLiteInstrumentation.query(db, DynamicHelper.TABLE_DYNAMIC, null, "(from_shopId=?)", new String[]{shopId}, null, null, null);
 
             if (cursor.moveToFirst()) {
                 do {
@@ -83,6 +85,9 @@ public class DynamicSQLiteDao {
             // On failure the list read so far is still returned, and the connection is closed
             // here.
             db.close();
+            db = null;
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return mDynamicList;
     }
@@ -90,6 +95,7 @@ public class DynamicSQLiteDao {
     public synchronized boolean removeAllDynamic(String shopId) {
         long result = 0;
         try {
+            if (db == null) db = helper.getWritableDatabase();
             result = NBSSQLiteInstrumentation.delete(db,
                     DynamicHelper.TABLE_DYNAMIC, DynamicHelper.FROM_SHOPID
                             + " = ?", new String[]{String.valueOf(shopId)});
@@ -105,6 +111,7 @@ public class DynamicSQLiteDao {
     public synchronized boolean removeDynamic(DynamicInfoData dynamic) {
         long result = 0;
         try {
+            if (db == null) db = helper.getWritableDatabase();
             result = NBSSQLiteInstrumentation.delete(db, DynamicHelper.TABLE_DYNAMIC,
                     DynamicHelper.DYNAMIC_CONTENT + " = ?", new String[]{JSON.toJSONString(dynamic)});
         } catch (Exception e) {
