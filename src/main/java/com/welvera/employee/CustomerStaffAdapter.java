@@ -65,9 +65,9 @@ public class CustomerStaffAdapter extends BaseAdapter {
 		boolean isSelected = clerkData.getIsReceiving() == 1;
 		holder.iv_isSelected.setImageResource(isSelected ? R.drawable.ic_checkbox_sel : R.drawable.ic_checkbox_nor);
 		// Fires on every bind of a selected row, including rebinds after scrolling or
-		// notifyDataSetChanged, so the listener may see the same clerk many times. Unlike the
-		// click path this call has no null check.
-		if(isSelected){
+		// notifyDataSetChanged, so the listener may see the same clerk many times. Like the
+		// click path this call skips a missing listener.
+		if(isSelected && listener!=null){
 			listener.onStaffChange(clerkData);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
