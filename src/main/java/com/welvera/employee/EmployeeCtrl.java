@@ -31,7 +31,7 @@ import java.util.Map;
 public class EmployeeCtrl {
 
     /**
-     * A single shared instance; see getInstance for why its context and listener can go stale.
+     * A single shared instance; see getInstance for how its context and listener are updated.
      */
     static EmployeeCtrl ctrl = null;
     private MXBaseModel<MXBaseBean> mxBaseModel = null;
@@ -131,10 +131,10 @@ public class EmployeeCtrl {
      * @return
      */
     public EmployeeRelationType getEmployeeRelationType(EmployeeBean.EmployeeDetailsData mData) {
-        // The first match wins. User role 1 with role 4 returns SUPER2ADMIN, so the later
-        // SUPER2CLERK test for the same pair can never match. A null argument and any unlisted
+        // The first match wins. User role 1 with role 2 returns SUPER2ADMIN, and with role 4
+        // SUPER2CLERK. A null argument and any unlisted
         // pair, such as user role 3, return MANAGER2CLERK.
-        return mData == null ? EmployeeRelationType.MANAGER2CLERK : mData.getUserRoleCode() == 1 && mData.getRoleCode() == 4 ? EmployeeRelationType.SUPER2ADMIN : mData
+        return mData == null ? EmployeeRelationType.MANAGER2CLERK : mData.getUserRoleCode() == 1 && mData.getRoleCode() == 2 ? EmployeeRelationType.SUPER2ADMIN : mData
                 .getUserRoleCode() == 1 && mData.getRoleCode() == 4 ? EmployeeRelationType.SUPER2CLERK : mData.getUserRoleCode() == 1 && mData.getRoleCode() == 3 ? EmployeeRelationType.SUPER2MANAGER : mData
                 .getUserRoleCode() == 2 && mData.getRoleCode() == 3 ? EmployeeRelationType.ADIMIN2MANAGER : mData.getUserRoleCode() == 2 && mData.getRoleCode() == 4 ? EmployeeRelationType.ADIMIN2CLERK
                 : EmployeeRelationType.MANAGER2CLERK;
@@ -146,12 +146,15 @@ public class EmployeeCtrl {
     }
 
     /**
-     * Only the first call's context and listener are kept; later arguments are ignored. The
-     * instance methods therefore toast on, finish and report to whatever was passed first.
+     * Each call replaces the kept context and listener with its arguments. The instance methods
+     * therefore toast on, finish and report to whatever was passed most recently.
      */
     public static EmployeeCtrl getInstance(Context context, OnUpDateChangerListener onUpDateChangerListener) {
         if (ctrl == null) {
             ctrl = new EmployeeCtrl(context, onUpDateChangerListener);
+        } else {
+            ctrl.mContext = context;
+            ctrl.onUpDateChangerListener = onUpDateChangerListener;
         }
         return ctrl;
     }
@@ -300,7 +303,7 @@ public class EmployeeCtrl {
         mParams.put("statusIType", mData.getStatusIType());
         // The info screen's wallet box changes only this field before it asks for the update.
         mParams.put("hasWallet", mData.hasWallet());
-        // The callback casts mContext to MopalBaseActivity for toasts, so the first context given
+        // The callback casts mContext to MopalBaseActivity for toasts, so the latest context given
         // to getInstance must be one.
         mxBaseModel.httpJsonRequest(2, String.format(URLConfig.UPDATEADMINEMPLOYEE, companyId), null, mParams, new MXRequestCallBack() {
             @Override

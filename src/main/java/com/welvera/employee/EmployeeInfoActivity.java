@@ -301,6 +301,8 @@ public class EmployeeInfoActivity extends MopalBaseActivity implements
 	 */
 	@Override
 	protected void onResume() {
+		// The edit and shop screens take the shared ctrl over; take it back for this screen.
+		ctrl = EmployeeCtrl.getInstance(this, this);
 		if(type==INFO_ADMIN&&mDatas!=null){
 			setAdminDataToUI(mDatas);
 		}
