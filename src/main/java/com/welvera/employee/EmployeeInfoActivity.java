@@ -500,6 +500,9 @@ public class EmployeeInfoActivity extends MopalBaseActivity implements
 			toEditName.putExtra("MAXCOUNT", 20);
 			// In INFO_ADMIN this reads mDatas, which is null until requestAdminData succeeds.
 			// Otherwise it reads mEmployeeData, which is null until getClerk succeeds.
+			if (type == INFO_ADMIN ? mDatas == null : mEmployeeData == null) {
+				break;
+			}
 			if(type==INFO_ADMIN){
 				toEditName.putExtra("STR", mDatas.getName());
 				toEditName.putExtra("Admin_Bean", mDatas);
@@ -518,6 +521,9 @@ public class EmployeeInfoActivity extends MopalBaseActivity implements
 			toEditPhone.putExtra("TITLE",
 					getResources().getString(R.string.employee_info_editphone));
 			toEditPhone.putExtra("MAXCOUNT", 20);
+			if (type == INFO_ADMIN ? mDatas == null : mEmployeeData == null) {
+				break;
+			}
 			if(type==INFO_ADMIN){
 				toEditPhone.putExtra("STR", mDatas.getTelePhone());
 				toEditPhone.putExtra("Admin_Bean", mDatas);
