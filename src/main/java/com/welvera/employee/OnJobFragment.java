@@ -315,6 +315,9 @@ public class OnJobFragment extends MopalBaseFragment implements View.OnClickList
 						}
 					}
 				} else {
+					if (index != 1) {
+						index--;
+					}
 					mEmployeeActivity.showResutToast("mx_server_error");
 				}
 			}
