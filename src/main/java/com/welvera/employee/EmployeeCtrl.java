@@ -270,7 +270,7 @@ public class EmployeeCtrl {
 
             @Override
             public void receive(int httpStatusCode, Object data) {
-                // Transport failures and null bodies are dropped silently with no callback.
+                // Transport failures and null bodies go to onUnDateFailedListener.
                 if (httpStatusCode != -1 && data != null && data instanceof OnJobListBean) {
                     OnJobListBean mOnJobListBean = (OnJobListBean) data;
                     // Both branches call onUnDateSucessListener, so callers must check isResult()
@@ -280,6 +280,8 @@ public class EmployeeCtrl {
                     } else {
                         onUpDateChangerListener.onUnDateSucessListener(httpStatusCode, data);
                     }
+                } else {
+                    onUpDateChangerListener.onUnDateFailedListener(httpStatusCode, data);
                 }
             }
         });

@@ -159,7 +159,7 @@ public class OnJobListActivity extends MopalBaseActivity implements PullToRefres
         }
     }
 	public void setSwipeRefreshEnable(boolean enable) {
-        stickyList.setEnabled(enable);
+        refreshLayout.setEnabled(enable);
     }
 
     private void getData() {
@@ -207,6 +207,7 @@ public class OnJobListActivity extends MopalBaseActivity implements PullToRefres
 					hasMore = false;
 					tip.setText(R.string.dynamic_no_more);
 				}else{
+					hasMore = true;
 					tip.setText(R.string.dynamic_click_loading); 
 				}
 				
@@ -217,7 +218,12 @@ public class OnJobListActivity extends MopalBaseActivity implements PullToRefres
 
 	@Override
 	public void onUnDateFailedListener(int httpStatusCode, Object data) {
-		
+		dissmisLoading();
+		isLoading = false;
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+		showResutToast("mx_server_error");
 	}
 	
 }
