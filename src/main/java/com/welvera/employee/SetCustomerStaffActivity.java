@@ -151,6 +151,9 @@ public class SetCustomerStaffActivity extends MopalBaseActivity
                             // A status of -1 or null data means the request failed, and only a
                             // toast is shown.
                             ShowUtil.showResutToast(SetCustomerStaffActivity.this, "mx_server_error");
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                         }
 
                     }
@@ -166,7 +169,7 @@ public class SetCustomerStaffActivity extends MopalBaseActivity
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        // Each load-more asks for the next page; pageIndex is not rolled back when the request
+        // Each load-more asks for the next page; pageIndex is rolled back when the request
         // fails.
         pageIndex++;
         requestClerkData();
