@@ -141,6 +141,7 @@ public class OnJobListAdapter extends BaseAdapter
             holder.item_employee_status_CheckBox.setText(R.string.employee_status_onJob);
               holder.employee_options_job.setVisibility(View.VISIBLE);
               //写入门店的角色 店长/营业员
+              holder.employee_options_position.setOnCheckedChangeListener(null);
               if (storeBean.getRoleCode() == 3) {
                   holder.employee_info_check_storemanager.setChecked(true);
               }else if(storeBean.getRoleCode() == 4){
@@ -154,12 +155,16 @@ public class OnJobListAdapter extends BaseAdapter
                       switch (checkedId) {
                         case R.id.employee_info_check_storemanager:
                             dataList.get(position).setRoleCode(3);
-                            employeeDetailsData.setRoleCode(3);
+                            if (dataList.get(position).getEmployeeRoleId() == employeeDetailsData.getEmployeeRoleId()) {
+                                employeeDetailsData.setRoleCode(3);
+                            }
                             break;
                             
                         case R.id.employee_info_check_clerk:
                             dataList.get(position).setRoleCode(4);
-                            employeeDetailsData.setRoleCode(4);
+                            if (dataList.get(position).getEmployeeRoleId() == employeeDetailsData.getEmployeeRoleId()) {
+                                employeeDetailsData.setRoleCode(4);
+                            }
                             break;
 
                         default:
@@ -228,7 +233,9 @@ public class OnJobListAdapter extends BaseAdapter
                     dataList.get(position)
                             .setStatus(dataList.get(position).getStatus() == 1 ? 2 : 1);
 
-                    employeeDetailsData.setStatus(dataList.get(position).getStatus());
+                    if (dataList.get(position).getEmployeeRoleId() == employeeDetailsData.getEmployeeRoleId()) {
+                        employeeDetailsData.setStatus(dataList.get(position).getStatus());
+                    }
                     StoreBean currentStoreBean = dataList.get(position);
                     if (currentStoreBean.getEmployeeRoleId() == employeeDetailsData.getEmployeeRoleId()) {
                           ctrl.requestUpdateEmployee(context, employeeDetailsData,false);
