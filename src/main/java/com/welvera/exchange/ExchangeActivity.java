@@ -121,6 +121,8 @@ public class ExchangeActivity extends MopalBaseActivity implements View.OnClickL
 				int count) {
 			// The trimmed text decides the state, so input of only spaces keeps the view button
 			// disabled and hides any old error message.
+			next_cmit.setEnabled(false);
+			next_cmit.setTextColor(R.color.textcolorc);
 			if (!scan_edtext.getText().toString().trim().equals("")) {
 				toview.setTextColor(com.evsarex.lib.R.color.blacktwo);
 				toview.setEnabled(true);
