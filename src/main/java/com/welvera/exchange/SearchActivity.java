@@ -129,9 +129,9 @@ public class SearchActivity extends MopalBaseActivity implements
 										.setVisibility(View.GONE);
 								listView_view.setVisibility(View.VISIBLE);
 								// Replaces list with the server's list, and the click listener
-								// below reads from it. If the server returns no data, the
-								// adapter's getCount throws.
-								list = s.getData();
+								// below reads from it. If the server returns no data, an
+								// empty list is used.
+								list = s.getData() != null ? s.getData() : new ArrayList<String>();
 								searchAdapter = new SearchAdapter(
 										SearchActivity.this, list,clear.getText().toString());
 								listView_view.setAdapter(searchAdapter);
