@@ -397,9 +397,13 @@ public class ConfirmFeedbackActivity extends MopalBaseActivity implements
 						if (data != null && data instanceof WalletBean) {
 							WalletBean mBean = (WalletBean) data;
 							// The feedback is submitted only after a successful transfer. A failed
-							// result shows nothing and submits nothing.
+							// result shows an error and submits nothing.
 							if (mBean.isResult()) {
 								confirmMemberFeedback();
+							} else {
+								ShowUtil.showHttpRequestErrorResutToast(
+										ConfirmFeedbackActivity.this, httpStatusCode,
+										data);
 							}
 						} else {
 							ShowUtil.showHttpRequestErrorResutToast(
