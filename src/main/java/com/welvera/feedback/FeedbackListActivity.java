@@ -158,6 +158,7 @@ public class FeedbackListActivity extends MopalBaseActivity implements PullToRef
 
 			@Override
 			public void receive(int httpStatusCode, Object data) {
+				boolean loadFailed = false;
 				if (data != null && data instanceof VipgiftsearchBean) {
 					VipgiftsearchBean mBean = (VipgiftsearchBean) data;
 					if (mBean.isResult() && mBean.getData() != null) {
@@ -215,6 +216,7 @@ public class FeedbackListActivity extends MopalBaseActivity implements PullToRef
 							}
 						}
 					} else {
+						loadFailed = true;
 						// This code is treated as the end of the data and gets its own toast
 						// instead of the generic result message.
 						if (TextUtils.getString(mBean.getCode()).length() > 0 && "mx1219041".equals(mBean.getCode())) {
@@ -231,12 +233,16 @@ public class FeedbackListActivity extends MopalBaseActivity implements PullToRef
 				} else {
 					// A null or wrongly typed response leaves the list untouched but still ends
 					// the pull state below.
+					loadFailed = true;
 					ShowUtil.showHttpRequestErrorResutToast(FeedbackListActivity.this, httpStatusCode, data);
 				}
 				
 				// The same mPage that chose between replace and append also decides which pull
 				// animation to end.
 				setPullLayoutState();
+				if (loadFailed && mPage > 1) {
+					mPage--;
+				}
 			}
 		});
 	}
