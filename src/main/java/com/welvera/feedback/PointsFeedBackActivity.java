@@ -371,7 +371,12 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 		
 		// 总应收金额计算
 		if (!TextUtils.isEmpty(receiveMoneyString)) {
-			double totalReceiveMoney = Double.parseDouble(receiveMoneyString);
+			double totalReceiveMoney = 0;
+			try {
+				totalReceiveMoney = Double.parseDouble(receiveMoneyString);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// 优惠券折算
 			if (mCouponDiscountNum != 0) {
 				// mCouponDiscountNum is on a ten-point scale, e.g. 8 on 100.00 gives (1 - 0.8) *
@@ -410,7 +415,11 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 			}
 			// 摩币抵现
 			if(!TextUtils.isEmpty(mMobiString)){
-				mMobiNum = Integer.valueOf(mMobiString);
+				try {
+					mMobiNum = Integer.valueOf(mMobiString);
+				} catch (Exception e) {
+					return;
+				}
 				double mMoney=0.0;
 				// Coins convert at a fixed 0.1 each, e.g. 30 coins give 3.00.
 				if(mMobiNum>=0){
@@ -431,7 +440,9 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 			mRealMoneyTv.setText(getAcurateMoney(mRealReceiveMoney));
 		} else {
 			// 如果应收金额为空，实收金额为空
+			mRealReceiveMoney = 0;
 			mRealMoneyTv.setText(getString(R.string.feedback_receive_money_0));
+			setBuyBtnEnable(false);
 		}
 	}
 	
@@ -609,6 +620,7 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 				mCouponInfos = (List<CouponAndDiscountBean.CouponAndDiscountData.CouponAndDiscountInfo>) extra;
 				// 累计优惠信息
 				double couponReduceMoney = 0;
+				mCouponDiscountNum = 0;
 				// Entries are applied in list order; an entry with a fixed value clears any
 				// earlier percentage discount, so fixed amounts win over a discount that came
 				// before them.
@@ -791,11 +803,13 @@ public class PointsFeedBackActivity extends MopalBaseActivity implements MxWalle
 	 */
 	@Override
 	public void onCancle() {
-		// Cancelling the password marks the receipt as paid without coins: coins are cleared and
-		// "paid" becomes the full amount due.
+		// Cancelling the password marks the receipt as paid without coins: coins and points are
+		// cleared and "paid" becomes the full amount due.
 		mUseMobi = true;
 		mMobiNum =0;
 		mMobiReduceMoney = 0;
+		mIntegralNum = 0;
+		mIntegralReduceMoney = 0;
 		startConfirmFeedbackActivity();
 	}
 

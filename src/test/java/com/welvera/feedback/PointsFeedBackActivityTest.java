@@ -80,4 +80,17 @@ public class PointsFeedBackActivityTest extends RewardsTest {
 		assertEquals(null, backend.store.userPoints.get(m.userId + "/" + company.companyId));
 		assertFalse(gift().confirmed);
 	}
+
+	@Test
+	public void aLoneDecimalPointAsTheAmountLeavesConfirmOff() {
+		shopWithRateAndMember("8613700000614");
+		FeedbackActivity find = openRewards();
+		find(find, "13700000611");
+		PointsFeedBackActivity points = next(find, PointsFeedBackActivity.class);
+		type(points, R.id.feedback_receipt_num_et, "R-1");
+		type(points, R.id.feedback_receive_money_et, ".");
+		assertFalse(points.isFinishing());
+		assertFalse(points.findViewById(R.id.feedback_confirm_btn).isEnabled());
+		assertEquals(null, gift());
+	}
 }
