@@ -240,9 +240,10 @@ public class EditCommonActivity extends MopalBaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == event.KEYCODE_BACK) {
-			// Back key goes through the same unsaved-changes check as the back icon; the super
-			// call still runs afterwards.
+			// Back key goes through the same unsaved-changes check as the back icon; the event
+			// is consumed here.
 			onClick(mBack);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
