@@ -321,9 +321,10 @@ public class EditGoodsGroupActivity extends MopalBaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == event.KEYCODE_BACK) {
-			// Back key uses the same unsaved-changes check as the back icon, then the super call
-			// runs as well.
+			// Back key uses the same unsaved-changes check as the back icon, and the key is
+			// consumed so the default back handling does not run.
 			onClick(mBack);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
