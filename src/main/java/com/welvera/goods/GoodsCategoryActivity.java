@@ -115,10 +115,9 @@ public class GoodsCategoryActivity extends MopalBaseActivity implements AdapterV
 			// The adapter and a checked item must exist here, so next must stay disabled until a
 			// category has been picked.
 			GoodsCategoryItemBean bean = adapter.getmCheckedItem();
-			// The parent name is found in two steps: "goods_category_" + pid gives a code string,
-			// and that string is looked up again.
+			// The parent name is the code string for "goods_category_" + pid.
 			String pStr = ToolsUtils.getCodeString(this,
-					ToolsUtils.getCodeString(this,"goods_category_"+bean.getPid())) ; 
+					"goods_category_"+bean.getPid()) ; 
 
 			String cStr = ToolsUtils.getCodeString(this,"goods_category_"+bean.getCode());
 			// The result has the form "parent/child" and is sent back with the child id and parent
