@@ -107,6 +107,10 @@ public abstract class GoodsCategoryAdapter extends BaseAdapter {
 				i = moveSourceItemToHideList(i) ; 
 			}
 		}
+		if (preCategoryCount % COLUME_COUNT > 0) {
+			mDisplayDatas.add(new GoodsCategoryItemBean("blank", preCategory, -1));
+			preCategoryCount++;
+		}
 	}
 
 	private int moveSourceItemToHideList(int i) {
