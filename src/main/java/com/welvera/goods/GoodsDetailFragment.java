@@ -437,10 +437,11 @@ public class GoodsDetailFragment extends MopalBaseFragment implements
 		if (pageType !=null ) {
 			//店铺信息区域
 			GoodsInfoBean.GoodsInfoData goodsData = null;
-			// Only release previews read the shop from preview data, because setShopBo fills it in
-			// there. Edit previews and detail pages use mGoodsInfoBean, and nothing is drawn while
-			// it is still null.
-			if(pageType.equals("release_show_goods_preview")||pageType.equals("release_special_goods_preview")||pageType.equals("release_sale_goods_preview")){
+			// Release and edit previews read the shop from preview data, because setShopBo fills it
+			// in there. Detail pages use mGoodsInfoBean, and nothing is drawn while it is still
+			// null.
+			if(pageType.equals("release_show_goods_preview")||pageType.equals("release_special_goods_preview")||pageType.equals("release_sale_goods_preview")
+					||pageType.equals("edit_show_goods_preview")||pageType.equals("edit_sale_goods_preview")||pageType.equals("edit_special_goods_preview")){
 				goodsData = mGoodsInfoBeanForPreview.getData();
 			}else {
 				if (mGoodsInfoBean !=null) {
