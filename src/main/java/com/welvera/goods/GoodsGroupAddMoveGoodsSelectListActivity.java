@@ -231,7 +231,9 @@ public class GoodsGroupAddMoveGoodsSelectListActivity extends
 									goodsData.clear();
 									// The list is replaced in place, not reassigned, because the
 									// adapter holds this same ArrayList instance.
-									goodsData.addAll(mxBaseBean.getData().getList());
+									if (mxBaseBean.getData().getList() != null) {
+										goodsData.addAll(mxBaseBean.getData().getList());
+									}
 									adapter.notifyDataSetChanged();
 									if (goodsData.size() == 0) {
 										mEmptyLayout.setVisibility(View.VISIBLE);
