@@ -216,6 +216,9 @@ public class GoodsGroupDetailActivity extends MopalBaseActivity implements
     }
 
     private void startGoodsSelect(int type) {
+        if (goodsGroupItem == null) {
+            return;
+        }
         Intent intent = new Intent(this, GoodsGroupAddMoveGoodsSelectListActivity.class);
         intent.putExtra("goodsGroupId", goodsGroupItem.id);
         intent.putExtra("shopId", shopId);
