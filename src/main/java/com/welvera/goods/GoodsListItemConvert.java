@@ -82,8 +82,7 @@ public class GoodsListItemConvert {
         } else {
             helper.getView(R.id.show_goods_tag_goodsmanager_item).setVisibility(View.VISIBLE);
         }
-        // Only status 1 resets stock, recommend and special badges; statuses 2 and 3 leave those
-        // views as a recycled row left them.
+        // Every status sets the stock, recommend and special views, since rows are recycled.
         switch (item.getGoodsStatus()) {
             case 1:// 在售
                 // Stock and days-until-off-shelf are shown only for isSale 2 items on sale.
@@ -119,6 +118,9 @@ public class GoodsListItemConvert {
                 break;
             case 2: // 已下架
                 helper.getView(R.id.downday_goodsmanager_item) .setVisibility(View.GONE);
+                helper.getView(R.id.stock_goodsmanager_item).setVisibility(View.GONE);
+                helper.getView(R.id.goods_is_recommend).setVisibility(View.GONE);
+                helper.getView(R.id.goods_is_special).setVisibility(View.GONE);
                 TextView price2 = (TextView) helper.getView(R.id.price_goodsmanager_item);
                 price2.setTextColor(context.getResources().getColor(R.color.text_color_mark)); 
                 break;
@@ -126,6 +128,11 @@ public class GoodsListItemConvert {
             // string.
             case 3: // 已售完
                 helper.getView(R.id.downday_goodsmanager_item) .setVisibility(View.VISIBLE);
+                helper.getView(R.id.stock_goodsmanager_item).setVisibility(View.GONE);
+                helper.getView(R.id.goods_is_recommend).setVisibility(View.GONE);
+                helper.getView(R.id.goods_is_special).setVisibility(View.GONE);
+                TextView price3 = (TextView) helper.getView(R.id.price_goodsmanager_item);
+                price3.setTextColor(context.getResources().getColor(R.color.color_red));
                 helper.setText(R.id.downday_goodsmanager_item,
                                TextUtils.getStringByIdFormat(context, R.string.updays_goodsmanager,
                                                              String.valueOf(item.getUpDays())));
