@@ -150,6 +150,10 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
      * 选择当前显示的商品
      */
     private int selectedIndex = -1;
+    /**
+     * 当前选中行的勾选图标
+     */
+    private ImageView selectedImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -420,6 +424,7 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
         // The dialog is built on the first selection and reused later. updateView refills its
         // content from selectedIndex each time it is shown.
         if (goods_item_select_image != null) {
+            selectedImage = goods_item_select_image;
             if (dialog == null) {
                 dialog = new BaseDialog(GoodsManagerActivity.this);
                 dialog.setDialogContentView(R.layout.layout_goodinfo_dialog, this);
@@ -432,7 +437,7 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
                         }
                         // Cancel and any other dismissal clear the selection tag and redraw the
                         // list, so no row stays checked.
-                        goods_item_select_image.setTag(null);
+                        selectedImage.setTag(null);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -446,13 +451,14 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
                         }
                         // Send passes the selected item back as the activity result.
                         backSelect(goodsData.get(selectedIndex));
+                        finish();
                     }
 
                 });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface arg0) {
-                        goods_item_select_image.setTag(null);
+                        selectedImage.setTag(null);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -626,8 +632,10 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
             tv = (RadioButton) group_goods_goodsmanager.getChildAt(2);
 
         }
-        if (tv != null) {
+        if (tv != null && !tv.isChecked()) {
             tv.setChecked(true);
+        } else {
+            isReback = false;
         }
     }
 
@@ -640,6 +648,9 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
         showLoadingDialog();
         getUpdownNumber();
         goodsData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
     }
 
@@ -658,9 +669,9 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
      * @param v
      */
     private void selectGoodsType(View v) {
-        // The title works as a toggle. A second tap dismisses the type window and drops it, so the
-        // next tap builds a new one.
-        if (goodsTypePopupWindow != null) {
+        // A tap while the type window shows dismisses it and drops it, so the next tap builds a
+        // new one; any other tap shows the window, built on first use.
+        if (goodsTypePopupWindow != null && goodsTypePopupWindow.isShowing()) {
             goodsTypePopupWindow.dismiss();
             titleText.setEnabled(true);
             goodsTypePopupWindow = null;
@@ -943,6 +954,9 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
         showLoadingDialog();
         getUpdownNumber();
         goodsData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData();
     }
 
