@@ -152,6 +152,9 @@ public class GoodsMoveToActivity extends MopalBaseActivity implements
 								.setVisibility(View.GONE);
 						helper.getView(R.id.goods_group_divider)
 								.setVisibility(View.GONE);
+					} else {
+						helper.getView(R.id.goods_group_name_container)
+								.setVisibility(View.VISIBLE);
 					}
 
 					if (item.selected) {
