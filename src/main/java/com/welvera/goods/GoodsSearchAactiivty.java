@@ -131,8 +131,9 @@ public class GoodsSearchAactiivty extends MopalBaseActivity implements MXSearchV
 						helper.setText(R.id.sales_goodsmanager_item, TextUtils.getStringByIdFormat(mContext, R.string.sales_goodsmanager, String.valueOf(item.getSoldNumber())));
 					} else if( isCoupon ) {
 						helper.setText(R.id.sales_goodsmanager_item, TextUtils.getStringByIdFormat(mContext, R.string.pageview_goodsmanager, String.valueOf(item.getVisitNumber())));
+					} else {
+						helper.setText(R.id.sales_goodsmanager_item, TextUtils.getStringByIdFormat(mContext, R.string.sales_goodsmanager, String.valueOf(item.getGoodsType() == 1 || item.getGoodsType() == 4 ? item.getSoldNumber() : item.getVisitNumber())));
 					}
-					helper.setText(R.id.sales_goodsmanager_item, TextUtils.getStringByIdFormat(mContext, R.string.sales_goodsmanager, String.valueOf(item.getGoodsType() == 1 || item.getGoodsType() == 4 ? item.getSoldNumber() : item.getVisitNumber())));
 					helper.setText(R.id.stock_goodsmanager_item, TextUtils.getStringByIdFormat(mContext, R.string.stock_goodsmanager, String.valueOf(item.getGoodsStock())));
 					helper.setText(R.id.downday_goodsmanager_item, TextUtils.getStringByIdFormat(mContext, R.string.downdays_goodsmanager, String.valueOf(item.getDownDays())));
 					helper.setText(R.id.price_goodsmanager_item, item.getPrimePrice() + "M");
@@ -157,6 +158,7 @@ public class GoodsSearchAactiivty extends MopalBaseActivity implements MXSearchV
 			// The adapter wraps the passed list itself, so later addAll or clear calls on that
 			// list followed by notifyDataSetChanged update the rows.
 			plv_goodsmanager.setAdapter(adapter);
+			adapterSearch = adapter;
 		} else {
 			adapter.notifyDataSetChanged();
 		}
@@ -234,6 +236,8 @@ public class GoodsSearchAactiivty extends MopalBaseActivity implements MXSearchV
 			}
 		} else {
 			pageIndexKey = 1;
+			isRefreshKey = true;
+			isSearchClickMode = false;
 			setViewShowBySearchMode(false);
 			goodsSummary = String.valueOf(s);
 			getSearchData(true);
@@ -260,10 +264,12 @@ public class GoodsSearchAactiivty extends MopalBaseActivity implements MXSearchV
 				if( goodsSummary.length() == 0 ) {
 					ShowUtil.showToast(this, R.string.search_searchview_empty_hint);
 				} else {
-					// The key counter and flag are reset here, but receive uses the search
-					// counters because isSearchClickMode is already true.
+					// The key and search counters and flags are reset here; receive uses the
+					// search counters because isSearchClickMode is already true.
 					pageIndexKey = 1;
 					isRefreshKey = true;
+					pageIndexSearch = 1;
+					isRefreshSearch = true;
 					showLoadingDialog();
 					getSearchData(false);
 				}

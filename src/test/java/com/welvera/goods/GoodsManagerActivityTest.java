@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evsarex.backend.Backend;
 import com.evsarex.backend.Store;
+import com.evsarex.lib.view.RefreshScrollView.PullToRefreshListView;
 import com.evsarex.promo.R;
 import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Pickers;
@@ -85,6 +86,28 @@ public class GoodsManagerActivityTest extends AppTest {
 		waitUntil(detail::isFinishing);
 		assertNull(backend.store.goods.get(cookies.goodsId));
 		assertEquals(detail.getString(R.string.goods_info_delete_success), toast());
+	}
+
+	@Test
+	public void aSecondSearchShowsOnlyItsOwnGoods() {
+		GoodsManagerActivity list = openGoods("8613700000184").get();
+		stock(backend, shop, "Rye loaf", 12);
+		stock(backend, shop, "Oat cookies", 8.5);
+		tap(list, R.id.input_searchview);
+		GoodsSearchAactiivty search = next(list, GoodsSearchAactiivty.class);
+		ListView suggestions = ((PullToRefreshListView) search.findViewById(R.id.plv_goodsmanager_key)).getRefreshableView();
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.plv_goodsmanager_search)).getRefreshableView();
+		type(search, R.id.input_searchview, "rye");
+		waitUntil(() -> Pickers.row(suggestions, "Rye loaf") >= 0);
+		tap(search, R.id.search_searchview_tv);
+		waitUntil(() -> Pickers.row(found, "Rye loaf") >= 0);
+
+		tap(search, R.id.back);
+		type(search, R.id.input_searchview, "oat");
+		waitUntil(() -> Pickers.row(suggestions, "Oat cookies") >= 0 && Pickers.row(suggestions, "Rye loaf") < 0);
+		tap(search, R.id.search_searchview_tv);
+		waitUntil(() -> Pickers.row(found, "Oat cookies") >= 0);
+		assertEquals(-1, Pickers.row(found, "Rye loaf"));
 	}
 
 	@Test
