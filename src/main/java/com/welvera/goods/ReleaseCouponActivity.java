@@ -536,15 +536,16 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
     }
 
 	/**
-	 * Dismissing or cancelling this loading dialog finishes the activity. Every path that calls
-	 * dismissLoadingDialog therefore closes the screen.
+	 * Cancelling this loading dialog finishes the activity. Dismissing it enables the next
+	 * button again, so the screen stays open and the user can retry; a failed upload or request
+	 * dismisses it.
 	 */
 	private void showLoadingDialog2() {
 		// 告诉程序有正在进行的任务
 		showLoadingWithListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				finish();
+				next.setEnabled(true);
 			}
 		}, new DialogInterface.OnCancelListener() {
 			
@@ -568,7 +569,7 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
 			
 			@Override
 			public void receive(int httpStatusCode, Object data) {
-				dismissLoadingDialog();
+				dissmisLoading();
 				if(data!=null && (data instanceof MXBaseBean)){
 					MXBaseBean mxBaseBean = (MXBaseBean) data;
 					if(mxBaseBean.isResult()){
@@ -870,9 +871,11 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
     				release_goods_up_time.setRight(date);
     				release_goods_up_time.setVisibility(false);
     				// Changing the online time resets the promotion window to start then and to
-    				// last 5 days. The promotion labels are not updated here.
+    				// last 5 days. The promotion labels show the new dates.
     				promotionStartTime = sTime;
 					promotionEndTime = sTime + SPECIAL_SALS_DEFUALT_TIME_INTERVAL;
+					release_goods_promotion_start_time.setRight(date);
+					release_goods_promotion_end_time.setRight(TimeUtils.timeFormatStandardToSimple(promotionEndTime, TimeFormatType.TIME_FOEMAT_Y_M_D_2));
     			} else if (viewID == R.id.release_goods_promotion_start_time) {
     				promotionStartTime = sTime;
     				release_goods_promotion_start_time.setRight(date);
@@ -1850,7 +1853,7 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
     			}
     			checkUploadFiles();
     		}else{
-    			dismissLoadingDialog();
+    			dissmisLoading();
     			Toast.makeText(getApplicationContext(), getString(R.string.release_goods_upload_failed), Toast.LENGTH_SHORT).show();
     			next.setEnabled(true);
     		}
@@ -1865,7 +1868,9 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
 				release_goods_buy_max_limit.setVisibility(View.VISIBLE);
 				// Turning the limit on adopts the number currently in the field. Turning it off
 				// sends 0.
-				goodsBuyMax = Long.valueOf(release_goods_buy_max_value.getText().toString()).longValue();
+				if(isValid(release_goods_buy_max_value.getText().toString())){
+					goodsBuyMax = Long.valueOf(release_goods_buy_max_value.getText().toString()).longValue();
+				}
 				release_goods_buy_max_unlimit.setVisibility(View.GONE);
 			}else{
 				release_goods_buy_max_unlimit.setVisibility(View.VISIBLE);
@@ -1874,9 +1879,10 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
 			}
 			break;
 		case R.id.release_goods_reward_points_box:
-			// Any change of the reward-points box hides the value field and sets isPont to 2.
-			release_goods_reward_points_value_container.setVisibility(View.GONE);
-			isPont = 2;
+			// Checking the reward-points box shows the value field and sets isPont to 1;
+			// unchecking hides it and sets isPont to 2.
+			release_goods_reward_points_value_container.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+			isPont = isChecked ? 1 : 2;
 			break;
 		}
 	}

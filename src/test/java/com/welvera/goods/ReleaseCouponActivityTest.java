@@ -103,4 +103,48 @@ public class ReleaseCouponActivityTest extends AppTest {
 		ListView rows = (ListView) list.findViewById(R.id.plv_goodsmanager);
 		waitUntil(() -> Pickers.row(rows, "15 off any tea") >= 0);
 	}
+
+	@Test
+	public void couponPostedWithRewardPointsKeepsItsPoints() {
+		Store.Account owner = backend.store.addAccount("8613700000382", "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Kite Tea");
+		Store.Shop shop = backend.store.addShop(company, "Kite Tea Futian");
+		rememberLogin(owner, company);
+		MainActivity home = next(launch(), MainActivity.class);
+		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post coupon");
+		ReleaseCouponActivity post = next(home, ReleaseCouponActivity.class);
+		MXDragGridView grid = (MXDragGridView) post.findViewById(R.id.release_goods_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				post.getString(R.string.release_voucher_template)).performClick();
+		VoucherTemplateActivity templates = next(post, VoucherTemplateActivity.class);
+		tap(templates, R.id.voucher_template_voucher);
+		VoucherTemplateUseActivity template = next(templates, VoucherTemplateUseActivity.class);
+		type(template, R.id.voucher_number, "10");
+		type(template, R.id.voucher_comment, "10 off green tea");
+		tap(template, R.id.next);
+		Pickers.returnResult(templates, template);
+		Pickers.returnResult(post, templates);
+		write(post, R.id.release_goods_info, "Green tea only");
+		type(post, R.id.release_goods_num_edit, "20");
+		pickDay(post, R.id.release_goods_online_time, 0);
+		pickDay(post, R.id.release_goods_offline_time, 30);
+		pickDay(post, R.id.release_goods_valid_start_time, 0);
+		pickDay(post, R.id.release_goods_valid_end_time, 60);
+		write(post, R.id.release_goods_use_rule, "One a visit");
+
+		tap(post, R.id.release_goods_reward_points_box);
+		type(post, R.id.release_goods_reward_points_value, "30");
+		tap(post, R.id.next);
+		GoodsDetailActivity preview = next(post, GoodsDetailActivity.class);
+		tap(preview, R.id.release);
+		Pickers.returnResult(post, preview);
+		waitUntil(post::isFinishing);
+
+		Store.Goods coupon = backend.store.goods.values().stream()
+				.filter(g -> g.shopId == shop.shopId).findFirst().get();
+		assertEquals(1, coupon.isPont);
+		assertEquals(30, coupon.pointCnt);
+	}
 }
