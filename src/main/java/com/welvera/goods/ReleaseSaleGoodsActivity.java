@@ -121,6 +121,7 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 	private ArrayList<GragGridItem> mGragGridItems;			// 图片
 	private MyShopBean myShopBean;
 	private BaseDialog mBackDialog;
+	private boolean releaseFailed;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -345,10 +346,12 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 			public void afterTextChanged(Editable s) {
 				String value = s.toString();
 				if (value.startsWith("0")) {
-					// replace removes every "0" in the text, not just the leading one, so "105"
-					// becomes "15". setText runs this watcher again on the new text.
-					value = value.replace("0", "");
-					editText.setText(value);
+					// Only leading zeros not followed by a dot are removed, so "05" becomes "5"
+					// and "0.05" is kept. setText runs this watcher again on the new text.
+					String stripped = value.replaceFirst("^0+(?!\\.)", "");
+					if (!stripped.equals(value)) {
+						editText.setText(stripped);
+					}
 				}
 			}
 		};
@@ -503,10 +506,13 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 		// submitting.
 		if (checkData()) {
 			if("show_goods_to_sale_goods".equals(pageType)){
-				// Only goods with status 1 go to the shelf call; for other statuses nothing is
-				// submitted.
+				// Only goods with status 1 go to the shelf call; for other statuses the data is
+				// submitted directly.
 				if(goodsStatus == 1){
 					managerUtil.onOffShelfGoods(true,mGoodsInfoBean,merchantId,1024,this);
+				} else {
+					showLoadingDialog2();
+					doSubmitData();
 				}
 			}else{
 				showLoadingDialog2();
@@ -521,17 +527,24 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 	 * 返回商品编辑列表显示dialog
 	 */
 	private void showLoadingDialog2() {
-		// Dismissing or cancelling the loading dialog finishes the activity with RESULT_OK, so
-		// hiding it ends the page.
+		// Cancelling or dismissing the loading dialog, other than after a failed upload or
+		// request, finishes the activity with RESULT_OK.
+		releaseFailed = false;
 		showLoadingWithListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (releaseFailed) {
+					return;
+				}
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
 		}, new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				if (releaseFailed) {
+					return;
+				}
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
@@ -595,6 +608,7 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 				}
 				uploadFiles();	// 继续上传
 			} else {
+				releaseFailed = true;
 				dismissLoadingDialog();
 				Toast.makeText(getApplicationContext(), getString(R.string.release_goods_upload_failed), Toast.LENGTH_SHORT).show();
 				next.setEnabled(true);
@@ -616,7 +630,11 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 		}
 		model.httpJsonRequest(method, url, null, param, new MXRequestCallBack() {
 					public void receive(int httpStatusCode, Object data) {
+						releaseFailed = !(data instanceof MXBaseBean && ((MXBaseBean) data).isResult());
 						dismissLoadingDialog();
+						if (releaseFailed) {
+							next.setEnabled(true);
+						}
 						if (data != null && data instanceof MXBaseBean) {
 							MXBaseBean mxBaseBean = (MXBaseBean) data;
 							if (mxBaseBean.isResult()) {
