@@ -264,9 +264,14 @@ public class ReleaseShowGoodsActivity extends MopalBaseActivity implements View.
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.release_goods_reward_points_box:
-			//隐藏输入框和单位符号
-			release_goods_reward_points_value_container.setVisibility(View.GONE);
-			isPont=2;
+			if(isChecked){
+				release_goods_reward_points_value_container.setVisibility(View.VISIBLE);
+				isPont=1;
+			}else{
+				//隐藏输入框和单位符号
+				release_goods_reward_points_value_container.setVisibility(View.GONE);
+				isPont=2;
+			}
 			break;
 		default:
 			break;

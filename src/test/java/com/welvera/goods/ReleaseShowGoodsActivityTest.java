@@ -257,4 +257,18 @@ public class ReleaseShowGoodsActivityTest extends AppTest {
 		assertEquals(1, tart.pictures.size());
 		assertEquals(1, posted().size());
 	}
+
+	@Test
+	public void goodsPostedWithRewardPointsKeepTheirPoints() throws Exception {
+		ReleaseShowGoodsActivity post = openPost("8613700000090");
+		addPicture(post, "bun.png", 134, 100, false);
+		describe(post, "Cinnamon bun", "12");
+		tap(post, R.id.release_goods_reward_points_box);
+		type(post, R.id.release_goods_reward_points_value, "40");
+		release(post);
+		waitUntil(post::isFinishing);
+		Store.Goods bun = posted().get(0);
+		assertEquals(1, bun.isPont);
+		assertEquals(40, bun.pointCnt);
+	}
 }
