@@ -730,7 +730,7 @@ public class ShopInfoFragment extends MopalBaseFragment implements
 
 			setBannerData(goodsInfoData);
 
-			GoodsInfoData.ShopBo shopBo = goodsInfoData.getShopBo();
+			GoodsInfoData.ShopBo shopBo = goodsInfoData.getShopBo() != null ? goodsInfoData.getShopBo() : this.shopBo;
 			shopname_shop_info.setText(shopBo.getShopName());
 			address_shop_info.setText(shopBo.getAddress());
 			// Concatenating with "" turns a null logo into the text "null"; any value not starting
@@ -776,7 +776,7 @@ public class ShopInfoFragment extends MopalBaseFragment implements
 			}
 		}
 
-		GoodsInfoData.ShopBo shopBo = goodsInfoData.getShopBo();
+		GoodsInfoData.ShopBo shopBo = goodsInfoData.getShopBo() != null ? goodsInfoData.getShopBo() : this.shopBo;
 		MXLog.i(TAG, "shopname_shop_info:" + shopname_shop_info);
 		MXLog.i(TAG, "shopBo:" + shopBo);
 		shopname_shop_info.setText(shopBo.getShopName());
