@@ -419,13 +419,17 @@ public class VoucherTemplateUseActivity extends MopalBaseActivity implements Vie
         switch (view.getId()) {
         case R.id.voucher_number:
             // When a voucher field loses focus, an empty value or one that parses to 0 is replaced
-            // by "1". Text that is not a number throws NumberFormatException from Double.valueOf.
+            // by "1". Text that is not a number is also replaced by "1".
             if (!hasFocus) {
                 //优惠券
                 if (et_voucher_number.getText().toString().length() > 0) {
-                    Double val = Double.valueOf(et_voucher_number.getText()
-                            .toString());
-                    if (val == 0) {
+                    try {
+                        Double val = Double.valueOf(et_voucher_number.getText()
+                                .toString());
+                        if (val == 0) {
+                            et_voucher_number.setText("1");
+                        }
+                    } catch (NumberFormatException e) {
                         et_voucher_number.setText("1");
                     }
                 } else {
