@@ -245,7 +245,8 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 		case R.string.home_purchase_service_text:
 			Intent packages = new Intent(getActivity(), BuyMxserviceAcitivity.class);
 			packages.putExtra("shopId", (int) app.getCurrentShopId());
-			packages.putExtra("companyId", app.getMyShopMainDataBean().getCompanyId());
+			packages.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
 			packages.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
 			packages.putExtra("mainBean", ((MainActivity) getActivity()).getMainBean());
 			startActivity(packages);
