@@ -299,9 +299,8 @@ public class BindingPhoneActivity extends MopalBaseActivity implements
 						if (data instanceof MXBaseBean) {
 							MXBaseBean bean = (MXBaseBean) data;
 							if (bean.isResult()) {
-								// Marks binding as done before doBack, which sets this flag back
-								// to true.
-								mHelper.put("isNeedBindMobile", false);
+								// Marks binding as done after doBack, which sets this flag to
+								// true.
 								BaseApplication
 										.getInstance()
 										.getmLoginBean()
@@ -313,6 +312,7 @@ public class BindingPhoneActivity extends MopalBaseActivity implements
 																.toString()
 																.trim());
 								doBack();
+								mHelper.put("isNeedBindMobile", false);
 							} else {
 								showResutToast(bean.getCode());
 							}
