@@ -185,9 +185,8 @@ public class AddCouponActivity extends MopalBaseActivity implements View.OnClick
 
                         if (data instanceof CouponsAndGoodsBean) {
                             CouponsAndGoodsBean bean = (CouponsAndGoodsBean) data;
-                            // Only the most recent page is kept; the selection search on back
-                            // looks through this page alone and not through everything in
-                            // couponDatas.
+                            // Only the most recent page is kept here; the selection search on
+                            // back looks through everything in couponDatas.
                             mCouponOrGoodBean = bean;
                             if (bean.isResult()) {
                                 setCouponOrGoodsData(bean);
@@ -321,15 +320,13 @@ public class AddCouponActivity extends MopalBaseActivity implements View.OnClick
             break;
 
         case TYPE_ADD_DYNAMIC:
-            if (mDynamicBean == null || mDynamicBean.getData() == null
-                    || mDynamicBean.getData().getList() == null || 
-                    mDynamicBean.getData().getList().size() <= 0) {
-                // With no page loaded, or an empty one, no result is set, so the caller receives
+            if (dynamicDatas.size() <= 0) {
+                // With no items loaded, no result is set, so the caller receives
                 // the default cancelled result.
                 return;
             }
             long productId = 0;
-            for (DynamicBean.DynamicData.DynamicInfo dynamicInfo : mDynamicBean.getData().getList()) {
+            for (DynamicBean.DynamicData.DynamicInfo dynamicInfo : dynamicDatas) {
                 if (dynamicInfo.isSelected()) {
                     mCouponMap.put(TYPE_ADD_DYNAMIC, dynamicInfo);
                     productId = dynamicInfo.getDynamicId();
@@ -353,13 +350,11 @@ public class AddCouponActivity extends MopalBaseActivity implements View.OnClick
      */
     public void findSelectedCouponOrGoodInfo(int type){
         // If no data has been loaded, this returns without calling setResult.
-        if (mCouponOrGoodBean == null || mCouponOrGoodBean.getData() == null
-                || mCouponOrGoodBean.getData().getList() == null || 
-                mCouponOrGoodBean.getData().getList().size() <= 0) {
+        if (couponDatas.size() <= 0) {
             return;
         }
         long productId = 0;
-        for (CouponsAndGoodsBean.CouponData.CouponInfo couponInfo : mCouponOrGoodBean.getData().getList()) {
+        for (CouponsAndGoodsBean.CouponData.CouponInfo couponInfo : couponDatas) {
             if (couponInfo.isSelected()) {
                 mCouponMap.put(type, couponInfo);
                 productId = couponInfo.getGoodsId();
