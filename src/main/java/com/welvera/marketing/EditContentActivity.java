@@ -645,9 +645,10 @@ public class EditContentActivity extends MopalBaseActivity implements View.OnCli
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				mCouponContainer.removeView(view);
-				// Removing the view clears the held item but leaves productId, so the removed
-				// item's id is still what gets sent.
+				// Removing the view clears the held item and productId, so the removed
+				// item's id is no longer sent.
 				mDynamicInfo = null;
+				productId = 0;
 				mNoCouponContainer.setVisibility(View.VISIBLE);
 			}
 		});
@@ -713,6 +714,7 @@ public class EditContentActivity extends MopalBaseActivity implements View.OnCli
 					NBSEventTrace.onClickEvent(v);
 					mCouponContainer.removeView(view);
 					mCouponInfo = null;
+					productId = 0;
 					mNoCouponContainer.setVisibility(View.VISIBLE);
 				}
 			});

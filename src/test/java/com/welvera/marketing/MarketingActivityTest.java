@@ -250,4 +250,20 @@ public class MarketingActivityTest extends WalletTest {
 		assertEquals(1, sent.fansCount);
 		assertEquals(5999, (int) backend.store.marketingAllowance.get(shop.shopId));
 	}
+
+	@Test
+	public void aCouponDeletedFromTheMessageIsNotSentWithIt() {
+		MarketingActivity marketing = openMarketing("13700000720", true);
+		fan("8613700000721", 1);
+		onSale("Tea voucher", 2);
+		tap(marketing, R.id.marketing_self_definition_siv);
+		EditContentActivity edit = next(marketing, EditContentActivity.class);
+		attach(edit, R.string.edit_add_coupon, "Tea voucher");
+		tap(edit, R.id.item_delete_img);
+		assertNull(withText(edit.getWindow().getDecorView(), "Tea voucher"));
+		tap(edit, R.id.next);
+		waitUntil(() -> edit.getString(R.string.maket_addinfo_toast).equals(toast()) || edit.isFinishing());
+		assertEquals(edit.getString(R.string.maket_addinfo_toast), toast());
+		assertEquals(0, backend.store.marketingMessages.stream().filter(m -> m.shopId == shop.shopId).count());
+	}
 }
