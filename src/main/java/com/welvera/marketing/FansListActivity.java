@@ -350,10 +350,12 @@ public class FansListActivity extends MopalBaseActivity implements
 									}
 									setFansData(FansDatas);
 								}else {
+									if (!isResetData) mStartIndex--;
 									showResutToast(FansDatas.getCode());
 								}
 							}
 						} else {
+							if (!isResetData) mStartIndex--;
 							showResutToast("mx_server_error");
 						}
 					}
