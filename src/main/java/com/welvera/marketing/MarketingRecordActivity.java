@@ -184,6 +184,7 @@ public class MarketingRecordActivity extends MopalBaseActivity implements View.O
                         // Runs before the error checks so the pull indicator stops on failure too.
                         mRecordRefreshView.onRefreshComplete();
                         if (httpStatusCode == -1 || data == null) {
+                            mStartIndex --;
                             showResutToast("mx_server_error");
                             return;
                         }
@@ -192,6 +193,7 @@ public class MarketingRecordActivity extends MopalBaseActivity implements View.O
                             if (mBean.isResult()) {
                                 setData(mBean);
                             } else {
+                                mStartIndex --;
                                 showResutToast(mBean.getCode());
                             }
                         }
@@ -310,7 +312,7 @@ public class MarketingRecordActivity extends MopalBaseActivity implements View.O
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number advances before the request and is not lowered if the request
+                // The page number advances before the request and is lowered again if the request
                 // fails.
                 mStartIndex ++;
                 requestDataFromServer();
