@@ -95,6 +95,7 @@ public class TextTemplateActivity extends MopalBaseActivity implements View.OnCl
         Object obj = FileOpreation.readObjectFromFile(cacheTemplate);
         if (obj != null && obj instanceof TemplateBean) {
             TemplateBean bean = (TemplateBean) obj;
+            mBean = bean;
             setTemplateAdpater(bean);
         }
         mCodeBean = ToolsUtils.getCountryZipCode(TextTemplateActivity.this);
@@ -128,14 +129,14 @@ public class TextTemplateActivity extends MopalBaseActivity implements View.OnCl
                             showResutToast("mx_server_error");
                             return;
                         }
-                        if (data instanceof TemplateBean) {
+                        if (data instanceof TemplateBean && ((TemplateBean) data).isResult()) {
                             mBean = (TemplateBean) data;
                             setTemplateAdpater(mBean);
                             // Only a successful TemplateBean reply is written back, so the cache
                             // holds the latest server list.
                             FileOpreation.writeObjectToFile(mBean, cacheTemplate);
                         } else {
-                            showResutToast(mBean.getCode());
+                            showResutToast(((MXBaseBean) data).getCode());
                         }
                     }
                 });
