@@ -127,9 +127,9 @@ public class MarketingRecordAdapter extends BaseAdapter {
 		holder.goodSummaryTv.setVisibility(View.VISIBLE);
 
 		double price = info.getPrice();
-		// The price row is shown only when the price is below 1, for example 0.5 becomes "0.5". A
-		// price of 1 or more hides it.
-		if (price < 1) {
+		// The price row is shown only when the price is zero or more, for example 0.5 becomes "0.5". A
+		// negative price hides it.
+		if (price >= 0) {
 			holder.priceContainer.setVisibility(View.VISIBLE);
 			String formatPrice = TextUtils.getStringByIdFormat(mContext,
 					R.string.coupon_price, String.valueOf(price));
