@@ -103,8 +103,9 @@ public class BuyHistoryActivity extends MopalBaseActivity implements MXRequestCa
 
     @Override
     public void receive(int httpStatusCode, Object data) {
-        // The dialog and the load-more footer are closed on every reply, success or failure.
+        // The dialog, the refresh header and the load-more footer are closed on every reply, success or failure.
         dismissLoadingDialog();
+        pullto_refresh_layout.refreshFinish(0);
         pullto_refresh_layout.loadmoreFinish(0);
         // instanceof is false for null, so a null reply always takes the error branch.
         if (data != null && data instanceof BuyRecordsBean) {
