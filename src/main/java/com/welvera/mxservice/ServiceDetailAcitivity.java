@@ -481,14 +481,21 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 						/ data.getUseDays();
 			}
 		case PAGE_TYPE_SERVICE_PACKAGE_BUY:// 基础型服务包购买
-			mxservice_pay_for.setText(new StringBuilder(
-					getString(R.string.service_need_to_pay))
-					.append(mCoinPrice)
-					.append(getString(R.string.service_mobi)).toString());
+			updatePayFor();
 			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 按购买数量刷新应付金额
+	 */
+	private void updatePayFor() {
+		mxservice_pay_for.setText(new StringBuilder(
+				getString(R.string.service_need_to_pay))
+				.append(mCoinPrice * mBuyCount)
+				.append(getString(R.string.service_mobi)).toString());
 	}
 
 	/**
@@ -781,6 +788,7 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 			if (mBuyCount != mBuyCountMin) {
 				mBuyCount--;
 				buy_count_value.setText(new StringBuilder().append(mBuyCount));
+				updatePayFor();
 				if (mBuyCount == mBuyCountMin) {
 					buy_count_sub
 							.setTextColor(getResources().getColor(
@@ -801,6 +809,7 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 			if (mBuyCount < mBuyCountMax) {
 				mBuyCount++;
 				buy_count_value.setText(new StringBuilder().append(mBuyCount));
+				updatePayFor();
 				if (mBuyCount == mBuyCountMax) {
 					buy_count_add
 							.setTextColor(getResources().getColor(
@@ -891,6 +900,10 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 											.getUnspayAccount();
 									merchantId = mWalletBean.getData()
 											.getMxAcctShopBuy();
+								}
+								if (mServiceDetailBean == null
+										|| mServiceDetailBean.getData() == null) {
+									break;
 								}
 								mCallUnsPayCtrl.startCallUnsPay(
 										unspayAccount,
@@ -1308,7 +1321,7 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 
 		mxPasswordDialog.setListener(listener);
 		mxPasswordDialog.show();
-		mxPasswordDialog.setNeedNumValues(mCoinPrice + "");
+		mxPasswordDialog.setNeedNumValues(mCoinPrice * mBuyCount + "");
 	}
 
 	private void showWarningDialog(int warningType) {

@@ -51,6 +51,17 @@ public class BuyMxserviceAcitivityTest extends WalletTest {
 	}
 
 	@Test
+	public void anAddOnBoughtForTwoPeriodsAsksTwiceItsPrice() {
+		newOwner("13700000953", 1500);
+		buyPackage("Plus").finish();
+		((RadioButton) packages.findViewById(R.id.overlay_package_buy_mxservice)).setChecked(true);
+		ServiceDetailAcitivity extra = openPackage(packages, "Extra pictures");
+		assertEquals("To pay: 100 coins", text(extra, R.id.mxservice_pay_for));
+		tap(extra, R.id.buy_count_add);
+		assertEquals("To pay: 200 coins", text(extra, R.id.mxservice_pay_for));
+	}
+
+	@Test
 	public void withTooFewCoinsBuyingCoinsIsOfferedAndThePaymentAppPaysNothing() {
 		newOwner("13700000951", 100);
 		ServiceDetailAcitivity detail = openPackage("Basic");
