@@ -57,7 +57,7 @@ public class ShowBigPhoto extends MopalBaseActivity implements View.OnClickListe
 			return "file:///" + local;
 		}
 		String url = bodies.getUrl();
-		if (url != null && url.length() > 0 && !url.startsWith("http:")) {
+		if (url != null && url.length() > 0 && !url.startsWith("http:") && !url.startsWith("https:")) {
 			url = URLConfig.getDomainUrl("image") + url;
 		}
 		return url;
