@@ -501,8 +501,8 @@ public class RegisterActivity extends MopalBaseActivity implements
         }
         //结果回调
         if (data instanceof LoginBean) {
-            // A failed LoginBean result does nothing here; only non-LoginBean data reaches the
-            // error toast.
+            // A failed LoginBean result shows the server's error code as a toast, as non-LoginBean
+            // data does.
             LoginBean bean = (LoginBean) data;
             if (bean.isResult()) {
                 //注册结果ID
@@ -526,6 +526,8 @@ public class RegisterActivity extends MopalBaseActivity implements
                 showSingleDialog(getString(R.string.register_success), getString(R.string.register_success_tips), getString(R.string.register_success_next));
                 mSingleDialog.show();
                 mSingleDialog.setCanceledOnTouchOutside(false);
+            } else {
+                showResutToast(bean.getCode());
             }
         } else {
             MXBaseBean bean = (MXBaseBean) data;
