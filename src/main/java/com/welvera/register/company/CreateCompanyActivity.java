@@ -299,7 +299,7 @@ public class CreateCompanyActivity extends MopalBaseActivity implements
 								.toString().trim());
 						// Edit mode updates the existing company by its id. Create mode asks the
 						// server for a new id.
-						if (isEditCompany) {
+						if (isEditCompany && mainBean != null) {
 							mParams.put("companyId", mainBean.getData()
 									.getCompanyId());
 							updateData(mParams, URLConfig.UPDATE_CONPANY,
