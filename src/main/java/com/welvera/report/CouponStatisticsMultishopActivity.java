@@ -260,7 +260,7 @@ public class CouponStatisticsMultishopActivity extends MopalBaseActivity impleme
 	}
 
 	/**
-	 * On success this always draws the dispatch series, whatever tab is currently checked.
+	 * On success this draws the series of the tab that is currently checked.
 	 */
 	public void getChartData() {
 		if (mCouponTrendMode == null) {
@@ -275,7 +275,7 @@ public class CouponStatisticsMultishopActivity extends MopalBaseActivity impleme
 						if (data != null && data instanceof CouponTrendBean) {
 							CouponTrendBean bean = (CouponTrendBean) data;
 							updateChartDataItems(bean);
-							setDispatchChartData();
+							refreshChartData();
 						} else {
 							ShowUtil.showHttpRequestErrorResutToast(CouponStatisticsMultishopActivity.this, httpStatusCode, data);
 						}
