@@ -343,12 +343,14 @@ public class ExportAcitivity extends MopalBaseActivity implements RadioGroup.OnC
 		mxBaseModel.httpJsonRequest(0, url, null, mParams, new MXRequestCallBack() {
 			@Override
 			public void receive(int httpStatusCode, Object data) {
-				// A bean with a false result shows nothing. Only a missing or non-bean response
-				// reaches the error toast.
+				// A bean with a false result, or a missing or non-bean response, reaches the
+				// error toast.
 				if(data!=null &&  data instanceof MXBaseBean){
 					MXBaseBean bean=(MXBaseBean) data;
 					if(bean.isResult()){
 						mToastor.showToast(getString(R.string.report_report_has_send_to)+eMail+"！");
+					}else{
+						ShowUtil.showHttpRequestErrorResutToast(ExportAcitivity.this, httpStatusCode, data);
 					}
 				}else{
 					ShowUtil.showHttpRequestErrorResutToast(ExportAcitivity.this, httpStatusCode, data);
