@@ -325,6 +325,7 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 							// stored, so the adapter gets both sections together.
 							getEmployeeRegistDetailData();
 						} else {
+							dismissLoadingDialog();
 							ShowUtil.showHttpRequestErrorResutToast(FansStatisticsActivity.this, httpStatusCode, data);
 						}
 					}
@@ -349,7 +350,7 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 					public void receive(int httpStatusCode, Object data) {
 						// This is the last request in the chain, so the loading dialog from
 						// onCreate is dismissed here on success or failure. If the fans source
-						// request fails, this request never runs and the dialog stays up.
+						// request fails, this request never runs and that callback dismisses the dialog.
 						dismissLoadingDialog();
 						if (data != null && data instanceof EmployeeRegistMemberDetailBean) {
 							EmployeeRegistMemberDetailBean bean = (EmployeeRegistMemberDetailBean) data;
