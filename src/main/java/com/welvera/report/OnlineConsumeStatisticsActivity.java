@@ -367,7 +367,7 @@ public class OnlineConsumeStatisticsActivity extends MopalBaseActivity implement
 								&& data instanceof OnlineConsumeTrendBean) {
 							OnlineConsumeTrendBean bean = (OnlineConsumeTrendBean) data;
 							updateChartDataItems(bean);
-							setSoldVoucherChartData();
+							refreshChartData();
 						}
 						else{
 							ShowUtil.showHttpRequestErrorResutToast(OnlineConsumeStatisticsActivity.this, httpStatusCode, data);
@@ -382,7 +382,7 @@ public class OnlineConsumeStatisticsActivity extends MopalBaseActivity implement
 							}
 							if(bean!=null){
 								updateChartDataItems(bean);
-								setSoldVoucherChartData();
+								refreshChartData();
 							}
 
 						}
