@@ -59,7 +59,7 @@ public class MarketingReportBean extends MXBaseBean{
 						list.add(i, list.get(j));
 						list.remove(j + 1);
 						break;
-					} else if (j == 5) {
+					} else if (j == list.size() - 1) {
 						list.add(i, list.get(j));
 						list.get(i).setType(typeOrder[i]);
 						list.remove(j + 1);
