@@ -106,8 +106,8 @@ public class SetAppActivity extends MopalBaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url2) {
 				String url = url2.toLowerCase();
 				String[] split = url.split(":");
-				webview.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				webview.loadUrl(url2);
+				return true;
 			}
 
 		});
