@@ -247,7 +247,7 @@ public class SetAuthorizedActivity extends MopalBaseActivity implements
 	 */
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		handler.sendMessage(handler.obtainMessage(-1, platform));
+		handler.sendMessage(handler.obtainMessage(-1, platform.getName()));
 	}
 	/**
 	 * @Description 当取消授权
@@ -344,10 +344,9 @@ public class SetAuthorizedActivity extends MopalBaseActivity implements
 		ShowUtil.log(this, info);
 		plateformName=plateformName+getResources().getString(R.string.authorized_ok);
 		ShowUtil.showToast(this, plateformName);
-		// All three flags are flipped, not only the one for the platform that finished, so the
-		// flags of the other platforms drift from their stored values.
-		isSinaOn=!isSinaOn;
-		isFaceBookOn=!isFaceBookOn;
-		isTwitterOn=!isTwitterOn;
+		// Only the flag for the platform that finished is flipped.
+		if(SinaWeibo.NAME.equals(platform.getName()))isSinaOn=!isSinaOn;
+		else if(Facebook.NAME.equals(platform.getName()))isFaceBookOn=!isFaceBookOn;
+		else if(Twitter.NAME.equals(platform.getName()))isTwitterOn=!isTwitterOn;
 	}
 }
