@@ -257,9 +257,10 @@ public class SetRebackActivity extends MopalBaseActivity implements TextWatcher,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is routed through the same handler as the back arrow so the discard dialog also
-			// covers the hardware key. The event still reaches super, so the system back handling
-			// runs as well.
+			// covers the hardware key. The event is consumed here, so the system back handling
+			// does not run.
 			onClick(mBack);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
