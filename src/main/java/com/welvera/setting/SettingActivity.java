@@ -117,9 +117,6 @@ public class SettingActivity extends MopalBaseActivity implements View.OnClickLi
 			break;
 		case 3:
 			laguage.setRight(getString(R.string.laguage_en));
-			// For type 3 the second setRight overwrites the first, so the row ends up showing the
-			// type-1 label.
-			laguage.setRight(getString(R.string.laguage_zh));
 			break;
 		default:
 			break;
