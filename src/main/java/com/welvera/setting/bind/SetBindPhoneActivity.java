@@ -160,9 +160,11 @@ public class SetBindPhoneActivity extends MopalBaseActivity implements View.OnCl
 		MXBaseModel<MXBaseBean> model = new MXBaseModel<MXBaseBean>(this, MXBaseBean.class);
 		Map<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("userId", BaseApplication.getInstance().getmLoginBean().getData().getUserId());
-		// The country code comes from mcodeBean here, but getCodeData reads the areaCode label,
-		// which shows the same code. Example: "+60" and phone "123" give phoneNo "60123".
-		final String countryCode = mcodeBean.getCode().replace("+", "");
+		// The country code comes from mcodeBean here (the areaCode label when none is set), while
+		// getCodeData reads the areaCode label, which shows the same code. Example: "+60" and phone
+		// "123" give phoneNo "60123".
+		final String countryCode = (mcodeBean != null ? mcodeBean.getCode()
+				: areaCode.getText().toString().trim()).replace("+", "");
 		parameter.put("countryCode", countryCode);
 		parameter.put("phoneNo", countryCode + phone);
 		parameter.put("email", "");
