@@ -155,8 +155,9 @@ public class EditAddrActivity extends MopalBaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			// Runs the same check as the on-screen Back button before the default back handling.
+			// Runs the same check as the on-screen Back button instead of the default back handling.
 			onClick(mBack);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
