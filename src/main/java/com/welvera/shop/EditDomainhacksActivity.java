@@ -59,8 +59,8 @@ public class EditDomainhacksActivity extends MopalBaseActivity implements View.O
 		initEvents();
 		initBackDialog();
 		mEditShopInfoCtrl = new EditShopInfoCtrl(this);
-		// This class never attaches a text watcher, so mNewName stays equal to mOldName: back
-		// always finishes at once and "next" submits the original value.
+		// mNewName starts equal to mOldName and is refreshed from the field on each click, so
+		// back and "next" see the current edit.
 		mNewName = mOldName;
 		InputMethodManager  imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
@@ -99,6 +99,7 @@ public class EditDomainhacksActivity extends MopalBaseActivity implements View.O
 	public void onClick(View v)
 	{
 		NBSEventTrace.onClickEvent(v);
+		mNewName = mEdit.getText().toString().trim();
 		switch (v.getId())
 		{
 		case R.id.back:
@@ -109,9 +110,9 @@ public class EditDomainhacksActivity extends MopalBaseActivity implements View.O
 			}
 			break;
 		case R.id.next:
-			// Any non-blank input shows a toast; submission proceeds only when the field is empty
+			// Blank input shows a toast; submission proceeds only when the field is not empty
 			// or whitespace.
-			if(mEdit.getText().toString().trim().length() > 0){
+			if(mEdit.getText().toString().trim().length() == 0){
 				mToastor.showToast(R.string.personal_favoritePlace_textview_toast_1);
 			}else{//重置后名称符合条件
 				if (mShopInfo) {
