@@ -230,6 +230,7 @@ public class EditNameActivity extends MopalBaseActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onClick(mBack);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
