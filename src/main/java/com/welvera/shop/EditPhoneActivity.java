@@ -206,10 +206,11 @@ public class EditPhoneActivity extends MopalBaseActivity implements View.OnClick
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through the same check as the back icon, but the event is still passed to
-		// super.
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		// Back goes through the same check as the back icon and is not passed to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onClick(mBack);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
