@@ -207,13 +207,15 @@ public class ShopServiceActivity extends MopalBaseActivity implements View.OnCli
 			String reservationHotline = serve_reservation_hotline_siv.getEtContentString();
 			String takeoutHotline = serve_delivery_hotline_siv.getEtContentString();
 			// This rebuilds the list and sends the service request. For the two hotline entries it
-			// also writes the current text into shopServeData, so the comparison below may see the
-			// values it just stored.
+			// also writes the current text into shopServeData, so the values held before it are
+			// kept for the comparison below.
+			String oldReservationHotline = shopServeData.getReservationHotline();
+			String oldTakeoutHotline = shopServeData.getTakeoutHotline();
 			updataServeData(shopServeData);
 			try {
-				// The hotline request is skipped only when the takeout text matches and the
-				// reservation text does not.
-				if (takeoutHotline.equals(shopServeData.getTakeoutHotline()) && !reservationHotline.equals(shopServeData.getReservationHotline())) {
+				// The hotline request is skipped only when both texts match the values held
+				// before the save.
+				if (takeoutHotline.equals(oldTakeoutHotline) && reservationHotline.equals(oldReservationHotline)) {
 					break;
 				}
 				Map<String, Object> hashMap = new HashMap<String, Object>();
@@ -236,8 +238,8 @@ public class ShopServiceActivity extends MopalBaseActivity implements View.OnCli
 
 	/**
 	 * The list is rebuilt in this order: fixed services found by name, then existing custom rows,
-	 * then new rows. Fixed entries with any other name are dropped. Custom entries come only from
-	 * the rows still on screen.
+	 * then new rows. Fixed entries with any other name are dropped. Custom entries come from the
+	 * rows still on screen, plus custom entries marked "d" for deletion.
 	 */
 	private void updataServeData(ShopServeBean.ShopServeData shopServeData) {
 		List<ShopServeListData> newServeList = new ArrayList<ShopServeListData>();
@@ -267,6 +269,8 @@ public class ShopServiceActivity extends MopalBaseActivity implements View.OnCli
 					data.setActiveFlag(serve_bancomat_siv.getCheckStatus() ? "y" : "n");
 					newServeList.add(data);
 				}
+			} else if ("d".equals(data.getActiveFlag())) {
+				newServeList.add(data);
 			}
 		}
 		for (int i = 0; i < mxOldServeItemViews.size(); i++) {
