@@ -277,7 +277,6 @@ public class OpeningCycleActivity extends MopalBaseActivity implements View.OnCl
                 // A row click toggles its checkbox through performClick, which also fires
                 // onCheckedChanged and enables save.
                 oopening_time_monday_cb.performClick();
-                monday =  oopening_time_monday_cb.isChecked();
                 break;
 
             case R.id.opening_time_tuesday_ll:
@@ -346,9 +345,6 @@ public class OpeningCycleActivity extends MopalBaseActivity implements View.OnCl
             break;
 
         }
-        // Runs after every click, including the row clicks, so the baseline follows each toggle
-        // and back only prompts for a change not yet captured here.
-        valueChange();
     }
 
 
