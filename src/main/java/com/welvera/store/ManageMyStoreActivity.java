@@ -295,7 +295,7 @@ public class ManageMyStoreActivity extends MopalBaseActivity implements
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.manage_store_add:
-			if (mainBean != null) {
+			if (mainBean != null && mainBean.getData() != null) {
 				Bundle mBundle = new Bundle();
 				mBundle.putString("companyId", mainBean.getData().getCompanyId());
 				int mCheckStatus = mainBean.getData().getCheckStatus();
@@ -326,7 +326,7 @@ public class ManageMyStoreActivity extends MopalBaseActivity implements
 			break;
 		
 		case R.id.contactitem_layout:
-			if (mainBean != null) {
+			if (mainBean != null && mainBean.getData() != null) {
 				int mCheckStatus = mainBean.getData().getCheckStatus();
 				superManagerClick(mCheckStatus);
 				
@@ -596,7 +596,7 @@ public class ManageMyStoreActivity extends MopalBaseActivity implements
 
 	private void setAuthUI() {
 
-		if (mainBean != null) {
+		if (mainBean != null && mainBean.getData() != null) {
 			status = mainBean.getData().getCheckStatus();
 
 			manage_store_reauthentication.setVisibility(View.GONE);
