@@ -97,10 +97,12 @@ public class SetTagActivity extends MopalBaseActivity implements HandleCallBack 
 		//如果已经有已经选择的标签，在传给后台搜索公共标签时进行比较过滤
 		if(tagStr != null && tagStr.length() > 0) {
 			try {
-				// The incoming string uses "|" as separator; a leading "|" yields an empty first
-				// tag, as produced by submitData.
+				// The incoming string uses "|" as separator; a leading "|", as produced by
+				// submitData, yields an empty first token, which is skipped.
 				String[] tags = tagStr.split("\\|");
 				for(String tag : tags) {
+					if(tag.length() == 0)
+						continue;
 					KeywordsBean bean = beans.new KeywordsBean();
 					bean.setChenge(true);
 					bean.setCheckable(true);
