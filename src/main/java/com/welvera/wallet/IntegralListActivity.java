@@ -225,9 +225,9 @@ public class IntegralListActivity extends MopalBaseActivity implements View.OnCl
      * 刷新状态处理
      */
     private void setPullLayoutState() {
-        // An end index of 0 finishes a refresh. Any other value finishes a load-more. The pull
+        // A begin index of 0 finishes a refresh. Any other value finishes a load-more. The pull
         // layout is told in both cases, even on error.
-        if (mEndNum == 0) {
+        if (mBeginNum == 0) {
             mPullToRefreshLayout.refreshFinish(0);
         } else {
             mPullToRefreshLayout.loadmoreFinish(0);
