@@ -86,7 +86,7 @@ public class MyBillActivity extends MopalBaseActivity implements View.OnClickLis
 	private String mShopId = "";
 
 	/**
-	 * Set when a page returns fewer than 10 items; cleared only by pull-to-refresh.
+	 * Set when a page returns fewer than 10 items; cleared by pull-to-refresh or a tab switch.
 	 */
 	private boolean mNoMoreData = false;
 
@@ -274,6 +274,7 @@ public class MyBillActivity extends MopalBaseActivity implements View.OnClickLis
 
 	@Override
 	public void receive(int httpStatusCode, Object data) {
+		boolean mPageLoaded = false;
 		if (data != null && data instanceof MoCoinPayBean) {
 			MoCoinPayBean mBean = (MoCoinPayBean) data;
 			if (mBean.isResult()) {
@@ -286,6 +287,7 @@ public class MyBillActivity extends MopalBaseActivity implements View.OnClickLis
 						mBillList.clear();
 					}
 					mBillList.addAll(mTempList);
+					mPageLoaded = true;
 					setMybillAdapter();
 					// A short page (fewer than 10 items) marks the end; a full last page needs one
 					// more empty load to be detected.
@@ -312,11 +314,18 @@ public class MyBillActivity extends MopalBaseActivity implements View.OnClickLis
 			mPullToRefreshLayout.setVisibility(View.VISIBLE);
 			mEmptyLayout.setVisibility(View.GONE);
 		}
+		// A failed later page moves the window back so the next load-more asks for it again.
+		if (!mPageLoaded && mBeginNum > 0) {
+			mEndNum = mBeginNum;
+			mBeginNum = mBeginNum - 10;
+		}
 	}
 
 	private void startRequestFirstPage() {
 		mBeginNum = 0;
 		mEndNum = 10;
+		mNoMoreData = false;
+		mMyBillLv.setPullToRefreshMode(0);
 	}
 
 	private void startRequestNextPage() {
@@ -351,7 +360,7 @@ public class MyBillActivity extends MopalBaseActivity implements View.OnClickLis
 		if (mNoMoreData) {
 			setPullLayoutState();
 			mToastor.showSingletonToast(getString(R.string.no_more_data));
-			// Mode 1 stops further load-more pulls until the next refresh resets it to 0.
+			// Mode 1 stops further load-more pulls until the next refresh or tab switch resets it to 0.
 			mMyBillLv.setPullToRefreshMode(1);
 			return;
 
