@@ -28,10 +28,12 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  *  MoBi充值界面
@@ -263,7 +265,7 @@ public class PurchaseMobiActivity extends MopalBaseActivity implements MXRequest
 				mSysTime = mCallUnsPayCtrl.getsysTime();
 				orderId = "MC2" + mShopId + mSysTime;
 				amount = String.valueOf(mMoney);
-				DecimalFormat de = new DecimalFormat("#.00");
+				DecimalFormat de = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				double fromatAmount = Double.valueOf(amount);
 				if (fromatAmount < 1) {
 					amount = "0" + de.format(fromatAmount);
