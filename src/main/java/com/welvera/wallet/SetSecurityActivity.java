@@ -124,12 +124,13 @@ public class SetSecurityActivity extends MopalBaseActivity implements View.OnCli
 			}
 			// An empty selection means the last "custom question" entry is chosen, so the typed
 			// question text is used instead.
+			String question = mSelectQuestion;
 			if(TextUtils.getString(mSelectQuestion).length() == 0){
-				mSelectQuestion = mDiyQuestionEdtTxt.getText().toString().trim();
+				question = mDiyQuestionEdtTxt.getText().toString().trim();
 			}
 			// The password argument is empty because the password was already sent on the previous
 			// screen. Only the question and answer are set here.
-			mSetPswSecurityCtrl.requestSetSecurity(walletId, "", mSelectQuestion,
+			mSetPswSecurityCtrl.requestSetSecurity(walletId, "", question,
 					mAnswerEdtTxt.getText().toString(), new MXRequestCallBack() {
 						@Override
 						public void receive(int httpStatusCode, Object data) {
