@@ -282,10 +282,10 @@ public class WalletMainActivtiy extends MopalBaseActivity implements
 						@Override
 						public String format(String prefix, String suffix,
 								double value) {
-							// new BigDecimal(double) keeps the exact binary value, so a fraction
-							// such as 0.1 prints as a long expansion; whole counts print plainly,
-							// e.g. 1500.0 prints "1500".
-							BigDecimal mBigDecimal = new BigDecimal(value);
+							// BigDecimal.valueOf uses the shortest decimal form of the double, so a
+							// fraction such as 0.1 prints as "0.1"; trailing zeros are stripped, so
+							// whole counts print plainly, e.g. 1500.0 prints "1500".
+							BigDecimal mBigDecimal = BigDecimal.valueOf(value).stripTrailingZeros();
 							return mBigDecimal.toPlainString();
 						}
 					});
@@ -303,7 +303,7 @@ public class WalletMainActivtiy extends MopalBaseActivity implements
 						@Override
 						public String format(String prefix, String suffix,
 								double value) {
-							BigDecimal mBigDecimal = new BigDecimal(value);
+							BigDecimal mBigDecimal = BigDecimal.valueOf(value).stripTrailingZeros();
 							return mBigDecimal.toPlainString();
 						}
 					});
