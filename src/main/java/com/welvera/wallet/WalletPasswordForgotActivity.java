@@ -147,8 +147,8 @@ public class WalletPasswordForgotActivity extends MopalBaseActivity implements
 
 	@Override
 	public void receive(int httpStatusCode, Object data) {
-		// A status code of 0 or null data leaves the flag false, so the get-code button stays
-		// blocked.
+		// A status code of 0 or null data resets the flag, so the get-code button can be tapped
+		// again.
 		if (httpStatusCode != 0 && data != null) {
 			if (data instanceof CaptchaBean) {
 				mGetCaptchaCodeFlag = true;
@@ -170,6 +170,8 @@ public class WalletPasswordForgotActivity extends MopalBaseActivity implements
 				mGetCaptchaCodeFlag = true;
 				showResutToast(getString(R.string.service_error));
 			}
+		} else {
+			mGetCaptchaCodeFlag = true;
 		}
 	}
 
