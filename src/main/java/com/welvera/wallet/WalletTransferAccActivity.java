@@ -239,7 +239,7 @@ public class WalletTransferAccActivity extends MopalBaseActivity implements View
             mWalletId.setText(mSearchShopData.getShopCode() + "");
         }
 
-        if (mWalletBean != null) {
+        if (mWalletBean != null && mWalletBean.getData() != null) {
             // The balance string is wrapped in BigDecimal so it prints without a double's
             // formatting. A non-numeric or null count throws here.
             BigDecimal mBigDecimal = new BigDecimal(mWalletBean.getData().getValidMoCoinCount());
