@@ -245,9 +245,10 @@ public class WalletTransferChooseActivity extends MopalBaseActivity implements P
             position, long id) {
         WalletUserBean mItem = mWalletUserBeans.get(position);
         if (mItem.getType() == WALLET_TYPE_USER) {
-            // Rebuilds the bean the transfer screen expects from the history row. A stale bean of
-            // the other kind may still be left in the shared Bundle from an earlier tap, and the
-            // transfer screen gives the user bean priority.
+            // Rebuilds the bean the transfer screen expects from the history row. The bean of the
+            // other kind, left in the shared Bundle by an earlier tap, is dropped, since the
+            // transfer screen gives the user bean priority and shows the shop over it.
+            mBundle.remove("shop_bean");
             mBundle.putInt("transfer_to_type", 102);
             //用户
             FansBean mFansBean = new FansBean();
@@ -260,6 +261,7 @@ public class WalletTransferChooseActivity extends MopalBaseActivity implements P
             mFansBean.setPhoneNo(mItem.getPhoneNo());
             mBundle.putSerializable("user_bean", mFansBean);
         } else if (mItem.getType() == WALLET_TYPE_SHOP) {
+            mBundle.remove("user_bean");
             mBundle.putInt("transfer_to_type", 101);
             mBundle.putInt("transfer_to_type", 101);
             //商户

@@ -79,6 +79,47 @@ public class WalletTransferAccActivityTest extends WalletTest {
 	}
 
 	@Test
+	public void aRecentShopPickedAfterBackingOutOfARecentUserGetsTheCoins() {
+		newOwner("13700000914", 280);
+		Store.Account miller = backend.store.addAccount("8613700000915", "harbour8");
+		Store.Shop mill = backend.store.addShop(backend.store.addCompany(miller, "Quay Mill"), "Quay Mill Flour 914");
+		WalletMainActivtiy main = openWallet();
+		WalletTransferAccActivity toShop = transferTo(main, "Quay Mill Flour 914");
+		type(toShop, R.id.et_wallet_num, "20");
+		tap(toShop, R.id.btn_wallet_ok);
+		payWith(PAY_PASSWORD);
+		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		toShop.finish();
+		tapEntry(main, "Transfer");
+		WalletTransferChooseActivity choose = next(main, WalletTransferChooseActivity.class);
+		tap(choose, R.id.relayout_to_user);
+		WalletTransferSearchActivity search = next(choose, WalletTransferSearchActivity.class);
+		type(search, R.id.et_wallet_search, "13700000915");
+		Pickers.tapRow((AdapterView<?>) search.findViewById(R.id.lv_wallet_search), miller.userName);
+		WalletTransferAccActivity toUser = next(search, WalletTransferAccActivity.class);
+		type(toUser, R.id.et_wallet_num, "10");
+		tap(toUser, R.id.btn_wallet_ok);
+		payWith(PAY_PASSWORD);
+		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		toUser.finish();
+
+		tapEntry(main, "Transfer");
+		WalletTransferChooseActivity recent = next(main, WalletTransferChooseActivity.class);
+		AdapterView<?> rows = (AdapterView<?>) recent.findViewById(R.id.pullablelv_recently_list);
+		Pickers.tapRow(rows, miller.userName);
+		tap(next(recent, WalletTransferAccActivity.class), R.id.back);
+		Pickers.tapRow(rows, "Quay Mill Flour 914");
+		WalletTransferAccActivity toMill = next(recent, WalletTransferAccActivity.class);
+		assertEquals("Quay Mill Flour 914", text(toMill, R.id.tv_wallet_name));
+		type(toMill, R.id.et_wallet_num, "50");
+		tap(toMill, R.id.btn_wallet_ok);
+		payWith(PAY_PASSWORD);
+		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		assertEquals(70, backend.store.wallet(mill.shopId).coins);
+		assertEquals(10, backend.store.wallet(miller.userId).coins);
+	}
+
+	@Test
 	public void aWrongPaymentPasswordOrASumAboveTheBalanceSendsNothing() {
 		newOwner("13700000912", 100);
 		Store.Account miller = backend.store.addAccount("8613700000913", "harbour8");
