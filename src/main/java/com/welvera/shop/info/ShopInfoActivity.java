@@ -662,7 +662,7 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 		String mPath = Constant.CAMERA_PATH + name;
 		File file = new File(Constant.CAMERA_PATH);
 		if (!file.exists() && !file.isDirectory()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 
 		try {
