@@ -196,8 +196,10 @@ AdapterView.OnItemClickListener, MoxinCommentAdapter.OnCommentItmeClickListener,
 				comment.setContent(replyStr);
 				comment.setReplyName(data.getCommenterName());
 				// The local reply row goes in at the position of the replied comment, before the
-				// server answers.
-				list.add(indexOf, comment);
+				// server answers; none goes in when that comment is no longer in the list.
+				if (indexOf >= 0) {
+					list.add(indexOf, comment);
+				}
 				mReplyEt.setText("");
 				if (activity.model == null){
 					activity.model = new MXBaseModel<MXBaseBean>(getActivity(), MXBaseBean.class);
