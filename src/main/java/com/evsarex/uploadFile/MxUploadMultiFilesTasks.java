@@ -22,13 +22,15 @@ public class MxUploadMultiFilesTasks extends UploadMultiFilesTasks{
 		// The base class handling runs before the listener is notified.
 		super.onPostExecute(result);
 		// onResult fires only for a non-null result whose isResult is true and whose data is
-		// non-null. Nothing here calls onFailed. callBackListener must be non-null on success.
+		// non-null; any other result calls onFailed. callBackListener must be non-null.
 		if(null!=result &&result.isResult()){
 			List<UploadMultiFilesBean.DataBean> listData = result.getData();
 			if(null!=listData){
 				callBackListener.onResult(listData);
+				return;
 			}
 		}
+		callBackListener.onFailed();
 	}
 	
 	
