@@ -511,7 +511,7 @@ public class ChatActivity extends MopalBaseActivity implements View.OnClickListe
 			uri = Uri.parse("file://" + local);
 		} else {
 			String url = bodies.getUrl();
-			if (url != null && url.length() > 0 && !url.startsWith("http:")) {
+			if (url != null && url.length() > 0 && !url.startsWith("http:") && !url.startsWith("https:")) {
 				url = URLConfig.getDomainUrl("image") + url;
 			}
 			uri = Uri.parse(url);

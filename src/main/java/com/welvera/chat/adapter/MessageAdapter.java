@@ -649,8 +649,8 @@ public class MessageAdapter extends BaseAdapter {
 
         String downUrl = bodies.getUrl();
         // A relative server path is prefixed with the image domain. Anything already starting with
-        // "http:" is used as is.
-        if (downUrl != null && downUrl.length() > 0 && !downUrl.startsWith("http:"))
+        // "http:" or "https:" is used as is.
+        if (downUrl != null && downUrl.length() > 0 && !downUrl.startsWith("http:") && !downUrl.startsWith("https:"))
             downUrl = URLConfig.getDomainUrl("image") + downUrl;
         String url = null;
         if (bean.getMsg_direction() == 1) {

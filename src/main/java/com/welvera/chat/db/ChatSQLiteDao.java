@@ -820,7 +820,7 @@ public class ChatSQLiteDao {
 					String url = bean.getMsg_body().getBodies()[0].getUrl();
 
 					if (url != null && url.length() > 0) {
-						if (!android.text.TextUtils.isEmpty(url) && !url.startsWith("http:")) {
+						if (!android.text.TextUtils.isEmpty(url) && !url.startsWith("http:") && !url.startsWith("https:")) {
 							url = "http://image." + URLConfig.getMainUrl2()
 									+ url;
 						}
@@ -867,7 +867,7 @@ public class ChatSQLiteDao {
 				} else if (bean.getMsg_direction() == 1) {
 					String url = bean.getMsg_body().getBodies()[0].getUrl();
 					if (url != null && url.length() > 0) {
-						if (!android.text.TextUtils.isEmpty(url) && !url.startsWith("http:")) {
+						if (!android.text.TextUtils.isEmpty(url) && !url.startsWith("http:") && !url.startsWith("https:")) {
 							url = "http://image." + URLConfig.getMainUrl2()
 									+ url;
 						}
