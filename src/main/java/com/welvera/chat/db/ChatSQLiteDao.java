@@ -1477,7 +1477,7 @@ public class ChatSQLiteDao {
 							sql, args);
 
 			if (!(cur != null && cur.moveToFirst())) {
-				String insertSql = ChatDBHelper.getInsertFriendSql(imUser, imUser.getMx_id());
+				String insertSql = ChatDBHelper.getInsertFriendSql(imUser, BaseApplication.getInstance().getSSOUserId());
 				if (!(db instanceof SQLiteDatabase)) {
 					db.execSQL(insertSql);
 				} else {
