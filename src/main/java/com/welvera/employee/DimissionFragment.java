@@ -366,6 +366,10 @@ public class DimissionFragment extends MopalBaseFragment implements
                         } else {
                             mRefreshLayout.loadmoreFinish(0);
                         }
+                        // A failed load-more steps index back so the next one asks for that page again.
+                        if ((httpStatusCode == -1 || data == null) && index != 1) {
+                            index--;
+                        }
                         if (httpStatusCode != -1) {
                             if (data != null) {
                                 if (!(data instanceof EmployeeListBean)) {
