@@ -294,9 +294,8 @@ public class CouponStatisticsActivity extends MopalBaseActivity implements
 						if (data != null && data instanceof CouponTrendBean) {
 							CouponTrendBean bean=(CouponTrendBean)data;							
 							updateChartDataItems(bean);
-							// New trend data is drawn as the dispatch series, the one the first
-							// tab shows.
-							setDispatchChartData();
+							// New trend data is drawn as the series of the tab that is checked.
+							refreshChartData();
 						} else {
 							ShowUtil.showHttpRequestErrorResutToast(CouponStatisticsActivity.this, httpStatusCode, data);
 						}

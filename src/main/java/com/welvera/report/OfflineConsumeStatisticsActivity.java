@@ -299,9 +299,8 @@ public class OfflineConsumeStatisticsActivity extends MopalBaseActivity implemen
 					bean = (OfflineConsumeTrendBean) data;
 					
 					updateChartDataItems(bean);
-					// Once trend data arrives the count series is drawn, whichever tab is checked
-					// at the time.
-					setConsumeTimesChartData();
+					// Once trend data arrives the series of the checked tab is drawn.
+					refreshChartData();
 					
 				}else {
 					ShowUtil.showHttpRequestErrorResutToast(OfflineConsumeStatisticsActivity.this, httpStatusCode, data);
@@ -315,7 +314,7 @@ public class OfflineConsumeStatisticsActivity extends MopalBaseActivity implemen
 					if (bean != null) {
 						
 						updateChartDataItems(bean);
-						setConsumeTimesChartData();
+						refreshChartData();
 					}
 				}
 			}
