@@ -77,7 +77,7 @@ public class SeeQuickmarkActivity extends MopalBaseActivity implements
 		
 		AreaCodeBean mCodeBean = ToolsUtils
 				.getCountryZipCode(this);
-		String countryCode = mCodeBean.getCode();
+		String countryCode = mCodeBean == null ? null : mCodeBean.getCode();
 		// Only the dialing code "+86" counts as in China; anything else uses the wider share list.
 		if ("+86".equals(countryCode)) {
 			isInChina = true;

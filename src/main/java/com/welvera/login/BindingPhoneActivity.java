@@ -159,7 +159,9 @@ public class BindingPhoneActivity extends MopalBaseActivity implements
 
 	private void initData() {
 		mcodeBean = ToolsUtils.getCountryZipCode(this);
-		areaCode.setText(mcodeBean.getCode());
+		if (mcodeBean != null) {
+			areaCode.setText(mcodeBean.getCode());
+		}
 	}
 
 	@Override
@@ -273,10 +275,11 @@ public class BindingPhoneActivity extends MopalBaseActivity implements
 		Map<String, Object> parameter = new HashMap<String, Object>();
 		parameter.put("userId", BaseApplication.getInstance().getmLoginBean()
 				.getData().getUserId());
-		// The country code comes from the detected country, with "+" stripped. getCodeData reads
-		// it from the areaCode label instead, so the two can differ after a manual pick. For
-		// example, "+60" and "123" give phoneNo "60123".
-		final String countryCode = mcodeBean.getCode().replace("+", "");
+		// The country code comes from the detected country (the areaCode label when none was
+		// found), with "+" stripped. getCodeData reads it from the areaCode label instead, so the
+		// two can differ after a manual pick. For example, "+60" and "123" give phoneNo "60123".
+		final String countryCode = (mcodeBean != null ? mcodeBean.getCode()
+				: areaCode.getText().toString().trim()).replace("+", "");
 		parameter.put("countryCode", countryCode);
 		parameter.put("phoneNo", countryCode + phone);
 		parameter.put("email", "");

@@ -374,7 +374,7 @@ public class RegisterActivity extends MopalBaseActivity implements
         showLoading();
         getCodeModel = new MXBaseModel<MXBaseBean>(this, MXBaseBean.class);
         Map<String, Object> parameter = new HashMap<String, Object>();
-        String mCode = mcodeBean.getCode();
+        String mCode = mcodeBean != null ? mcodeBean.getCode() : areaCode.getText().toString().trim();
         if (mCode.indexOf("+") > -1)
             mCode = mCode.replace("+", "");
         parameter.put("phoneNo", mCode + reg_phone_et_phone.getText().toString().trim());
@@ -449,7 +449,7 @@ public class RegisterActivity extends MopalBaseActivity implements
         parameter.put("captcha", reg_vaildata_code.getText().toString().trim());
 
         //国家区号+手机号码
-        String mCode = mcodeBean.getCode();
+        String mCode = mcodeBean != null ? mcodeBean.getCode() : areaCode.getText().toString().trim();
         if (mCode.indexOf("+") > -1)
             mCode = mCode.replace("+", "");
         // Same account format as the code request: area code without "+" followed by the trimmed

@@ -297,7 +297,7 @@ public class StaffSerachActivity extends MopalBaseActivity implements View.OnCli
 				// same no-result text.
 				if (bean != null && bean.getCode().equals("mx2204155")) {
 					AreaCodeBean countryZipCode = ToolsUtils.getCountryZipCode(this);
-					String code = countryZipCode.getCode().replace("+", "");
+					String code = countryZipCode == null ? "" : countryZipCode.getCode().replace("+", "");
 					ToolsUtils.validatePhone(code, searchTelephone);
 					mEmptyResultTv.setVisibility(View.VISIBLE);
 					mEmptyResultTv.setText(getString(R.string.staff_search_no_result));
