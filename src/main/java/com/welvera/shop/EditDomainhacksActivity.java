@@ -146,9 +146,10 @@ public class EditDomainhacksActivity extends MopalBaseActivity implements View.O
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			// Runs the same unsaved-changes check as the back button; the key event is still
-			// passed to the superclass afterwards.
+			// Runs the same unsaved-changes check as the back button; the key event is consumed
+			// here, so the default back handling does not run.
 			onClick(mBack);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
