@@ -116,6 +116,10 @@ public class ApplyedMoFriend extends MopalBaseActivity implements
 					mRefreshScrollview.refreshFinish(0);
 				} else {
 					mRefreshScrollview.loadmoreFinish(0);
+					// Steps back to the window before, so the next load-more asks for this one
+					// again: 40–80 goes back to 20–40, 20–40 to 0–20.
+					end = begin;
+					begin = begin > 20 ? begin / 2 : 0;
 				}
 			}
 		});
@@ -223,6 +227,9 @@ public class ApplyedMoFriend extends MopalBaseActivity implements
 							MXBaseBean bean = (MXBaseBean) data;
 							ShowUtil.showResutToast(ApplyedMoFriend.this, bean.getCode());
 						}
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						mRefreshScrollview.refreshFinish(0);
 						mRefreshScrollview.loadmoreFinish(0);
 					}
@@ -250,8 +257,8 @@ public class ApplyedMoFriend extends MopalBaseActivity implements
 			end = end + end;
 			getActivityLotteryData();
 		} else {
-			// pageIndex is not rolled back if the request fails, so the next load-more skips that
-			// page.
+			// pageIndex is rolled back if the request fails, so the next load-more asks for that
+			// page again.
 			pageIndex++;
 			getActivityPersonData();
 		}

@@ -161,6 +161,9 @@ public class FinishActivitiesFragment extends MopalBaseFragment implements
 		ShowUtil.showToast(this.getApplicationContext(), "加载错误了~~~~");
 		mActivities_pullToRefreshLayout.refreshFinish(0);
 		mActivities_pullToRefreshLayout.loadmoreFinish(0);
+		if (mPageIndex > 1) {
+			mPageIndex--;
+		}
 	}
 	
 	private void releaseActivity() {

@@ -135,8 +135,8 @@ public class UnderwayActivitiesFragment extends MopalBaseFragment implements OnR
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		// pageIndex is incremented before the request, and a failed load does not step it back, so
-		// the next load more asks for the page after the one that failed.
+		// pageIndex is incremented before the request; a failed load steps it back in onFailed, so
+		// the next load more asks for the same page again.
 		pageIndex++;
 		getData();
 	}
@@ -183,6 +183,7 @@ public class UnderwayActivitiesFragment extends MopalBaseFragment implements OnR
 			mActivities_pullToRefreshLayout.refreshFinish(0);
 		} else {
 			mActivities_pullToRefreshLayout.loadmoreFinish(0);
+			pageIndex--;
 		}
 	}
 

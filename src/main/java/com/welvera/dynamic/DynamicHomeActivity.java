@@ -357,6 +357,10 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 			mData.clear();
 			mAdapter.notifyDataSetChanged();
 		}
+		// A failed later page steps back, so the next load-more asks for it again.
+		if(pageIndex>1) {
+			pageIndex--;
+		}
 	
 	}
 }

@@ -162,8 +162,8 @@ public class SelectGoodsPictureActivity extends MopalBaseActivity {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
 						isLoadMore = true;
-						// Paging moves to the next page before the request. A failed request does
-						// not undo the step.
+						// Paging moves to the next page before the request. A failed request
+						// undoes the step in the reply.
 						pageIndex++;
 						selectPictureFromNetwork(false);
 					}
@@ -228,7 +228,12 @@ public class SelectGoodsPictureActivity extends MopalBaseActivity {
 											SelectGoodsPictureActivity.this,
 											R.string.dynamic_goods_pic_empty);
 								}
+								return;
 							}
+						}
+						// A failed later page steps back, so the next pull-up asks for it again.
+						if (isLoadMore && pageIndex > 1) {
+							pageIndex--;
 						}
 					}
 				});

@@ -366,7 +366,7 @@ public class GoodsGroupDetailActivity extends MopalBaseActivity implements
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up moves to the next page and appends. `pageIndex` advances before the
-                // request is sent, whether or not that request succeeds.
+                // request is sent; a failed page steps it back in the reply.
                 pageIndex++;
                 isRefresh = false;
                 getGoodsGroupData(false);
@@ -418,7 +418,12 @@ public class GoodsGroupDetailActivity extends MopalBaseActivity implements
                                                                .getList());
                                     adapter.notifyDataSetChanged();
                                     checkGoodsDataEmpty();
+                                    return;
                                 }
+                            }
+                            // A failed later page steps back, so the next pull-up asks for it again.
+                            if (!isRefresh && pageIndex > 1) {
+                                pageIndex--;
                             }
                         }
                     });
