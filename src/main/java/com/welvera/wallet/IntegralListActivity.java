@@ -236,6 +236,7 @@ public class IntegralListActivity extends MopalBaseActivity implements View.OnCl
 
     @Override
     public void receive(int httpStatusCode, Object data) {
+        boolean mPageLoaded = false;
         if (data != null && data instanceof IntegralListBean) {
             IntegralListBean mBean = (IntegralListBean) data;
             if (mBean.isResult()) {
@@ -257,6 +258,7 @@ public class IntegralListActivity extends MopalBaseActivity implements View.OnCl
                     }
 
                     mIntegralList.addAll(mTempDatas);
+                    mPageLoaded = true;
                     setIntegralAdapter();
                 }
 
@@ -269,5 +271,10 @@ public class IntegralListActivity extends MopalBaseActivity implements View.OnCl
 
         // Runs after both success and failure so that the pull indicator always stops.
         setPullLayoutState();
+        // A failed later page moves the window back so the next load-more asks for it again.
+        if (!mPageLoaded && mBeginNum > 0) {
+            mEndNum = mBeginNum;
+            mBeginNum = mBeginNum - 10;
+        }
     }
 }
