@@ -15,8 +15,10 @@ import com.evsarex.utils.TextUtils;
 import com.jalvetra.pay.example.CallUnsPay;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * @ClassName: WalletCallUnsPayCtrl
@@ -75,7 +77,7 @@ public class WalletCallUnsPayCtrl {
                 final String orderId = mPayOrderId;
                 final String time = getsysTime();
                 final String currencyType = "CNY";
-                DecimalFormat df = new DecimalFormat("#.00");// 保留两位小数
+                DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));// 保留两位小数
                 double tempAmount = Double.valueOf(Amount);
                 String tempString;
                 if (tempAmount < 1) {
