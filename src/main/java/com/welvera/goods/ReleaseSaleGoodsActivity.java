@@ -855,6 +855,8 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 							//设置默认promotion开始时间和结束时间其实当使用的是由init和updata时间推导出来的promotion_start_date和promotion_end_date
 							promotionStartTime = sTime;
 							promotionEndTime = sTime + SPECIAL_SALS_DEFUALT_TIME_INTERVAL + 86399;
+							release_goods_promotion_start_time.setRight(date);
+							release_goods_promotion_end_time.setRight(TimeUtils.timeFormatStandardToSimple(promotionEndTime, TimeUtils.TimeFormatType.TIME_FOEMAT_Y_M_D_2));
 						} else if (viewID == R.id.release_goods_promotion_start_time) {
 							promotionStartTime = sTime;
 							release_goods_promotion_start_time.setRight(date);
