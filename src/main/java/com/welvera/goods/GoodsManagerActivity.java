@@ -718,6 +718,7 @@ public class GoodsManagerActivity extends MopalBaseActivity implements OnSearchV
         dismissLoadingDialog();
         // Ends the pull-to-refresh or load-more animation for every reply, whether it succeeded or
         // failed, and for both request types.
+        pullto_refresh_layout.refreshFinish(0);
         pullto_refresh_layout.loadmoreFinish(0);
 
         if (data != null) {

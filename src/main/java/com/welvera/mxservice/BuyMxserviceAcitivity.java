@@ -179,8 +179,9 @@ public class BuyMxserviceAcitivity extends MopalBaseActivity implements
 	@Override
 	public void receive(int httpStatusCode, Object data) {
 		dismissLoadingDialog();
-		// This is called on every response, success or failure, so the load-more footer always
-		// stops.
+		// This is called on every response, success or failure, so the refresh header and the
+		// load-more footer always stop.
+		pullto_refresh_layout.refreshFinish(0);
 		pullto_refresh_layout.loadmoreFinish(0);
 		// The instanceof test also rejects null, so null data and wrong types both fall through to
 		// the error branch.
