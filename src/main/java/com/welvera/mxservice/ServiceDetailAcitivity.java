@@ -1259,6 +1259,7 @@ public class ServiceDetailAcitivity extends MopalBaseActivity implements
 		mPaymentOptionDialog.setListener(PayTypeDialogListener);
 		mPaymentOptionDialog.show();
 		mPaymentOptionDialog.setmWalletBean(mWalletBean);
+		mPaymentOptionDialog.setBuyCount(mBuyCount);
 		mPaymentOptionDialog.setmServiceDetailBean(mServiceDetailBean);
 	}
 

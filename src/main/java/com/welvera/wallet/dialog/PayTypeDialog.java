@@ -53,6 +53,8 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener{
 
     private ServiceDetailBean mServiceDetailBean;
     private WalletBean mWalletBean;
+    /** 购买数量 */
+    private int mBuyCount = 1;
 
 
     public PayTypeDialog(Context context) {
@@ -203,13 +205,14 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener{
 
     /**
      * Selecting one method unchecks the other, so exactly one box is checked after any selection.
-     * Coins show the coin price and cash the cash price, each with its own balance.
+     * Coins show the coin price times the count bought and cash the cash price, each with its own
+     * balance.
      */
     private void checkedMobiBox(){
         mPaymentMethod = 1024;
         tv_dialog_mobi_box.setChecked(true);
         if(mServiceDetailBean != null && mServiceDetailBean.getData() != null)
-            setNeedNumValues(mServiceDetailBean.getData().getCoinPrice() +"");
+            setNeedNumValues(mServiceDetailBean.getData().getCoinPrice() * mBuyCount +"");
         // The balance shown comes from the valid mo-coin count for this method and from the cash
         // amount for the cash method.
         if(mWalletBean != null && mWalletBean.getData() != null)
@@ -235,6 +238,11 @@ public class PayTypeDialog extends Dialog implements View.OnClickListener{
      */
     public void  setmWalletBean(WalletBean walletBean){
         this.mWalletBean = walletBean;
+    }
+
+    /** Must be set before setmServiceDetailBean, which fills the coin amount right away. */
+    public void setBuyCount(int buyCount){
+        this.mBuyCount = buyCount;
     }
 
     /**
