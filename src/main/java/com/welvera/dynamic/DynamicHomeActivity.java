@@ -313,7 +313,8 @@ public class DynamicHomeActivity extends MopalBaseActivity implements View.OnCli
 				// shifted meanwhile.
 				int position=data.getIntExtra("position", this.position);
 				mData.remove(position);
-				mAdapter.notifyDataSetChanged();
+				// Adding nothing rebuilds the adapter's date sections for the shorter list.
+				mAdapter.addData(new ArrayList<DynamicBean>(), false);
 				}
 			// The DYNAMIC_INFO_KEY case falls through to default, which only breaks.
 			default:
