@@ -341,7 +341,7 @@ public class ReleaseShowGoodsActivity extends MopalBaseActivity implements View.
 				//预览
 				if(checkData()) {
 					it = new Intent(this,GoodsDetailActivity.class);
-					it.putExtra("page_type", Intent.FLAG_ACTIVITY_NEW_TASK);
+					it.putExtra("page_type", GoodsDetailActivity.PAGE_TYPE_PREVIEW_SHOW_GOODS);
 					Bundle bu = new Bundle();
 					if(isEditMode){
 						bu.putString("page_type", "edit_show_goods_preview");
