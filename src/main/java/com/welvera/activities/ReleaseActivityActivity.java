@@ -509,7 +509,7 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
                         resultPicForomSelector(data);
                         break;
 
-                    case 1710:// 选择优惠券返回时候的设置
+                    case ActivitiesSelectedCoupons.SELECTED_COUPONID:// 选择优惠券返回时候的设置
                         CommonCouponListBean.CommonCoupon coupon = (CommonCouponListBean.CommonCoupon) data
                                 .getSerializableExtra("data");
 
@@ -744,7 +744,7 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
                 // selectedCouponId is always 1. It does not carry the currently chosen coupon.
                 intent.putExtra("selectedCouponId", 1);
                 intent.putStringArrayListExtra("shopIdList", mReleaseData.getShopIdList());
-                startActivityForResult(intent, 1710);
+                startActivityForResult(intent, ActivitiesSelectedCoupons.SELECTED_COUPONID);
                 break;
             case R.id.back:
                 if (mReleaseData.hasEdited) {

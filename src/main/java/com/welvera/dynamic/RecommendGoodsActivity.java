@@ -369,8 +369,7 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 					intent.putExtra("hint", getString(R.string.search_hint_searchview));
 					intent.putExtra("shopId", shopId);
 					intent.putExtra("ID_COMMOM", MAXCount);
-					// Request code 101 is matched in onActivityResult.
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, DynamicSearchActivity.SEARCH_GOOD);
 				}
 			});
 			mMainLayout.startAnimation(animation);
@@ -379,8 +378,8 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 			Intent intent = new Intent();
 			intent.putExtra("single", true);
 			intent.putExtra("selected",selsetedData);
-			// -1 is RESULT_OK. "single" and the chosen goods go back to the caller.
-			setResult(-1, intent);
+			// "single" and the chosen goods go back to the caller.
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.back:
@@ -405,8 +404,8 @@ public class RecommendGoodsActivity extends MopalBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Only an OK result from the search screen (code 101) is handled.
-		if (resultCode == RESULT_OK&&requestCode == 101) {
+		// Only an OK result from the search screen is handled.
+		if (resultCode == RESULT_OK&&requestCode == DynamicSearchActivity.SEARCH_GOOD) {
 			List<GoodsBean.ListData.GoodsData> list = new ArrayList<GoodsBean.ListData.GoodsData>();
 			ArrayList<String> selectedIds = intent.getStringArrayListExtra("select");
 			if(selectedIds != null){

@@ -509,7 +509,7 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 				// Only goods with status 1 go to the shelf call; for other statuses the data is
 				// submitted directly.
 				if(goodsStatus == 1){
-					managerUtil.onOffShelfGoods(true,mGoodsInfoBean,merchantId,1024,this);
+					managerUtil.onOffShelfGoods(true,mGoodsInfoBean,merchantId,GoodsManagerUtil.TOAST_TYPE_HIDE,this);
 				} else {
 					showLoadingDialog2();
 					doSubmitData();
@@ -1356,8 +1356,8 @@ public class ReleaseSaleGoodsActivity extends MopalBaseActivity implements OnCli
 
 	@Override
 	public void onOffShelfSeccuss(int onOffType) {
-		// The release request is sent only after the shelf callback reports type 2048.
-		if (onOffType == 2048) {
+		// The release request is sent only after the shelf callback reports OFF_SHELF.
+		if (onOffType == GoodsManagerUtil.OFF_SHELF) {
 			showLoadingDialog2();
 			doSubmitData();
 		}

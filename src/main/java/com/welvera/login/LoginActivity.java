@@ -419,11 +419,10 @@ public class LoginActivity extends MopalBaseActivity implements
 					area_code_tv.setText(mAreaCodeBean.getCode());
 				}
 				break;
-			// A result for request code 10010 reuses the LOGIN_SUCC message id to resume the
-			// post-login flow.
+			// A result for request code 10010 resumes the post-login flow.
 			case 10010:
 				dissmisLoading();
-				mHandler.sendEmptyMessage(10010);
+				mHandler.sendEmptyMessage(LOGIN_SUCC);
 				break;
 			default:
 				break;
