@@ -422,7 +422,7 @@ public class DynamicSearchActivity extends MopalBaseActivity implements View.OnC
 			}
 		}
 		intent.putStringArrayListExtra("select", selectID);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -451,7 +451,7 @@ public class DynamicSearchActivity extends MopalBaseActivity implements View.OnC
 			}
 		}
 		intent.putStringArrayListExtra("select", selectID);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

@@ -459,8 +459,8 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case 1001:
 					// imageType is set after the filter screen starts; its 1101 result arrives

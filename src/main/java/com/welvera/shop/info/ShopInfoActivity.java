@@ -438,9 +438,8 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled or failed child screens are ignored for every
-		// request code.
-		if (resultCode != -1) {
+		// Cancelled or failed child screens are ignored for every request code.
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
