@@ -35,7 +35,7 @@ public class MxApkDownloadBraodReceiver extends BroadcastReceiver {
 				context.startActivity(install);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(context, "下载失败", 0)
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT)
 						.show();
 
 			}
