@@ -1185,8 +1185,8 @@ public class ReleaseActivityActivity extends MopalBaseActivity implements Adapte
 
         BaseDialog dialog = BaseDialog.getDialog(this, message,
                 getString(com.evsarex.promo.R.string.template_i_know), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        paramDialogInterface.cancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
                         releaseActivity();
                     }
                 }, null, null);

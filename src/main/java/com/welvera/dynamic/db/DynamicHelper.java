@@ -49,14 +49,14 @@ public class DynamicHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        NBSSQLiteInstrumentation.execSQL(paramSQLiteDatabase, CREATE_DYNAMIC_TABLE);
+    public void onCreate(SQLiteDatabase db) {
+        NBSSQLiteInstrumentation.execSQL(db, CREATE_DYNAMIC_TABLE);
     }
 
     /**
      * Version is 1 and nothing migrates here; a schema change needs a version bump and code here.
      */
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
