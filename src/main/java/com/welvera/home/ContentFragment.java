@@ -144,7 +144,7 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * Opens the entry's screen. Entries whose screen is not in the build yet open nothing.
+	 * Opens the entry's screen. Entries with no screen open nothing.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
