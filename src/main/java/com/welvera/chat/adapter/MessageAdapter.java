@@ -666,9 +666,9 @@ public class MessageAdapter extends BaseAdapter {
         Boolean resizeFlag = true;
 
         boolean isFatherLinearLayout = false;
-        // The parent layout decides which LayoutParams class is used. Voice rows (type 3) are
-        // given LinearLayout params, and all others get RelativeLayout params.
-        if (bodies.getType() == 3) {
+        // The parent layout decides which LayoutParams class is used. Voice rows are given
+        // LinearLayout params, and all others get RelativeLayout params.
+        if (bodies.getType() == IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_VOICE) {
             isFatherLinearLayout = true;
         }
         // When the image is already cached, its size is known before loading, so the final size is
@@ -1035,7 +1035,7 @@ public class MessageAdapter extends BaseAdapter {
         List<String> list = new ArrayList<String>();
         for (IMMessageBean Imbean : ImBeans) {
             Bodies bodies = Imbean.getMsg_body().getBodies()[0];
-            boolean isMyImage = bodies.getType() == 2;
+            boolean isMyImage = bodies.getType() == IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_IMAGE;
             if (isMyImage) {
                 String local = bodies.getLocalUrl();
                 String url = bodies.getUrl();

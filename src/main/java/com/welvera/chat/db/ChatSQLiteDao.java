@@ -807,7 +807,7 @@ public class ChatSQLiteDao {
 		List<String> pathlist = new ArrayList<String>();
 
 		for (IMMessageBean bean : msgList) {
-			if (bean.getMsg_body().getBodies()[0].getType() == 2) {
+			if (bean.getMsg_body().getBodies()[0].getType() == IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_IMAGE) {
 				if (bean.getMsg_direction() == 0) {
 					String localUrl = bean.getMsg_body().getBodies()[0]
 							.getLocalUrl();
@@ -854,7 +854,7 @@ public class ChatSQLiteDao {
 		List<Map<String, String>> pathlist = new ArrayList<Map<String, String>>();
 
 		for (IMMessageBean bean : msgList) {
-			if (bean.getMsg_body().getBodies()[0].getType() == 2) {
+			if (bean.getMsg_body().getBodies()[0].getType() == IMMessageBean.MessageType.CHAT_MESSAGE_TYPE_IMAGE) {
 				Map<String, String> map = new HashMap<String, String>();
 
 				if (bean.getMsg_direction() == 0) {
