@@ -152,7 +152,7 @@ public class BaseApplication extends LibApplication implements Thread.UncaughtEx
    }
 
    public File findInImageLoaderCache(String uri) {
-      return (File) DiskCacheUtils.findInCache(uri, discCache);
+      return DiskCacheUtils.findInCache(uri, discCache);
    }
 
    private List<Activity> mActivityLists;

@@ -495,11 +495,11 @@ public class GoodsManagerUtil {
 		if (needHandler) {
 			// The bundle key is spelled "postion", and the receiver must read that exact key. The
 			// message what value is MSG_REQ_DELETEITEM.
-			Message msg = ((MopalBaseActivity) activity).mHandler.obtainMessage(MSG_REQ_DELETEITEM);
+			Message msg = activity.mHandler.obtainMessage(MSG_REQ_DELETEITEM);
 			Bundle bundle = new Bundle();
 			bundle.putInt("postion", shopInfoBean.getData().getPosition());
 			msg.setData(bundle);
-			((MopalBaseActivity) activity).mHandler.sendMessage(msg);
+			activity.mHandler.sendMessage(msg);
 		}
 	}
 

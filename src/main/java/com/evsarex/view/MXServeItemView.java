@@ -78,7 +78,7 @@ public class MXServeItemView extends LinearLayout implements View.OnClickListene
 
         serve_item_left_img = (ImageView) findViewById(R.id.serve_item_left_img);
         serve_item_chooice = (CheckBox) findViewById(R.id.serve_item_chooice);
-        aLine = (View) findViewById(R.id.a_line);
+        aLine = findViewById(R.id.a_line);
         if (attrs != null) {
             // Indexes 0 to 8 are positions in R.styleable.ServeItemView: 0 title, 1 left image, 2
             // clickable, 3 edit-and-check, 4 and 5 content and checkbox visibility, 6 and 7

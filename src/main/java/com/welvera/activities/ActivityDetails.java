@@ -294,7 +294,7 @@ public class ActivityDetails extends MopalBaseActivity implements OnClickListene
         mMBannerLeft = (TextView)mLoop.findViewById(R.id.left_title_banner);
         mMBannerRight = (TextView)mLoop.findViewById(R.id.right_title_banner);
         mIndic = (CircleFlowIndicator)mLoop.findViewById(R.id.viewflowindic);
-        mNullView = (View)mLoop.findViewById(R.id.layout_loop_image);
+        mNullView = mLoop.findViewById(R.id.layout_loop_image);
 
         luckListView = (MoPalDisableScrollListView) viewHeader.findViewById(R.id.activities_detail_luckerList);
         luckerLayout = (RelativeLayout) viewHeader.findViewById(R.id.activities_detail_luckerLayout);

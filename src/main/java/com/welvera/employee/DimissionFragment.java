@@ -257,7 +257,7 @@ public class DimissionFragment extends MopalBaseFragment implements
                 helper.setImageByUrl(R.id.employee_avatar, item.getHeadUrl());
                 helper.setText(R.id.employee_item_title, item.getEmployeeName());
                 //根据角色roleCode,返回职位
-                String postionWithRoleCode = EmployeeInfoActivity.getEmployeePostionWithRoleCode(mContext, (int) item.getEmployeeRoleId());
+                String postionWithRoleCode = EmployeeInfoActivity.getEmployeePostionWithRoleCode(mContext, item.getEmployeeRoleId());
                 if (postionWithRoleCode.length() > 0) {
                     helper.setText(R.id.employee_item_position, postionWithRoleCode);
                 }

@@ -44,7 +44,7 @@ public class ForPassword extends MopalBaseActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		// A missing "type" falls back to 2, the phone flow. Every other value takes the email
 		// branch.
-		type = (int) intent.getIntExtra("type", 2);
+		type = intent.getIntExtra("type", 2);
 		RegisterData bean = (RegisterData) intent.getSerializableExtra("bean");
 		if (type==2) {
 			// Builds "countrycode-phone" without the plus, e.g. "+86" and "13800000000" give

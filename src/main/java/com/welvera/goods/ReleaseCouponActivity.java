@@ -933,7 +933,7 @@ public class ReleaseCouponActivity extends MopalBaseActivity implements View.OnC
          case R.id.release_goods_join_promotion:
         	 // Toggles the promotion section. mIsSpecial follows its visibility and decides
         	 // whether the promotion fields are validated and sent.
-        	 View release_goods_promotion_regoin = (View) findViewById(R.id.release_goods_promotion_regoin);
+        	 View release_goods_promotion_regoin = findViewById(R.id.release_goods_promotion_regoin);
         	 if(release_goods_promotion_regoin.getVisibility() == View.VISIBLE){
         		release_goods_promotion_regoin.setVisibility(View.GONE);
         		mIsSpecial = 0;

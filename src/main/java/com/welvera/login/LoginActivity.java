@@ -331,7 +331,7 @@ public class LoginActivity extends MopalBaseActivity implements
 	 */
 	public static void setUpSession(MopalBaseActivity activity) {
 		PreferencesHelper mHelper = new PreferencesHelper(activity);
-		String cid = (String) mHelper.getString("client_id", null);
+		String cid = mHelper.getString("client_id", null);
 		if (cid != null) {
 			SetCidReqUtils.regClientid(activity, cid);
 		}

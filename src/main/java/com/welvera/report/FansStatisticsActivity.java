@@ -304,7 +304,7 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 		HashMap<String, Object> mParams = new HashMap<String, Object>();
 		mParams.put("pageIndex", pageIndex);
 		// The format arguments fill the URL template in order: company ID first, then shop ID.
-		mFansSourceBeanMode.httpJsonRequest(0, String.format(spliceURL(URLConfig.GET_FANS_SOURCE), companyId, (long) shopId),
+		mFansSourceBeanMode.httpJsonRequest(0, String.format(spliceURL(URLConfig.GET_FANS_SOURCE), companyId, shopId),
 				null, mParams, new MXRequestCallBack() {
 					@Override
 					public void receive(int httpStatusCode, Object data) {
@@ -344,7 +344,7 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 		HashMap<String, Object> mParams = new HashMap<String, Object>();
 		mParams.put("pageIndex", pageIndex);
 		mEmployeeRegistMemberDetailMode.httpJsonRequest(0,
-				String.format(spliceURL(URLConfig.GET_EMPLOYEE_REGIST_MEMBER_DETAIL), companyId, (long) shopId), null, mParams,
+				String.format(spliceURL(URLConfig.GET_EMPLOYEE_REGIST_MEMBER_DETAIL), companyId, shopId), null, mParams,
 				new MXRequestCallBack() {
 					@Override
 					public void receive(int httpStatusCode, Object data) {

@@ -531,7 +531,7 @@ public class CreateCompanyActivity extends MopalBaseActivity implements
 			// "55" is coloured.
 			if (companyNameLength > MAXLENGTH)
 				TextUtils.setTextColor(create_company_count_tv, 0,
-						((String) create_company_count_tv.getText().toString())
+						(create_company_count_tv.getText().toString())
 								.indexOf("/"), getApplicationContext()
 								.getResources().getColor(
 										R.color.color_1));
