@@ -49,6 +49,45 @@ public class ReleaseCouponActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Fills the post form with a voucher drawn by the voucher template (the add cell offers the
+	 * device's pictures or a template), its details, stock, dates a month on sale and two valid,
+	 * and a use rule.
+	 */
+	private static void fillVoucher(ReleaseCouponActivity post, String value, String summary, String info,
+			String stock) {
+		MXDragGridView grid = (MXDragGridView) post.findViewById(R.id.release_goods_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				post.getString(R.string.release_voucher_template)).performClick();
+		VoucherTemplateActivity templates = next(post, VoucherTemplateActivity.class);
+		tap(templates, R.id.voucher_template_voucher);
+		VoucherTemplateUseActivity template = next(templates, VoucherTemplateUseActivity.class);
+		type(template, R.id.voucher_number, value);
+		type(template, R.id.voucher_comment, summary);
+		tap(template, R.id.next);
+		Pickers.returnResult(templates, template);
+		Pickers.returnResult(post, templates);
+
+		write(post, R.id.release_goods_info, info);
+		type(post, R.id.release_goods_num_edit, stock);
+		pickDay(post, R.id.release_goods_online_time, 0);
+		pickDay(post, R.id.release_goods_offline_time, 30);
+		pickDay(post, R.id.release_goods_valid_start_time, 0);
+		pickDay(post, R.id.release_goods_valid_end_time, 60);
+		write(post, R.id.release_goods_use_rule, "One a visit");
+	}
+
+	/** Posts the form through its preview and waits for the screen to close. */
+	private static void release(ReleaseCouponActivity post) {
+		tap(post, R.id.next);
+		GoodsDetailActivity preview = next(post, GoodsDetailActivity.class);
+		tap(preview, R.id.release);
+		Pickers.returnResult(post, preview);
+		waitUntil(post::isFinishing);
+	}
+
 	@Test
 	public void voucherFromTemplateIsPostedAndListedWithTheShopsCoupons() {
 		Store.Account owner = backend.store.addAccount("8613700000381", "harbour8");
@@ -59,33 +98,8 @@ public class ReleaseCouponActivityTest extends AppTest {
 		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post coupon");
 		ReleaseCouponActivity post = next(home, ReleaseCouponActivity.class);
 
-		// The add cell offers the device's pictures or a template; the voucher template draws its own.
-		MXDragGridView grid = (MXDragGridView) post.findViewById(R.id.release_goods_gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				post.getString(R.string.release_voucher_template)).performClick();
-		VoucherTemplateActivity templates = next(post, VoucherTemplateActivity.class);
-		tap(templates, R.id.voucher_template_voucher);
-		VoucherTemplateUseActivity template = next(templates, VoucherTemplateUseActivity.class);
-		type(template, R.id.voucher_number, "15");
-		type(template, R.id.voucher_comment, "15 off any tea");
-		tap(template, R.id.next);
-		Pickers.returnResult(templates, template);
-		Pickers.returnResult(post, templates);
-
-		write(post, R.id.release_goods_info, "Any tea in the shop");
-		type(post, R.id.release_goods_num_edit, "50");
-		pickDay(post, R.id.release_goods_online_time, 0);
-		pickDay(post, R.id.release_goods_offline_time, 30);
-		pickDay(post, R.id.release_goods_valid_start_time, 0);
-		pickDay(post, R.id.release_goods_valid_end_time, 60);
-		write(post, R.id.release_goods_use_rule, "One a visit");
-		tap(post, R.id.next);
-		GoodsDetailActivity preview = next(post, GoodsDetailActivity.class);
-		tap(preview, R.id.release);
-		Pickers.returnResult(post, preview);
-		waitUntil(post::isFinishing);
+		fillVoucher(post, "15", "15 off any tea", "Any tea in the shop", "50");
+		release(post);
 		assertEquals(post.getString(R.string.release_goods_success), toast());
 
 		Store.Goods coupon = backend.store.goods.values().stream()
@@ -113,34 +127,10 @@ public class ReleaseCouponActivityTest extends AppTest {
 		MainActivity home = next(launch(), MainActivity.class);
 		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post coupon");
 		ReleaseCouponActivity post = next(home, ReleaseCouponActivity.class);
-		MXDragGridView grid = (MXDragGridView) post.findViewById(R.id.release_goods_gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-				post.getString(R.string.release_voucher_template)).performClick();
-		VoucherTemplateActivity templates = next(post, VoucherTemplateActivity.class);
-		tap(templates, R.id.voucher_template_voucher);
-		VoucherTemplateUseActivity template = next(templates, VoucherTemplateUseActivity.class);
-		type(template, R.id.voucher_number, "10");
-		type(template, R.id.voucher_comment, "10 off green tea");
-		tap(template, R.id.next);
-		Pickers.returnResult(templates, template);
-		Pickers.returnResult(post, templates);
-		write(post, R.id.release_goods_info, "Green tea only");
-		type(post, R.id.release_goods_num_edit, "20");
-		pickDay(post, R.id.release_goods_online_time, 0);
-		pickDay(post, R.id.release_goods_offline_time, 30);
-		pickDay(post, R.id.release_goods_valid_start_time, 0);
-		pickDay(post, R.id.release_goods_valid_end_time, 60);
-		write(post, R.id.release_goods_use_rule, "One a visit");
-
+		fillVoucher(post, "10", "10 off green tea", "Green tea only", "20");
 		tap(post, R.id.release_goods_reward_points_box);
 		type(post, R.id.release_goods_reward_points_value, "30");
-		tap(post, R.id.next);
-		GoodsDetailActivity preview = next(post, GoodsDetailActivity.class);
-		tap(preview, R.id.release);
-		Pickers.returnResult(post, preview);
-		waitUntil(post::isFinishing);
+		release(post);
 
 		Store.Goods coupon = backend.store.goods.values().stream()
 				.filter(g -> g.shopId == shop.shopId).findFirst().get();

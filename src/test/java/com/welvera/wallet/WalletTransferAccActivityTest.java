@@ -17,13 +17,31 @@ public class WalletTransferAccActivityTest extends WalletTest {
 
 	/** Opens the transfer to the shop found by searching its name. */
 	private WalletTransferAccActivity transferTo(WalletMainActivtiy main, String shopName) {
+		return transferTo(main, R.id.relayout_to_merchant, shopName, shopName);
+	}
+
+	/** Opens the transfer to the user found by searching their phone number. */
+	private WalletTransferAccActivity transferToUser(WalletMainActivtiy main, String phone, String name) {
+		return transferTo(main, R.id.relayout_to_user, phone, name);
+	}
+
+	/** Opens the transfer to the row of that name found by the search that the choose screen's entry opens. */
+	private WalletTransferAccActivity transferTo(WalletMainActivtiy main, int entry, String query, String row) {
 		tapEntry(main, "Transfer");
 		WalletTransferChooseActivity choose = next(main, WalletTransferChooseActivity.class);
-		tap(choose, R.id.relayout_to_merchant);
+		tap(choose, entry);
 		WalletTransferSearchActivity search = next(choose, WalletTransferSearchActivity.class);
-		type(search, R.id.et_wallet_search, shopName);
-		Pickers.tapRow((AdapterView<?>) search.findViewById(R.id.lv_wallet_search), shopName);
+		type(search, R.id.et_wallet_search, query);
+		Pickers.tapRow((AdapterView<?>) search.findViewById(R.id.lv_wallet_search), row);
 		return next(search, WalletTransferAccActivity.class);
+	}
+
+	/** Sends that many coins with the payment password and sees them sent. */
+	private void send(WalletTransferAccActivity transfer, String coins) {
+		type(transfer, R.id.et_wallet_num, coins);
+		tap(transfer, R.id.btn_wallet_ok);
+		payWith(PAY_PASSWORD);
+		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
 	}
 
 	@Test
@@ -35,36 +53,20 @@ public class WalletTransferAccActivityTest extends WalletTest {
 		WalletMainActivtiy main = openWallet();
 
 		WalletTransferAccActivity toShop = transferTo(main, "Quay Mill Flour 910");
-		type(toShop, R.id.et_wallet_num, "120");
 		type(toShop, R.id.et_wallet_word, "For flour");
-		tap(toShop, R.id.btn_wallet_ok);
-		payWith(PAY_PASSWORD);
-		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		send(toShop, "120");
 		assertEquals(180, backend.store.wallet(shop.shopId).coins);
 		assertEquals(120, backend.store.wallet(mill.shopId).coins);
 		toShop.finish();
 
-		tapEntry(main, "Transfer");
-		WalletTransferChooseActivity choose = next(main, WalletTransferChooseActivity.class);
-		tap(choose, R.id.relayout_to_user);
-		WalletTransferSearchActivity search = next(choose, WalletTransferSearchActivity.class);
-		type(search, R.id.et_wallet_search, "13700000911");
-		Pickers.tapRow((AdapterView<?>) search.findViewById(R.id.lv_wallet_search), miller.userName);
-		WalletTransferAccActivity toUser = next(search, WalletTransferAccActivity.class);
-		type(toUser, R.id.et_wallet_num, "30");
-		tap(toUser, R.id.btn_wallet_ok);
-		payWith(PAY_PASSWORD);
-		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		send(transferToUser(main, "13700000911", miller.userName), "30");
 		assertEquals(30, backend.store.wallet(miller.userId).coins);
 
 		tapEntry(main, "Transfer");
 		WalletTransferChooseActivity again = next(main, WalletTransferChooseActivity.class);
 		Pickers.tapRow((AdapterView<?>) again.findViewById(R.id.pullablelv_recently_list), "Quay Mill Flour 910");
 		WalletTransferAccActivity recent = next(again, WalletTransferAccActivity.class);
-		type(recent, R.id.et_wallet_num, "50");
-		tap(recent, R.id.btn_wallet_ok);
-		payWith(PAY_PASSWORD);
-		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		send(recent, "50");
 		assertEquals(100, backend.store.wallet(shop.shopId).coins);
 		assertEquals(170, backend.store.wallet(mill.shopId).coins);
 		recent.finish();
@@ -85,22 +87,10 @@ public class WalletTransferAccActivityTest extends WalletTest {
 		Store.Shop mill = backend.store.addShop(backend.store.addCompany(miller, "Quay Mill"), "Quay Mill Flour 914");
 		WalletMainActivtiy main = openWallet();
 		WalletTransferAccActivity toShop = transferTo(main, "Quay Mill Flour 914");
-		type(toShop, R.id.et_wallet_num, "20");
-		tap(toShop, R.id.btn_wallet_ok);
-		payWith(PAY_PASSWORD);
-		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		send(toShop, "20");
 		toShop.finish();
-		tapEntry(main, "Transfer");
-		WalletTransferChooseActivity choose = next(main, WalletTransferChooseActivity.class);
-		tap(choose, R.id.relayout_to_user);
-		WalletTransferSearchActivity search = next(choose, WalletTransferSearchActivity.class);
-		type(search, R.id.et_wallet_search, "13700000915");
-		Pickers.tapRow((AdapterView<?>) search.findViewById(R.id.lv_wallet_search), miller.userName);
-		WalletTransferAccActivity toUser = next(search, WalletTransferAccActivity.class);
-		type(toUser, R.id.et_wallet_num, "10");
-		tap(toUser, R.id.btn_wallet_ok);
-		payWith(PAY_PASSWORD);
-		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		WalletTransferAccActivity toUser = transferToUser(main, "13700000915", miller.userName);
+		send(toUser, "10");
 		toUser.finish();
 
 		tapEntry(main, "Transfer");
@@ -111,10 +101,7 @@ public class WalletTransferAccActivityTest extends WalletTest {
 		Pickers.tapRow(rows, "Quay Mill Flour 914");
 		WalletTransferAccActivity toMill = next(recent, WalletTransferAccActivity.class);
 		assertEquals("Quay Mill Flour 914", text(toMill, R.id.tv_wallet_name));
-		type(toMill, R.id.et_wallet_num, "50");
-		tap(toMill, R.id.btn_wallet_ok);
-		payWith(PAY_PASSWORD);
-		assertEquals("Sent", dialogText(R.id.tv_dialog_transfer_result));
+		send(toMill, "50");
 		assertEquals(70, backend.store.wallet(mill.shopId).coins);
 		assertEquals(10, backend.store.wallet(miller.userId).coins);
 	}
