@@ -196,8 +196,10 @@ AdapterView.OnItemClickListener, MoxinCommentAdapter.OnCommentItmeClickListener,
 				comment.setContent(replyStr);
 				comment.setReplyName(data.getCommenterName());
 				// The local reply row goes in at the position of the replied comment, before the
-				// server answers.
-				list.add(indexOf, comment);
+				// server answers; none goes in when that comment is no longer in the list.
+				if (indexOf >= 0) {
+					list.add(indexOf, comment);
+				}
 				mReplyEt.setText("");
 				if (activity.model == null){
 					activity.model = new MXBaseModel<MXBaseBean>(getActivity(), MXBaseBean.class);
@@ -297,11 +299,11 @@ AdapterView.OnItemClickListener, MoxinCommentAdapter.OnCommentItmeClickListener,
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			switch (buttonView.getId()) {
 			case R.id.reply_expression_cb:
-				// Showing emojis hides the keyboard; hiddenSoftInput also dismisses the reply
-				// popup.
+				// Showing emojis hides the keyboard and keeps the reply popup open.
 				if(isChecked) {
 					mExpressionContainer.setVisibility(View.VISIBLE);
-					hiddenSoftInput(buttonView);
+					InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(buttonView.getWindowToken(), 0);
 				} else {
 					mExpressionContainer.setVisibility(View.GONE);
 				}

@@ -257,7 +257,7 @@ public class DimissionFragment extends MopalBaseFragment implements
                 helper.setImageByUrl(R.id.employee_avatar, item.getHeadUrl());
                 helper.setText(R.id.employee_item_title, item.getEmployeeName());
                 //根据角色roleCode,返回职位
-                String postionWithRoleCode = EmployeeInfoActivity.getEmployeePostionWithRoleCode(mContext, (int) item.getEmployeeRoleId());
+                String postionWithRoleCode = EmployeeInfoActivity.getEmployeePostionWithRoleCode(mContext, item.getEmployeeRoleId());
                 if (postionWithRoleCode.length() > 0) {
                     helper.setText(R.id.employee_item_position, postionWithRoleCode);
                 }
@@ -365,6 +365,10 @@ public class DimissionFragment extends MopalBaseFragment implements
                             mRefreshLayout.refreshFinish(0);
                         } else {
                             mRefreshLayout.loadmoreFinish(0);
+                        }
+                        // A failed load-more steps index back so the next one asks for that page again.
+                        if ((httpStatusCode == -1 || data == null) && index != 1) {
+                            index--;
                         }
                         if (httpStatusCode != -1) {
                             if (data != null) {

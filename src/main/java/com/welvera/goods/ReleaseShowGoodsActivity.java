@@ -264,9 +264,14 @@ public class ReleaseShowGoodsActivity extends MopalBaseActivity implements View.
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.release_goods_reward_points_box:
-			//隐藏输入框和单位符号
-			release_goods_reward_points_value_container.setVisibility(View.GONE);
-			isPont=2;
+			if(isChecked){
+				release_goods_reward_points_value_container.setVisibility(View.VISIBLE);
+				isPont=1;
+			}else{
+				//隐藏输入框和单位符号
+				release_goods_reward_points_value_container.setVisibility(View.GONE);
+				isPont=2;
+			}
 			break;
 		default:
 			break;
@@ -336,7 +341,7 @@ public class ReleaseShowGoodsActivity extends MopalBaseActivity implements View.
 				//预览
 				if(checkData()) {
 					it = new Intent(this,GoodsDetailActivity.class);
-					it.putExtra("page_type", Intent.FLAG_ACTIVITY_NEW_TASK);
+					it.putExtra("page_type", GoodsDetailActivity.PAGE_TYPE_PREVIEW_SHOW_GOODS);
 					Bundle bu = new Bundle();
 					if(isEditMode){
 						bu.putString("page_type", "edit_show_goods_preview");

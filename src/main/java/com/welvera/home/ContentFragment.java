@@ -144,7 +144,7 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * Opens the entry's screen. Entries whose screen is not in the build yet open nothing.
+	 * Opens the entry's screen. Entries with no screen open nothing.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -245,7 +245,8 @@ public class ContentFragment extends MopalBaseFragment implements AdapterView.On
 		case R.string.home_purchase_service_text:
 			Intent packages = new Intent(getActivity(), BuyMxserviceAcitivity.class);
 			packages.putExtra("shopId", (int) app.getCurrentShopId());
-			packages.putExtra("companyId", app.getMyShopMainDataBean().getCompanyId());
+			packages.putExtra("companyId", app.getMyShopMainDataBean() == null ? ""
+					: app.getMyShopMainDataBean().getCompanyId());
 			packages.putExtra("defaultBean", ((MainActivity) getActivity()).getShopBean());
 			packages.putExtra("mainBean", ((MainActivity) getActivity()).getMainBean());
 			startActivity(packages);

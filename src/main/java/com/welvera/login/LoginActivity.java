@@ -331,7 +331,7 @@ public class LoginActivity extends MopalBaseActivity implements
 	 */
 	public static void setUpSession(MopalBaseActivity activity) {
 		PreferencesHelper mHelper = new PreferencesHelper(activity);
-		String cid = (String) mHelper.getString("client_id", null);
+		String cid = mHelper.getString("client_id", null);
 		if (cid != null) {
 			SetCidReqUtils.regClientid(activity, cid);
 		}
@@ -419,11 +419,10 @@ public class LoginActivity extends MopalBaseActivity implements
 					area_code_tv.setText(mAreaCodeBean.getCode());
 				}
 				break;
-			// A result for request code 10010 reuses the LOGIN_SUCC message id to resume the
-			// post-login flow.
+			// A result for request code 10010 resumes the post-login flow.
 			case 10010:
 				dissmisLoading();
-				mHandler.sendEmptyMessage(10010);
+				mHandler.sendEmptyMessage(LOGIN_SUCC);
 				break;
 			default:
 				break;

@@ -374,7 +374,7 @@ public class RegisterActivity extends MopalBaseActivity implements
         showLoading();
         getCodeModel = new MXBaseModel<MXBaseBean>(this, MXBaseBean.class);
         Map<String, Object> parameter = new HashMap<String, Object>();
-        String mCode = mcodeBean.getCode();
+        String mCode = mcodeBean != null ? mcodeBean.getCode() : areaCode.getText().toString().trim();
         if (mCode.indexOf("+") > -1)
             mCode = mCode.replace("+", "");
         parameter.put("phoneNo", mCode + reg_phone_et_phone.getText().toString().trim());
@@ -449,7 +449,7 @@ public class RegisterActivity extends MopalBaseActivity implements
         parameter.put("captcha", reg_vaildata_code.getText().toString().trim());
 
         //国家区号+手机号码
-        String mCode = mcodeBean.getCode();
+        String mCode = mcodeBean != null ? mcodeBean.getCode() : areaCode.getText().toString().trim();
         if (mCode.indexOf("+") > -1)
             mCode = mCode.replace("+", "");
         // Same account format as the code request: area code without "+" followed by the trimmed
@@ -501,8 +501,8 @@ public class RegisterActivity extends MopalBaseActivity implements
         }
         //结果回调
         if (data instanceof LoginBean) {
-            // A failed LoginBean result does nothing here; only non-LoginBean data reaches the
-            // error toast.
+            // A failed LoginBean result shows the server's error code as a toast, as non-LoginBean
+            // data does.
             LoginBean bean = (LoginBean) data;
             if (bean.isResult()) {
                 //注册结果ID
@@ -526,6 +526,8 @@ public class RegisterActivity extends MopalBaseActivity implements
                 showSingleDialog(getString(R.string.register_success), getString(R.string.register_success_tips), getString(R.string.register_success_next));
                 mSingleDialog.show();
                 mSingleDialog.setCanceledOnTouchOutside(false);
+            } else {
+                showResutToast(bean.getCode());
             }
         } else {
             MXBaseBean bean = (MXBaseBean) data;

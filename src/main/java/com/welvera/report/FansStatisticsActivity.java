@@ -304,7 +304,7 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 		HashMap<String, Object> mParams = new HashMap<String, Object>();
 		mParams.put("pageIndex", pageIndex);
 		// The format arguments fill the URL template in order: company ID first, then shop ID.
-		mFansSourceBeanMode.httpJsonRequest(0, String.format(spliceURL(URLConfig.GET_FANS_SOURCE), companyId, (long) shopId),
+		mFansSourceBeanMode.httpJsonRequest(0, String.format(spliceURL(URLConfig.GET_FANS_SOURCE), companyId, shopId),
 				null, mParams, new MXRequestCallBack() {
 					@Override
 					public void receive(int httpStatusCode, Object data) {
@@ -325,6 +325,7 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 							// stored, so the adapter gets both sections together.
 							getEmployeeRegistDetailData();
 						} else {
+							dismissLoadingDialog();
 							ShowUtil.showHttpRequestErrorResutToast(FansStatisticsActivity.this, httpStatusCode, data);
 						}
 					}
@@ -343,13 +344,13 @@ public class FansStatisticsActivity extends MopalBaseActivity implements OnClick
 		HashMap<String, Object> mParams = new HashMap<String, Object>();
 		mParams.put("pageIndex", pageIndex);
 		mEmployeeRegistMemberDetailMode.httpJsonRequest(0,
-				String.format(spliceURL(URLConfig.GET_EMPLOYEE_REGIST_MEMBER_DETAIL), companyId, (long) shopId), null, mParams,
+				String.format(spliceURL(URLConfig.GET_EMPLOYEE_REGIST_MEMBER_DETAIL), companyId, shopId), null, mParams,
 				new MXRequestCallBack() {
 					@Override
 					public void receive(int httpStatusCode, Object data) {
 						// This is the last request in the chain, so the loading dialog from
 						// onCreate is dismissed here on success or failure. If the fans source
-						// request fails, this request never runs and the dialog stays up.
+						// request fails, this request never runs and that callback dismisses the dialog.
 						dismissLoadingDialog();
 						if (data != null && data instanceof EmployeeRegistMemberDetailBean) {
 							EmployeeRegistMemberDetailBean bean = (EmployeeRegistMemberDetailBean) data;

@@ -299,7 +299,7 @@ public class CreateCompanyActivity extends MopalBaseActivity implements
 								.toString().trim());
 						// Edit mode updates the existing company by its id. Create mode asks the
 						// server for a new id.
-						if (isEditCompany) {
+						if (isEditCompany && mainBean != null) {
 							mParams.put("companyId", mainBean.getData()
 									.getCompanyId());
 							updateData(mParams, URLConfig.UPDATE_CONPANY,
@@ -531,7 +531,7 @@ public class CreateCompanyActivity extends MopalBaseActivity implements
 			// "55" is coloured.
 			if (companyNameLength > MAXLENGTH)
 				TextUtils.setTextColor(create_company_count_tv, 0,
-						((String) create_company_count_tv.getText().toString())
+						(create_company_count_tv.getText().toString())
 								.indexOf("/"), getApplicationContext()
 								.getResources().getColor(
 										R.color.color_1));

@@ -438,9 +438,8 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled or failed child screens are ignored for every
-		// request code.
-		if (resultCode != -1) {
+		// Cancelled or failed child screens are ignored for every request code.
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
@@ -662,7 +661,7 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 		String mPath = Constant.CAMERA_PATH + name;
 		File file = new File(Constant.CAMERA_PATH);
 		if (!file.exists() && !file.isDirectory()) {
-			file.mkdir();
+			file.mkdirs();
 		}
 
 		try {
