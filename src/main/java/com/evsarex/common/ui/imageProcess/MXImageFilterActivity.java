@@ -151,7 +151,6 @@ public class MXImageFilterActivity extends MopalBaseActivity implements View.OnC
 				continue;
 			}
 			String path = MXBitmapUtils.getSavePath(Constant.CAMERA_PATH, mPaths.get(i));
-			new java.io.File(Constant.CAMERA_PATH).mkdirs();
 			Bitmap bitmap = mBitmaps.get(i);
 			if (mFilters.get(i) != 0) {
 				GPUImage gpuImage = new GPUImage(this);
