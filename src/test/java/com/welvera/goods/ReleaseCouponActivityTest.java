@@ -49,6 +49,25 @@ public class ReleaseCouponActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private Store.Shop shop;
+	private MainActivity home;
+
+	/** Opens Post coupon from the home of a new owner of the shop "Kite Tea Futian". */
+	private ReleaseCouponActivity openPost(String phone) {
+		Store.Account owner = backend.store.addAccount(phone, "harbour8");
+		Store.Company company = backend.store.addCompany(owner, "Kite Tea");
+		shop = backend.store.addShop(company, "Kite Tea Futian");
+		rememberLogin(owner, company);
+		home = next(launch(), MainActivity.class);
+		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post coupon");
+		return next(home, ReleaseCouponActivity.class);
+	}
+
+	/** The coupon the shop posted. */
+	private Store.Goods posted() {
+		return backend.store.goods.values().stream().filter(g -> g.shopId == shop.shopId).findFirst().get();
+	}
+
 	/**
 	 * Fills the post form with a voucher drawn by the voucher template (the add cell offers the
 	 * device's pictures or a template), its details, stock, dates a month on sale and two valid,
@@ -90,20 +109,13 @@ public class ReleaseCouponActivityTest extends AppTest {
 
 	@Test
 	public void voucherFromTemplateIsPostedAndListedWithTheShopsCoupons() {
-		Store.Account owner = backend.store.addAccount("8613700000381", "harbour8");
-		Store.Company company = backend.store.addCompany(owner, "Kite Tea");
-		Store.Shop shop = backend.store.addShop(company, "Kite Tea Futian");
-		rememberLogin(owner, company);
-		MainActivity home = next(launch(), MainActivity.class);
-		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post coupon");
-		ReleaseCouponActivity post = next(home, ReleaseCouponActivity.class);
+		ReleaseCouponActivity post = openPost("8613700000381");
 
 		fillVoucher(post, "15", "15 off any tea", "Any tea in the shop", "50");
 		release(post);
 		assertEquals(post.getString(R.string.release_goods_success), toast());
 
-		Store.Goods coupon = backend.store.goods.values().stream()
-				.filter(g -> g.shopId == shop.shopId).findFirst().get();
+		Store.Goods coupon = posted();
 		assertEquals(2, coupon.goodsType);
 		assertEquals(15, coupon.couponPrice, 0);
 		assertEquals("15 off any tea", coupon.summary);
@@ -120,20 +132,13 @@ public class ReleaseCouponActivityTest extends AppTest {
 
 	@Test
 	public void couponPostedWithRewardPointsKeepsItsPoints() {
-		Store.Account owner = backend.store.addAccount("8613700000382", "harbour8");
-		Store.Company company = backend.store.addCompany(owner, "Kite Tea");
-		Store.Shop shop = backend.store.addShop(company, "Kite Tea Futian");
-		rememberLogin(owner, company);
-		MainActivity home = next(launch(), MainActivity.class);
-		Pickers.tapRow((AdapterView<?>) home.findViewById(R.id.home_operate_grid), "Post coupon");
-		ReleaseCouponActivity post = next(home, ReleaseCouponActivity.class);
+		ReleaseCouponActivity post = openPost("8613700000382");
 		fillVoucher(post, "10", "10 off green tea", "Green tea only", "20");
 		tap(post, R.id.release_goods_reward_points_box);
 		type(post, R.id.release_goods_reward_points_value, "30");
 		release(post);
 
-		Store.Goods coupon = backend.store.goods.values().stream()
-				.filter(g -> g.shopId == shop.shopId).findFirst().get();
+		Store.Goods coupon = posted();
 		assertEquals(1, coupon.isPont);
 		assertEquals(30, coupon.pointCnt);
 	}
