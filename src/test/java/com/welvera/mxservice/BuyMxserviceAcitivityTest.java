@@ -21,6 +21,17 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class BuyMxserviceAcitivityTest extends WalletTest {
 
+	/**
+	 * A new owner with that many coins buys "Plus" (90 days), then opens the add-on "Extra pictures"
+	 * (100 coins for 30 days) from the add-on tab.
+	 */
+	private ServiceDetailAcitivity openExtraPictures(String phone, int coins) {
+		newOwner(phone, coins);
+		buyPackage("Plus").finish();
+		((RadioButton) packages.findViewById(R.id.overlay_package_buy_mxservice)).setChecked(true);
+		return openPackage(packages, "Extra pictures");
+	}
+
 	@Test
 	public void aPackageBoughtWithTheShopsCoinsBecomesCurrentAndIsInTheHistory() {
 		newOwner("13700000950", 800);
@@ -40,10 +51,7 @@ public class BuyMxserviceAcitivityTest extends WalletTest {
 
 	@Test
 	public void anAddOnIsBoughtForNoMorePeriodsThanTheBasePackageHasDaysLeft() {
-		newOwner("13700000952", 1200);
-		buyPackage("Plus").finish();
-		((RadioButton) packages.findViewById(R.id.overlay_package_buy_mxservice)).setChecked(true);
-		ServiceDetailAcitivity extra = openPackage(packages, "Extra pictures");
+		ServiceDetailAcitivity extra = openExtraPictures("13700000952", 1200);
 		for (int i = 0; i < 4; i++) {
 			tap(extra, R.id.buy_count_add);
 		}
@@ -52,10 +60,7 @@ public class BuyMxserviceAcitivityTest extends WalletTest {
 
 	@Test
 	public void anAddOnBoughtForTwoPeriodsAsksTwiceItsPrice() {
-		newOwner("13700000953", 1500);
-		buyPackage("Plus").finish();
-		((RadioButton) packages.findViewById(R.id.overlay_package_buy_mxservice)).setChecked(true);
-		ServiceDetailAcitivity extra = openPackage(packages, "Extra pictures");
+		ServiceDetailAcitivity extra = openExtraPictures("13700000953", 1500);
 		assertEquals("To pay: 100 coins", text(extra, R.id.mxservice_pay_for));
 		tap(extra, R.id.buy_count_add);
 		assertEquals("To pay: 200 coins", text(extra, R.id.mxservice_pay_for));
