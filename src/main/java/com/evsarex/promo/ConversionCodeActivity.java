@@ -84,16 +84,12 @@ public class ConversionCodeActivity extends MopalBaseActivity implements View.On
                             listView.setVisibility(View.GONE);
 
                         } else {
-                            // Results are listed only for numeric searches; for a name search the
-                            // list stays as it was and no adapter is set.
-                            if (isInt(searchStr)) {
-
-                                // Must come before items can be clicked, because onItemClick reads
-                                // the list that this fills.
-                                SetEntity(s);
-                                codeAdapter = new ConversionCodeAdapter(ConversionCodeActivity.this,s.getData());
-                                listView.setAdapter(codeAdapter);
-                            }
+                            // Results of a number and of a name search are listed alike.
+                            // Must come before items can be clicked, because onItemClick reads
+                            // the list that this fills.
+                            SetEntity(s);
+                            codeAdapter = new ConversionCodeAdapter(ConversionCodeActivity.this,s.getData());
+                            listView.setAdapter(codeAdapter);
                         }
                     } else {
                         empty_goods_group_add.setVisibility(View.VISIBLE);
