@@ -146,6 +146,9 @@ public class TextUtils {
             }
         } else {
             yearSub = cal.get(Calendar.YEAR) - year;
+            // One year less while this year's birthday is still to come.
+            if (cal.get(Calendar.MONTH) < month || (cal.get(Calendar.MONTH) == month && cal.get(Calendar.DATE) < day))
+                yearSub--;
         }
         // A birth year in the future would give a negative value, so it is clamped to 0.
         if (yearSub < 0)
