@@ -93,16 +93,16 @@ public class DynamicSelectShopAdapter extends BaseAdapter{
 		holder.saledNum.setText(shopBean.getDetailedAddress());
 		BaseApplication.getInstance();
 		BaseApplication.sImageLoader.displayImage(shopBean.getLogo(), holder.logoImage);
-		// Tapping a row flips the bean's selected flag. The list is redrawn only when a listener
-		// is set, so without one the checkbox icon is not refreshed until the next redraw.
+		// Tapping a row flips the bean's selected flag, tells the listener if one is set, and
+		// redraws the list.
 		v.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
 				data.get(position).setSelected(!data.get(position).isSelected());
 				if (listener!=null) {
 					listener.onSelectedShopChange(data.get(position));
-					notifyDataSetChanged();
 				}
+				notifyDataSetChanged();
 			}
 		});
 		return v;
