@@ -68,7 +68,6 @@ public class FansListActivity extends MopalBaseActivity implements
 	private boolean isResetData = true;//是否重置列表数据
 	private int totalCount = 0;//会员总数
 	private final static int PAGE_SIZE = 10; // 页容量
-	private boolean firstIn = true;//第一次进入
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -343,11 +342,6 @@ public class FansListActivity extends MopalBaseActivity implements
 							if (data instanceof FansBean) {
 								FansBean FansDatas = (FansBean) data;
 								if (FansDatas.isResult()) {
-									if(firstIn){
-										firstIn = false;
-										FansListActivity.this.ageLists.clear();
-										FansListActivity.this.siftLists.clear();
-									}
 									setFansData(FansDatas);
 								}else {
 									if (!isResetData) mStartIndex--;

@@ -143,6 +143,36 @@ public class MarketingActivityTest extends WalletTest {
 	}
 
 	@Test
+	public void theFansAgeFilterStaysWhenTheListIsOpenedAgain() {
+		MarketingActivity marketing = openMarketing("13700000716", true);
+		fan("8613700000717", 0).birthday = "1992-03-01";
+		fan("8613700000718", 0).birthday = "1975-03-01";
+		tap(marketing, R.id.marketing_self_definition_siv);
+		EditContentActivity edit = next(marketing, EditContentActivity.class);
+		tap(edit, R.id.edit_acceptor);
+		FansListActivity fans = next(edit, FansListActivity.class);
+		ListView rows = ((PullToRefreshListView) fans.findViewById(R.id.fans_list)).getRefreshableView();
+		waitUntil(() -> Pickers.row(rows, "13700000718") >= 0);
+		tapText(fans, fans.getString(R.string.classify_name_age));
+		Pickers.tapRow((AdapterView<?>) fans.findViewById(R.id.classify_multi_select_list),
+				fans.getString(R.string.classify_name_90));
+		tap(fans, R.id.classify_multi_select_confim);
+		waitUntil(() -> Pickers.row(rows, "13700000718") < 0 && Pickers.row(rows, "13700000717") >= 0);
+		tap(fans, R.id.back);
+		Pickers.returnResult(edit, fans);
+		// Opened again with the filter, the list keeps it after its first page and hands it back.
+		for (int i = 0; i < 2; i++) {
+			tap(edit, R.id.edit_acceptor);
+			FansListActivity again = next(edit, FansListActivity.class);
+			ListView againRows = ((PullToRefreshListView) again.findViewById(R.id.fans_list)).getRefreshableView();
+			waitUntil(() -> Pickers.row(againRows, "13700000717") >= 0);
+			assertEquals(-1, Pickers.row(againRows, "13700000718"));
+			tap(again, R.id.back);
+			Pickers.returnResult(edit, again);
+		}
+	}
+
+	@Test
 	public void withoutAServicePackageEachKindOffersACallToCustomerService() throws Exception {
 		MarketingActivity marketing = openMarketing("13700000714", false);
 		assertEquals("Send coupons, goods and news straight to your fans' phones.",
