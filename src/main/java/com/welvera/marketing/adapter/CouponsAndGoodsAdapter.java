@@ -146,15 +146,6 @@ public class CouponsAndGoodsAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		// This runs before the change listener is attached, so setChecked here fires the listener
-		// left over from the recycled row's previous item, not this one's.
-		if (position==temp) {
-			holder.goodsChecked.setChecked(true);
-			info.setSelected(true);
-		}else{
-			holder.goodsChecked.setChecked(false);
-			info.setSelected(false);
-		}
 		// Only fires the callback when the box becomes checked; unchecking is not reported. The
 		// listener must be set first or this throws.
 		holder.goodsChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -167,6 +158,15 @@ public class CouponsAndGoodsAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// This runs after the change listener is attached, so setChecked here fires this item's
+		// listener, not the one left over from the recycled row's previous item.
+		if (position==temp) {
+			holder.goodsChecked.setChecked(true);
+			info.setSelected(true);
+		}else{
+			holder.goodsChecked.setChecked(false);
+			info.setSelected(false);
+		}
 
 		return convertView;
 	}

@@ -101,15 +101,6 @@ public class DynamicAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		// Runs before the new change listener is set, so this setChecked can trigger the listener
-		// from the recycled row's earlier item.
-		if (position==temp) {
-			holder.dynamicChecked.setChecked(true);
-			info.setSelected(true);
-		}else{
-			holder.dynamicChecked.setChecked(false);
-			info.setSelected(false);
-		}
 		// Only checking is reported; the listener must be set before a box can be checked or this
 		// throws.
 		holder.dynamicChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -122,6 +113,15 @@ public class DynamicAdapter extends BaseAdapter {
 				}
 			}
 		});
+		// Runs after the new change listener is set, so this setChecked triggers this item's
+		// listener, not the one from the recycled row's earlier item.
+		if (position==temp) {
+			holder.dynamicChecked.setChecked(true);
+			info.setSelected(true);
+		}else{
+			holder.dynamicChecked.setChecked(false);
+			info.setSelected(false);
+		}
 
 		return convertView;
 	}
