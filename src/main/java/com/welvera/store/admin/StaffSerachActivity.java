@@ -387,9 +387,10 @@ public class StaffSerachActivity extends MopalBaseActivity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
-		// Back and cancel both report RESULT_OK, which makes AddStaffActivity close too.
-		super.onBackPressed();
+		// Back and cancel both report RESULT_OK, which makes AddStaffActivity close too. The result
+		// is set before super.onBackPressed finishes the screen, or it would not reach the caller.
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 
