@@ -76,7 +76,7 @@ public class UsingEntity extends MXBaseBean {
 		/**
 		 * Reads useTime as GMT and stores it again in the device's default time zone, in the same
 		 * pattern. For example, "2020-01-01 00:00:00" becomes "2020-01-01 08:00:00" on a GMT+8
-		 * device. If parsing fails, dateTmp stays null and format throws.
+		 * device. If parsing fails, the time is kept as given.
 		 */
 		public void setUseTime(String useTime) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -94,7 +94,7 @@ public class UsingEntity extends MXBaseBean {
 			}
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
-			String dateStrTmp = format.format(dateTmp);
+			String dateStrTmp = dateTmp == null ? useTime : format.format(dateTmp);
 			this.useTime = dateStrTmp;
 		}
 	}
