@@ -443,11 +443,12 @@ public class EmployeeInfoActivity extends MopalBaseActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						// Only an administrator's details (mDatas) carry the wallet right; a
+						// clerk's screen has none to send.
 						if(mDatas!=null){
 							mDatas.setHasWallet(isChecked);
+							ctrl.requestUpdateAdmin(mCompanyId, mDatas);
 						}
-						// Runs even when mDatas is null, passing null on to ctrl.
-						ctrl.requestUpdateAdmin(mCompanyId, mDatas);
 					}
 
 				});

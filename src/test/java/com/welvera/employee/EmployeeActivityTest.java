@@ -140,6 +140,8 @@ public class EmployeeActivityTest extends AppTest {
 		tap(name, R.id.next);
 		waitUntil(name::isFinishing);
 		assertEquals("Lin Bowen", job.name);
+		// A clerk has no wallet right to send: the box asks for nothing.
+		tap(info, R.id.cb_wallet);
 
 		tap(info, R.id.employee_info_station);
 		Activity shops = next(info, OnJobListActivity.class);
