@@ -432,19 +432,6 @@ public class OfflineConsumeStatisticsActivity extends MopalBaseActivity implemen
 					setPinnedHeaderListData(pinnedListView, mConsumeSourceChannelItems, adapter);
 				}else {
 					ShowUtil.showHttpRequestErrorResutToast(OfflineConsumeStatisticsActivity.this, httpStatusCode, data);
-					
-					String json = "{\"result\":true,\"code\":\"mx0000000\",\"msg\":\"success\",\"date\":\"2015-08-13 11:14:33\",\"data\":{\"list\":[{\"totalCnt\":23,\"ydayCnt\":232,\"sourceName\":\"商家发展\",\"dayCnt\":323},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23},{\"totalCnt\":32,\"ydayCnt\":3,\"sourceName\":\"优惠码\",\"dayCnt\":23}]},\"totalCount\":2,\"page\":0}";
-					Gson gson = new Gson();
-					try {
-						bean = gson.fromJson(json, OfflineConsumeSourceChannelBean.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
-					}
-					// The list is only replaced when a bean is actually parsed.
-					if (bean != null) {
-						mConsumeSourceChannelItems = bean.getData().getList();
-						setPinnedHeaderListData(pinnedListView, mConsumeSourceChannelItems, adapter);
-					}
 				}
 			}
 		});

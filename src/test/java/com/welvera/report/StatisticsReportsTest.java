@@ -1,9 +1,13 @@
 package com.welvera.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +118,18 @@ public class StatisticsReportsTest extends ReportTest {
 		assertEquals("100.00", text(report, R.id.radio_button_1_abovetext));
 		assertEquals("42.00", text(report, R.id.radio_button_2_abovetext));
 		assertTrue(row(report, "Shared news").startsWith("Shared news | 0 | 1 | 1"));
+	}
+
+	@Test
+	public void theInShopReportListsNoChannelsWhenTheyCannotBeFetched() {
+		newShop("8613700000806");
+		MarketingReportActivity reports = openReports();
+		ConnectivityManager network = (ConnectivityManager) reports.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		OfflineConsumeStatisticsActivity report = open(reports, R.id.operating_statement_view5,
+				OfflineConsumeStatisticsActivity.class);
+		waitUntil(() -> toast() != null);
+		assertNull(((ListView) report.findViewById(R.id.pinnedListView)).getAdapter());
 	}
 
 	@Test
