@@ -102,11 +102,12 @@ public class ApplyedMoFriend extends MopalBaseActivity implements
 				}
 				ActivitiesLotteryBean bean= (ActivitiesLotteryBean) data;
 				List<ActivityDetailBean.ActivityDetail.UserBo> data2=bean.getData();
-				// An empty or null page leaves the current rows and the adapter untouched.
+				// An empty or null page adds no rows; the list is redrawn either way, as a refresh
+				// has dropped the old ones.
 				if (data2 != null && data2.size() > 0) {
 					lotterDatas.addAll(data2);
-					lotterListAdapter.notifyDataSetChanged();
 				}
+				lotterListAdapter.notifyDataSetChanged();
 			}
 
 			@Override
