@@ -670,10 +670,8 @@ public class ActivitiesUtils {
 		Map<String, Object> params = new HashMap<String, Object>();
 		
 		StringBuffer buff = new StringBuffer();
-		if(shopIdList != null){
-			// Joins the ids as "a|b|c" with no trailing separator; an empty list does not yield an
-			// empty string, because get(size - 1) is still reached, so callers pass at least one
-			// id or null.
+		if(shopIdList != null && shopIdList.size() > 0){
+			// Joins the ids as "a|b|c" with no trailing separator; an empty list gives "".
 			for(int i = 0; i< shopIdList.size() -1; i ++){
 				buff.append(shopIdList.get(i)).append("|");
 			}
