@@ -592,6 +592,12 @@ public class PublishDynamicActivity extends MopalBaseActivity implements
 				// grid is rebuilt from it rather than merged.
 				picArray.clear();
 				paths = data.getStringArrayListExtra("data");
+				// Goods pictures that the viewer no longer holds leave the post too.
+				for (int i = selectedDateBeanList.size() - 1; i >= 0; i--) {
+					if (paths == null || !paths.contains(selectedDateBeanList.get(i).getFilepath())) {
+						selectedDateBeanList.remove(i);
+					}
+				}
 			} else {
 				paths = data.getStringArrayListExtra("photoPaths");
 			}

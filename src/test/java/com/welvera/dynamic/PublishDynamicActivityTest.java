@@ -1,6 +1,7 @@
 package com.welvera.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.evsarex.testing.AppTest;
 import com.evsarex.testing.Gallery;
 import com.evsarex.testing.Pickers;
 import com.welvera.home.MainActivity;
+import com.welvera.photoview.CommonPhotoViewActivity;
 import com.welvera.tag.SetTagActivity;
 
 import org.junit.Test;
@@ -108,7 +110,22 @@ public class PublishDynamicActivityTest extends AppTest {
 		tap(goods, R.id.dynamic_recommend_selected_sure);
 		Pickers.returnResult(publish, goods);
 
-		// A picture from the phone, then one of the shop's goods.
+		pickPhoneThenGoodsPicture(publish);
+
+		tap(publish, R.id.btn_right);
+		DynamicHomeActivity news = next(home, DynamicHomeActivity.class);
+		assertTrue(publish.isFinishing());
+		Store.Post post = postsOf(company).get(0);
+		assertEquals("Spring", post.tag);
+		assertEquals(shop.shopId, post.shopId);
+		assertEquals(2, post.images.size());
+		assertEquals(noodles.pictures.get(0), post.images.get(0));
+		assertEquals(Long.valueOf(noodles.goodsId), post.goodsIds.get(0));
+		waitUntil(() -> Pickers.row(posts(news), "New noodles for spring") >= 0);
+	}
+
+	/** Adds a picture from the phone, then the picture of the shop's one good; gives the pictures' grid. */
+	private static AdapterView<?> pickPhoneThenGoodsPicture(PublishDynamicActivity publish) throws Exception {
 		AdapterView<?> pictures = (AdapterView<?>) publish.findViewById(R.id.dynamic_publish_gridview);
 		Gallery.picture("street.png", 80, 60);
 		pictures.performItemClick(null, 0, 0);
@@ -127,17 +144,25 @@ public class PublishDynamicActivityTest extends AppTest {
 		wall.getAdapter().getView(0, null, wall).performClick();
 		tap(fromGoods, R.id.id_bottom_ly);
 		Pickers.returnResult(publish, fromGoods);
+		return pictures;
+	}
 
+	@Test
+	public void aGoodsPictureUncheckedInTheViewerIsLeftOut() throws Exception {
+		PublishDynamicActivity publish = publish("8613700000404");
+		Store.Goods noodles = good("Beef noodles");
+		type(publish, R.id.dynamic_publish_edit, "A new dish");
+		tag(publish, "Menu");
+		AdapterView<?> pictures = pickPhoneThenGoodsPicture(publish);
+		pictures.performItemClick(null, 1, 1);
+		CommonPhotoViewActivity viewer = next(publish, CommonPhotoViewActivity.class);
+		tap(viewer, R.id.photo_view_check);
+		tap(viewer, R.id.back);
+		Pickers.returnResult(publish, viewer);
 		tap(publish, R.id.btn_right);
-		DynamicHomeActivity news = next(home, DynamicHomeActivity.class);
-		assertTrue(publish.isFinishing());
-		Store.Post post = postsOf(company).get(0);
-		assertEquals("Spring", post.tag);
-		assertEquals(shop.shopId, post.shopId);
-		assertEquals(2, post.images.size());
-		assertEquals(noodles.pictures.get(0), post.images.get(0));
-		assertEquals(Long.valueOf(noodles.goodsId), post.goodsIds.get(0));
-		waitUntil(() -> Pickers.row(posts(news), "New noodles for spring") >= 0);
+		waitUntil(() -> !postsOf(company).isEmpty());
+		assertEquals(1, postsOf(company).get(0).images.size());
+		assertFalse(postsOf(company).get(0).images.contains(noodles.pictures.get(0)));
 	}
 
 	@Test
