@@ -136,9 +136,8 @@ public class TimeUtils {
 			
 			try {
 				Date d = formart.parse(dateString);
-				// Date.getYear() returns the year minus 1900, so 2024 comes back as 124; 0 is also
-				// what a failed parse returns.
-				return d.getYear();
+				// Date.getYear() counts from 1900; a failed parse returns 0.
+				return d.getYear() + 1900;
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
