@@ -232,6 +232,8 @@ AdapterView.OnItemClickListener, MoxinCommentAdapter.OnCommentItmeClickListener,
 		CommentBos commentBos = list.get(position);
 		//评论看详情
 		Intent intent = new Intent(getActivity(), ActivityDetails.class);
+		// The promotion and shop the comments screen was opened with.
+		intent.putExtras(getActivity().getIntent());
 		startActivity(intent);
 	}
 

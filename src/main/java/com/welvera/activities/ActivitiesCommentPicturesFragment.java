@@ -240,6 +240,8 @@ public class ActivitiesCommentPicturesFragment extends MopalBaseFragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CommentBos commentBos = list.get(position);
         Intent intent = new Intent(getActivity(), ActivityDetails.class);
+        // The promotion and shop the comments screen was opened with.
+        intent.putExtras(getActivity().getIntent());
         startActivity(intent);
     }
 

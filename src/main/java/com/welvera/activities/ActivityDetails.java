@@ -472,6 +472,8 @@ public class ActivityDetails extends MopalBaseActivity implements OnClickListene
                     return;
                 }
                 Intent commentIntent = new Intent(this, ActivitiesCommentActivity.class);
+                // The promotion and shop that opened this detail, for the detail a comment opens.
+                commentIntent.putExtras(getIntent());
                 commentIntent.putExtra("commentNumber", mActivityDetailData.getCommentNumber());
                 commentIntent.putExtra("commentPicNumber", mActivityDetailData.getCommentPicNumber());
                 commentIntent.putExtra("activityId", activityId);
