@@ -165,6 +165,18 @@ public class BindingPhoneActivity extends MopalBaseActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The country picked on the area code screen replaces the detected one.
+		if (requestCode == GET_COUNTRY_CODE && resultCode == RESULT_OK && data != null
+				&& data.getSerializableExtra("area_code") != null) {
+			mcodeBean = (AreaCodeBean) data.getSerializableExtra("area_code");
+			areaCode.setText(mcodeBean.getCode());
+			country.setText(mcodeBean.getArea().replace("#", ""));
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
 		// This runs before any edit to the code field, so Next is enabled even when the field is
