@@ -421,6 +421,7 @@ public class ShopInfoActivity extends MopalBaseActivity implements View.OnClickL
 			backDialog.dismiss();
 			backDialog = null;
 		}
+		commonMapView.onDestroy();
 		super.onDestroy();
 	}
 
