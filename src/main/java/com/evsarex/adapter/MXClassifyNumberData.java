@@ -12,4 +12,13 @@ public class MXClassifyNumberData extends MXClassifyBaseData {
 	public void setNum(int num) {
 		this.num = num;
 	}
+
+	/** Takes over the count too when the other entry has one. */
+	@Override
+	public void setMXClassifyData(MXClassifyBaseData item) {
+		super.setMXClassifyData(item);
+		if (item instanceof MXClassifyNumberData) {
+			num = ((MXClassifyNumberData) item).num;
+		}
+	}
 }
