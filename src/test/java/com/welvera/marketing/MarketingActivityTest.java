@@ -84,6 +84,17 @@ public class MarketingActivityTest extends WalletTest {
 		Pickers.returnResult(edit, add);
 	}
 
+	/** The fans list that the message's recipients row opens. */
+	private static FansListActivity openFans(EditContentActivity edit) {
+		tap(edit, R.id.edit_acceptor);
+		return next(edit, FansListActivity.class);
+	}
+
+	/** The rows inside the fans list's pull-to-refresh list. */
+	private static ListView fanRows(FansListActivity fans) {
+		return ((PullToRefreshListView) fans.findViewById(R.id.fans_list)).getRefreshableView();
+	}
+
 	/** Taps the item of the action sheet on screen that shows the text. */
 	private static void tapSheet(String text) {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -116,9 +127,8 @@ public class MarketingActivityTest extends WalletTest {
 
 		attach(edit, R.string.edit_add_coupon, "Tea voucher");
 
-		tap(edit, R.id.edit_acceptor);
-		FansListActivity fans = next(edit, FansListActivity.class);
-		ListView fanRows = ((PullToRefreshListView) fans.findViewById(R.id.fans_list)).getRefreshableView();
+		FansListActivity fans = openFans(edit);
+		ListView fanRows = fanRows(fans);
 		waitUntil(() -> Pickers.row(fanRows, "13700000712") >= 0);
 		tapText(fans, fans.getString(R.string.classify_name_sex));
 		Pickers.tapRow((AdapterView<?>) fans.findViewById(R.id.classify_main_list),
@@ -149,9 +159,8 @@ public class MarketingActivityTest extends WalletTest {
 		fan("8613700000718", 0).birthday = "1975-03-01";
 		tap(marketing, R.id.marketing_self_definition_siv);
 		EditContentActivity edit = next(marketing, EditContentActivity.class);
-		tap(edit, R.id.edit_acceptor);
-		FansListActivity fans = next(edit, FansListActivity.class);
-		ListView rows = ((PullToRefreshListView) fans.findViewById(R.id.fans_list)).getRefreshableView();
+		FansListActivity fans = openFans(edit);
+		ListView rows = fanRows(fans);
 		waitUntil(() -> Pickers.row(rows, "13700000718") >= 0);
 		tapText(fans, fans.getString(R.string.classify_name_age));
 		Pickers.tapRow((AdapterView<?>) fans.findViewById(R.id.classify_multi_select_list),
@@ -162,9 +171,8 @@ public class MarketingActivityTest extends WalletTest {
 		Pickers.returnResult(edit, fans);
 		// Opened again with the filter, the list keeps it after its first page and hands it back.
 		for (int i = 0; i < 2; i++) {
-			tap(edit, R.id.edit_acceptor);
-			FansListActivity again = next(edit, FansListActivity.class);
-			ListView againRows = ((PullToRefreshListView) again.findViewById(R.id.fans_list)).getRefreshableView();
+			FansListActivity again = openFans(edit);
+			ListView againRows = fanRows(again);
 			waitUntil(() -> Pickers.row(againRows, "13700000717") >= 0);
 			assertEquals(-1, Pickers.row(againRows, "13700000718"));
 			tap(again, R.id.back);
